@@ -1,0 +1,35 @@
+package com.talrevik.experttool.domain;
+
+import rx.Observable;
+import rx.Subscriber;
+
+/**
+ * Holds a ProjectDomain and two strings so getExperts runs later. Nothing is called until an
+ * Observable built on this object is subscribed.
+ */
+final /* synthetic */ class ProjectDomain$$Lambda$1 implements Observable.OnSubscribe {
+    private final ProjectDomain arg$1;
+    private final String arg$2;
+    private final String arg$3;
+
+    private ProjectDomain$$Lambda$1(ProjectDomain projectDomain, String str, String str2) {
+        this.arg$1 = projectDomain;
+        this.arg$2 = str;
+        this.arg$3 = str2;
+    }
+
+    public static Observable.OnSubscribe lambdaFactory$(ProjectDomain projectDomain, String str, String str2) {
+        return new ProjectDomain$$Lambda$1(projectDomain, str, str2);
+    }
+
+    private static Observable.OnSubscribe get$Lambda(ProjectDomain projectDomain, String str, String str2) {
+        return new ProjectDomain$$Lambda$1(projectDomain, str, str2);
+    }
+
+    @Override
+    public void call(Object obj) {
+        // Runs again for every subscriber, each time with the same two strings. A caller that
+        // subscribes twice causes two calls.
+        this.arg$1.getExperts(this.arg$2, this.arg$3, (Subscriber) obj);
+    }
+}

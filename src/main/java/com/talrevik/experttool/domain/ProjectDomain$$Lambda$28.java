@@ -1,0 +1,32 @@
+package com.talrevik.experttool.domain;
+
+import rx.Observable;
+import rx.Subscriber;
+
+/**
+ * Holds a ProjectDomain and one string so unfollow runs only on subscription, not when this object
+ * is created.
+ */
+final /* synthetic */ class ProjectDomain$$Lambda$28 implements Observable.OnSubscribe {
+    private final ProjectDomain arg$1;
+    private final String arg$2;
+
+    private ProjectDomain$$Lambda$28(ProjectDomain projectDomain, String str) {
+        this.arg$1 = projectDomain;
+        this.arg$2 = str;
+    }
+
+    public static Observable.OnSubscribe lambdaFactory$(ProjectDomain projectDomain, String str) {
+        return new ProjectDomain$$Lambda$28(projectDomain, str);
+    }
+
+    private static Observable.OnSubscribe get$Lambda(ProjectDomain projectDomain, String str) {
+        return new ProjectDomain$$Lambda$28(projectDomain, str);
+    }
+
+    @Override
+    public void call(Object obj) {
+        // Each subscription calls unfollow again. Subscribing twice requests the action twice.
+        this.arg$1.unfollow(this.arg$2, (Subscriber) obj);
+    }
+}

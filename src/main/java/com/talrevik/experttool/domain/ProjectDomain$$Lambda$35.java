@@ -1,0 +1,36 @@
+package com.talrevik.experttool.domain;
+
+import rx.Observable.OnSubscribe;
+import rx.Subscriber;
+
+/**
+ * Captures a ProjectDomain and three strings for a later subscription.
+ */
+final class ProjectDomain$$Lambda$35 implements OnSubscribe {
+    private final ProjectDomain arg$1;
+    private final String arg$2;
+    private final String arg$3;
+    private final String arg$4;
+
+    private ProjectDomain$$Lambda$35(ProjectDomain projectDomain, String str, String str2, String str3) {
+        this.arg$1 = projectDomain;
+        this.arg$2 = str;
+        this.arg$3 = str2;
+        this.arg$4 = str3;
+    }
+
+    public static OnSubscribe lambdaFactory$(ProjectDomain projectDomain, String str, String str2, String str3) {
+        return new ProjectDomain$$Lambda$35(projectDomain, str, str2, str3);
+    }
+
+    private static OnSubscribe $m$0(ProjectDomain projectDomain, String str, String str2, String str3) {
+        return new ProjectDomain$$Lambda$35(projectDomain, str, str2, str3);
+    }
+
+    @Override
+    public void call(Object obj) {
+        // The raw OnSubscribe hands in an Object, so this cast throws ClassCastException if
+        // anything but a Subscriber arrives.
+        ProjectDomain.access$6900(this.arg$1, this.arg$2, this.arg$3, this.arg$4, (Subscriber) obj);
+    }
+}

@@ -1,0 +1,38 @@
+package com.talrevik.experttool.domain;
+
+import rx.Observable.OnSubscribe;
+import rx.Subscriber;
+
+/**
+ * Defers getInvestment until something subscribes.
+ */
+final class ProjectDomain$$Lambda$9 implements OnSubscribe {
+    private final ProjectDomain arg$1;
+    private final String arg$2;
+    private final String arg$3;
+    private final int arg$4;
+    private final int arg$5;
+
+    private ProjectDomain$$Lambda$9(ProjectDomain projectDomain, String str, String str2, int i, int i2) {
+        this.arg$1 = projectDomain;
+        this.arg$2 = str;
+        this.arg$3 = str2;
+        this.arg$4 = i;
+        this.arg$5 = i2;
+    }
+
+    public static OnSubscribe lambdaFactory$(ProjectDomain projectDomain, String str, String str2, int i, int i2) {
+        return new ProjectDomain$$Lambda$9(projectDomain, str, str2, i, i2);
+    }
+
+    private static OnSubscribe $m$0(ProjectDomain projectDomain, String str, String str2, int i, int i2) {
+        return new ProjectDomain$$Lambda$9(projectDomain, str, str2, i, i2);
+    }
+
+    @Override
+    public void call(Object obj) {
+        // Each subscriber causes a fresh getInvestment call with the same arguments; the two
+        // strings and two ints rely on captured order.
+        this.arg$1.getInvestment(this.arg$2, this.arg$3, this.arg$4, this.arg$5, (Subscriber) obj);
+    }
+}

@@ -1,0 +1,24 @@
+package com.talrevik.experttool.ui.fragment;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Passes each click on the investment community button to MyProfileFragment.onClick.
+ * DebouncingOnClickListener drops rapid repeat clicks.
+ */
+class MyProfileFragment$$ViewBinder$4 extends DebouncingOnClickListener {
+  final MyProfileFragment$$ViewBinder binder;
+  final MyProfileFragment fragment;
+
+  MyProfileFragment$$ViewBinder$4(MyProfileFragment$$ViewBinder binder, MyProfileFragment fragment) {
+    this.binder = binder;
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void doClick(View view) {
+    fragment.onClick(view);
+  }
+}
