@@ -13,6 +13,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.talrevik.common.EmptyActivityLifecycleCallbacks;
 import com.talrevik.common.utils.ActivityUtils;
 import com.talrevik.common.utils.StringUtils;
+import com.talrevik.common.utils.SystemUtils;
 import com.facebook.cache.disk.DiskCacheConfig;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.backends.okhttp.OkHttpImagePipelineConfigFactory;
@@ -59,6 +60,7 @@ public class App extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        SystemUtils.setContext(this);
 
         initialize();
     }
@@ -93,7 +95,7 @@ public class App extends MultiDexApplication {
 
     private void loadReadInfoIds() {
         readInfoPrefs = getSharedPreferences("readInfoId", Context.MODE_PRIVATE);
-        String ids = ActivityUtils.getPrefString(readInfoPrefs, "readInfoId");
+        String ids = ActivityUtils.getString(readInfoPrefs, "readInfoId");
         if (!StringUtils.isEmpty((CharSequence) ids)) {
             try {
                 readInfoIds = JSON.parseObject(ids, new TypeReference<ArrayList>() {
@@ -106,7 +108,7 @@ public class App extends MultiDexApplication {
             if (readInfoIds.size() > 1000) {
                 for (int i = 0; i < offset; i++) {
                     readInfoIds.remove(0);
-                    ActivityUtils.putPrefString(readInfoPrefs, "readInfoId", JSON.toJSONString(readInfoIds));
+                    ActivityUtils.putString2(readInfoPrefs, "readInfoId", JSON.toJSONString(readInfoIds));
                 }
             }
         } else {
@@ -147,7 +149,7 @@ public class App extends MultiDexApplication {
     }
 
     public String getPushDeviceId() {
-        return ActivityUtils.getPrefString(pushDevicePrefs, "push_device_id");
+        return ActivityUtils.getString(pushDevicePrefs, "push_device_id");
     }
 
     public boolean isForeground() {
@@ -221,7 +223,7 @@ public class App extends MultiDexApplication {
 
         ImagePipelineConfig config = OkHttpImagePipelineConfigFactory
                 .newBuilder(context, client)
-                .a(diskCacheConfig)
+                .setMainDiskCacheConfig(diskCacheConfig)
                 .build();
         Fresco.initialize(context, config);
     }

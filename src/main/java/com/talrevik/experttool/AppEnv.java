@@ -11,6 +11,8 @@ import com.talrevik.common.network.HostProvider;
 import com.talrevik.common.utils.EncodeUtils;
 import com.talrevik.common.utils.NetworkUtils;
 
+import java.net.URI;
+
 /**
  * Values computed lazily are built once under a lock on this instance and then reused.
  */
@@ -110,12 +112,21 @@ public class AppEnv implements Environment {
 
     @Override
     public HostProvider getApiHost() {
-        return new HostProvider("service.example");
+        return getHost();
     }
 
     @Override
     public HostProvider getWebHost() {
-        return new HostProvider("service.example");
+        return getHost();
+    }
+
+    /**
+     * Both hosts come from the system property "experttool.host", a URL with scheme, host and
+     * port such as "http://127.0.0.1:8080".
+     */
+    private HostProvider getHost() {
+        URI uri = URI.create(System.getProperty("experttool.host", "http://service.example:80"));
+        return new HostProvider(uri.getScheme(), uri.getHost(), uri.getPort());
     }
 
     @Override

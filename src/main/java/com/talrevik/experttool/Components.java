@@ -61,9 +61,15 @@ public class Components extends ObjectPool {
         return profileDomain;
     }
 
+    public ProfileService getProfileService() {
+        return profileService;
+    }
+
     @Override
     protected LoginHandler createLoginHandler(Context context, Environment environment) {
-        return new LoginHelper(context, authService, sessionHolder);
+        // Runs inside super.initComponents, before the services are built, so the AuthService is
+        // created here.
+        return new LoginHelper(context, authService = createAuthService(context, environment), sessionHolder);
     }
 
     @Override
@@ -86,7 +92,6 @@ public class Components extends ObjectPool {
         jsonCacheDao = createJsonCacheDao(context, environment);
         notificationRecordDao = createNotificationRecordDao(context, environment);
 
-        authService = createAuthService(context, environment);
         profileService = createProfileService(context, environment);
         projectService = createProjectService(context, environment);
 

@@ -29,7 +29,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	@CallSuper
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Icepick.b(this, savedInstanceState);
+		Icepick.restoreInstanceState(this, savedInstanceState);
 		viewHelper = createViewHelper();
 		// viewHelper must be created first, because rxViewHelper is built from it and from the
 		// pool's schedulers.
@@ -39,7 +39,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		Icepick.a(this, outState);
+		Icepick.saveInstanceState(this, outState);
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 		// clean up rxViewHelper
 		if (rxViewHelper != null)
-			rxViewHelper.clear();
+			rxViewHelper.unsubscribeAll();
 	}
 
 	@Override
@@ -63,9 +63,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 		// fragmentManager stays null until showFragment has run once, so back then just finishes
 		// the activity.
 		if (fragmentManager != null) {
-			if (fragmentManager.f() > 1) {
+			if (fragmentManager.getBackStackEntryCount() > 1) {
 				onFragmentPop();
-				fragmentManager.e();
+				fragmentManager.popBackStack();
 			} else
 				viewHelper.finishActivity();
 		} else {
@@ -74,7 +74,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * Empty hook for subclasses; onBackPressed calls it before fragmentManager.e().
+	 * Empty hook for subclasses; onBackPressed calls it before fragmentManager.popBackStack().
 	 */
 	public void onFragmentPop() {
 
@@ -108,10 +108,10 @@ public abstract class BaseActivity extends AppCompatActivity {
 		if (clazz == null || TextUtils.isEmpty(tag))
 			return;
 
-		fragmentManager = j();
-		FragmentTransaction transaction = fragmentManager.a();
+		fragmentManager = getSupportFragmentManager();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-		List<Fragment> fragments = fragmentManager.g();
+		List<Fragment> fragments = fragmentManager.getFragments();
 		if (fragments != null && !fragments.isEmpty()) {
 			Fragment currentFragment = null;
 
@@ -121,26 +121,26 @@ public abstract class BaseActivity extends AppCompatActivity {
 				if (fragment == null)
 					continue;
 
-				if (tag.equals(fragment.m()))
+				if (tag.equals(fragment.getTag()))
 					currentFragment = fragment;
-				else if (containerId == fragment.l() && !fragment.D())
-					transaction.b(fragment);
+				else if (containerId == fragment.getId() && !fragment.isHidden())
+					transaction.hide(fragment);
 			}
 
-			// A fragment with the tag whose l() differs from containerId is left as it is.
+			// A fragment with the tag whose getId() differs from containerId is left as it is.
 			if (currentFragment == null) {
 				addFragment(transaction, containerId, clazz, tag, bundle);
-			} else if (currentFragment.l() == containerId && currentFragment.D())
-				transaction.c(currentFragment);
+			} else if (currentFragment.getId() == containerId && currentFragment.isHidden())
+				transaction.show(currentFragment);
 		} else {
 			addFragment(transaction, containerId, clazz, tag, bundle);
 		}
 
-		if (!transaction.m()) {
-			transaction.h();
-			// Repeats fragmentManager.c() until it returns true, holding the calling thread
+		if (!transaction.isEmpty()) {
+			transaction.commit();
+			// Repeats fragmentManager.executePendingTransactions() until it returns true, holding the calling thread
 			// meanwhile.
-			while (!fragmentManager.c()) {
+			while (!fragmentManager.executePendingTransactions()) {
 			}
 		}
 	}
@@ -151,9 +151,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 	private <T extends Fragment> T addFragment(FragmentTransaction transaction, int viewContainerId, Class<T> clazz, String tag, Bundle args) {
 		// The same tag goes to both transaction calls below.
 		T fragment = ReflectionUtils.newInstance(clazz);
-		fragment.g(args);
-		transaction.a(viewContainerId, fragment, tag);
-		transaction.a(tag);
+		fragment.setArguments(args);
+		transaction.add(viewContainerId, fragment, tag);
+		transaction.addToBackStack(tag);
 		return fragment;
 	}
 }

@@ -1,6 +1,8 @@
 package com.talrevik.common.component;
 
+import android.os.Bundle;
 import android.support.annotation.CallSuper;
+import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
 
 import com.talrevik.common.component.rx.RxViewHelper;
@@ -16,31 +18,35 @@ public class BaseDialogFragment extends DialogFragment implements FragmentBase {
 
 	public BaseDialogFragment() {
 		this.fragmentHelper = new FragmentBaseHelper(this);
-		// Both casts throw ClassCastException unless r() returns a BaseActivity at construction
-		// time.
-		this.viewHelper = ((BaseActivity) r()).getViewHelper();
-		this.rxViewHelper = ((BaseActivity) r()).getRxViewHelper();
 	}
 
 	@Override
 	@CallSuper
-	public void K() {
-		super.K();
-		fragmentHelper.onResume(D());
+	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		// The activity is known only once attached, so the helpers are taken here.
+		this.viewHelper = ((BaseActivity) getActivity()).getViewHelper();
+		this.rxViewHelper = ((BaseActivity) getActivity()).getRxViewHelper();
 	}
 
 	@Override
 	@CallSuper
-	public void L() {
-		super.L();
-		fragmentHelper.onPause(D());
+	public void onResume() {
+		super.onResume();
+		fragmentHelper.onResume(isHidden());
 	}
 
 	@Override
 	@CallSuper
-	public void d(boolean isVisibleToUser) {
-		// super is not called, so only the helper records this value.
-		fragmentHelper.setUserVisibleHint(isVisibleToUser);
+	public void onPause() {
+		super.onPause();
+		fragmentHelper.onPause(isHidden());
+	}
+
+	@Override
+	@CallSuper
+	public void onHiddenChanged(boolean hidden) {
+		fragmentHelper.onHiddenChanged(hidden);
 	}
 
 	@Override
@@ -55,7 +61,7 @@ public class BaseDialogFragment extends DialogFragment implements FragmentBase {
 	public void onResumed() {
 		// rxViewHelper may be null if the activity had none, hence the check.
 		if (rxViewHelper != null)
-			rxViewHelper.clear();
+			rxViewHelper.unsubscribeAll();
 	}
 
 	@Override

@@ -19,7 +19,7 @@ import rx.functions.Func1;
  * errorHandler to their streams.
  */
 public class BaseDomain {
-	protected final Logger logger = LoggerFactory.f();
+	protected final Logger logger = LoggerFactory.getLogger();
 
 	protected SystemState systemState;
 	protected AppSchedulers schedulers;
@@ -55,10 +55,10 @@ public class BaseDomain {
 				Observable<? extends T> result;
 				if (throwable instanceof NoConnectedNetworkException
 						|| throwable instanceof UserSessionExpiredException)
-					result = Observable.b(throwable);
+					result = Observable.error(throwable);
 				else {
-					logger.d(throwable);
-					result = Observable.c();
+					logger.debug(throwable);
+					result = Observable.empty();
 				}
 				return result;
 			}

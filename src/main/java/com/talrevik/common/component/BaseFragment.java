@@ -29,38 +29,37 @@ public class BaseFragment extends Fragment implements FragmentBase {
 	@CallSuper
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		fragmentHelper.onAttach();
-		// viewHelper and rxViewHelper are null until this runs; the cast throws unless r() returns
-		// a BaseActivity.
-		this.viewHelper = ((BaseActivity) r()).getViewHelper();
-		this.rxViewHelper = ((BaseActivity) r()).getRxViewHelper();
-		Icepick.b(this, savedInstanceState);
+		// viewHelper and rxViewHelper are null until this runs; the cast throws unless getActivity()
+		// returns a BaseActivity.
+		this.viewHelper = ((BaseActivity) getActivity()).getViewHelper();
+		this.rxViewHelper = ((BaseActivity) getActivity()).getRxViewHelper();
+		Icepick.restoreInstanceState(this, savedInstanceState);
 	}
 
 	@Override
-	public void e(Bundle outState) {
-		super.e(outState);
-		Icepick.a(this, outState);
-	}
-
-	@Override
-	@CallSuper
-	public void K() {
-		super.K();
-		fragmentHelper.onResume(D());
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		Icepick.saveInstanceState(this, outState);
 	}
 
 	@Override
 	@CallSuper
-	public void L() {
-		super.L();
-		fragmentHelper.onPause(D());
+	public void onResume() {
+		super.onResume();
+		fragmentHelper.onResume(isHidden());
 	}
 
 	@Override
 	@CallSuper
-	public void d(boolean isVisibleToUser) {
-		// super is not called, so only the helper records this value.
-		fragmentHelper.setUserVisibleHint(isVisibleToUser);
+	public void onPause() {
+		super.onPause();
+		fragmentHelper.onPause(isHidden());
+	}
+
+	@Override
+	@CallSuper
+	public void onHiddenChanged(boolean hidden) {
+		fragmentHelper.onHiddenChanged(hidden);
 	}
 
 	@Override
@@ -75,7 +74,7 @@ public class BaseFragment extends Fragment implements FragmentBase {
 	public void onResumed() {
 		// rxViewHelper is still null if this runs before onViewCreated, hence the check.
 		if (rxViewHelper != null)
-			rxViewHelper.clear();
+			rxViewHelper.unsubscribeAll();
 	}
 
 	@Override

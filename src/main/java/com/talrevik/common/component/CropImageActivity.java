@@ -51,7 +51,7 @@ public class CropImageActivity extends AppCompatActivity {
         setContentView(R.layout.activity_crop_image);
 
         toolbar = (Toolbar) findViewById(R.id.title_bar);
-        toolbar.a(R.menu.crop_image);
+        toolbar.inflateMenu(R.menu.crop_image);
         toolbar.setOnMenuItemClickListener(this::handleMenuItem);
 
         navigateButton = (SimpleDraweeView) findViewById(R.id.button_navigate);
@@ -85,7 +85,7 @@ public class CropImageActivity extends AppCompatActivity {
      */
     private void applyCropRatio() {
         if (cropData.aspectX != 0 && cropData.aspectY != 0) {
-            cropImageView.a(cropData.aspectX, cropData.aspectY);
+            cropImageView.setAspectRatio(cropData.aspectX, cropData.aspectY);
             cropImageView.setFixedAspectRatio(true);
         } else {
             cropImageView.setFixedAspectRatio(false);
@@ -109,11 +109,11 @@ public class CropImageActivity extends AppCompatActivity {
         // hideDecodeProgress dismisses this dialog; each show here is paired with that one
         // dismiss.
         ProgressDialog.show(this, null, true);
-        Observable.a(this::decodeSourceImage)
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.a())
-                .d(this::hideDecodeProgress)
-                .g(this::onImageDecoded);
+        Observable.<Bitmap>create(this::decodeSourceImage)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnTerminate(this::hideDecodeProgress)
+                .subscribe(this::onImageDecoded);
     }
 
     /**
@@ -124,8 +124,8 @@ public class CropImageActivity extends AppCompatActivity {
     private void decodeSourceImage(Subscriber<? super Bitmap> subscriber) {
         File image = copyImageToCache(cropData.sourcePath);
         Bitmap bitmap = BitmapFactory.decodeFile(image.getPath());
-        subscriber.a_(bitmap);
-        subscriber.d_();
+        subscriber.onNext(bitmap);
+        subscriber.onCompleted();
     }
 
     final void hideDecodeProgress() {
@@ -147,11 +147,11 @@ public class CropImageActivity extends AppCompatActivity {
      */
     private void rotateLeft() {
         ProgressDialog.show(this, null, true);
-        Observable.a(this::rotateSourceBitmap)
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.a())
-                .d(this::hideRotateProgress)
-                .g(this::setSourceBitmap);
+        Observable.<Bitmap>create(this::rotateSourceBitmap)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnTerminate(this::hideRotateProgress)
+                .subscribe(this::setSourceBitmap);
     }
 
     private void rotateSourceBitmap(Subscriber<? super Bitmap> subscriber) {
@@ -160,8 +160,8 @@ public class CropImageActivity extends AppCompatActivity {
         matrix.postRotate(-90);
         Bitmap rotatedBitmap = Bitmap.createBitmap(sourceBitmap, 0, 0,
                 sourceBitmap.getWidth(), sourceBitmap.getHeight(), matrix, true);
-        subscriber.a_(rotatedBitmap);
-        subscriber.d_();
+        subscriber.onNext(rotatedBitmap);
+        subscriber.onCompleted();
     }
 
     final void hideRotateProgress() {

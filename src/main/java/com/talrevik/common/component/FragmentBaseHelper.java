@@ -35,6 +35,19 @@ public class FragmentBaseHelper {
         }
     }
 
+    /**
+     * A fragment resumed while shown has become visible; one paused while shown stops being visible.
+     */
+    public void onResume(boolean hidden) {
+        onHiddenChanged(hidden);
+    }
+
+    public void onPause(boolean hidden) {
+        if (!hidden && !ignoreVisibility) {
+            this.resume();
+        }
+    }
+
     public void onVisibleHintChanged(boolean visible) {
         if (!visible && !ignoreVisibility) {
             this.resume();
@@ -69,7 +82,7 @@ public class FragmentBaseHelper {
 
         // This cast requires every FragmentBase passed in to be a Fragment subclass, or it throws
         // ClassCastException.
-        ActivityUtils.hideSoftInput(((Fragment) fragment).r());
+        ActivityUtils.hideSoftInput(((Fragment) fragment).getActivity());
     }
 
     public long getLastActiveTime() {

@@ -25,7 +25,7 @@ public abstract class FragmentStatePagerAdapter extends PagerAdapter {
      * instantiateItem builds tags from the same literal "fsp:", so the two must stay equal.
      */
     public static final String FRAGMENT_TAG_PREFIX = "fsp:";
-    private final Logger logger = LoggerFactory.f();
+    private final Logger logger = LoggerFactory.getLogger();
     private final FragmentManager fragmentManager;
     private FragmentTransaction currentTransaction = null;
     /**
@@ -53,7 +53,7 @@ public abstract class FragmentStatePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup container) {
+    public void startUpdate(ViewGroup container) {
     }
 
     @Override
@@ -70,11 +70,11 @@ public abstract class FragmentStatePagerAdapter extends PagerAdapter {
         // One transaction is created lazily and shared by every add and remove until
         // currentTransaction is reset to null.
         if (this.currentTransaction == null) {
-            this.currentTransaction = this.fragmentManager.a();
+            this.currentTransaction = this.fragmentManager.beginTransaction();
         }
 
         fragment = this.createFragment(position);
-        this.logger.b("Adding item #%d: f=%s", position, fragment);
+        this.logger.verbose("Adding item #%d: f=%s", position, fragment);
         // Saved state can only be set before the fragment is added, and only if this position was
         // removed earlier.
         if (this.savedStates.size() > position) {
@@ -89,8 +89,8 @@ public abstract class FragmentStatePagerAdapter extends PagerAdapter {
         while (this.fragments.size() <= position) {
             this.fragments.add(null);
         }
-        fragment.g(false);
-        fragment.h(false);
+        fragment.setMenuVisibility(false);
+        fragment.setUserVisibleHint(false);
 
         this.fragments.set(position, fragment);
 
@@ -98,18 +98,18 @@ public abstract class FragmentStatePagerAdapter extends PagerAdapter {
         // Without a prefix it is "fsp:123:2".
         String keyPrefix = this.keyPrefix != null ? "fsp:" + this.keyPrefix + ":" : "fsp:";
 
-        this.currentTransaction.a(container.getId(), fragment, keyPrefix + container.getId() + ":" + position);
+        this.currentTransaction.add(container.getId(), fragment, keyPrefix + container.getId() + ":" + position);
         return fragment;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         Fragment fragment = (Fragment) object;
         if (this.currentTransaction == null) {
-            this.currentTransaction = this.fragmentManager.a();
+            this.currentTransaction = this.fragmentManager.beginTransaction();
         }
 
-        this.logger.b("Removing item #%d: f=%s v=%s", position, object, ((Fragment) object).J());
+        this.logger.verbose("Removing item #%d: f=%s v=%s", position, object, ((Fragment) object).getView());
 
         while (this.savedStates.size() <= position) {
             this.savedStates.add(null);
@@ -121,24 +121,24 @@ public abstract class FragmentStatePagerAdapter extends PagerAdapter {
         // The slot is nulled so instantiateItem creates a new fragment instead of returning the
         // removed one.
         this.fragments.set(position, null);
-        this.currentTransaction.a(fragment);
+        this.currentTransaction.remove(fragment);
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         Fragment fragment = (Fragment) object;
         // Acts only when the primary changes. previousPrimary keeps the outgoing fragment for use
         // after the transaction.
         if (fragment != this.currentPrimary) {
             this.previousPrimary = this.currentPrimary;
             if (this.currentPrimary != null) {
-                this.currentPrimary.g(false);
-                this.currentPrimary.h(false);
+                this.currentPrimary.setMenuVisibility(false);
+                this.currentPrimary.setUserVisibleHint(false);
             }
 
             if (fragment != null) {
-                fragment.g(true);
-                fragment.h(true);
+                fragment.setMenuVisibility(true);
+                fragment.setUserVisibleHint(true);
             }
 
             this.currentPrimary = fragment;
@@ -146,16 +146,16 @@ public abstract class FragmentStatePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void b(ViewGroup container) {
+    public void finishUpdate(ViewGroup container) {
         // Does nothing if no add or remove has happened since the last reset.
         if (this.currentTransaction != null) {
-            this.currentTransaction.i();
+            this.currentTransaction.commitAllowingStateLoss();
             this.currentTransaction = null;
             if (this.previousPrimary instanceof PageFragment) {
                 ((PageFragment) this.previousPrimary).getFragmentHelper().resume();
             }
 
-            this.fragmentManager.c();
+            this.fragmentManager.executePendingTransactions();
 
             if (this.currentPrimary instanceof PageFragment) {
                 ((PageFragment) this.currentPrimary).getFragmentHelper().pause();
@@ -165,12 +165,12 @@ public abstract class FragmentStatePagerAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        return ((Fragment) object).J() == view;
+        return ((Fragment) object).getView() == view;
     }
 
     @Override
     public Parcelable saveState() {
-        this.logger.c("saveState");
+        this.logger.info("saveState");
         Bundle state = null;
         // The "states" array keeps nulls for positions never removed, so indexes still line up
         // with positions.
@@ -183,7 +183,7 @@ public abstract class FragmentStatePagerAdapter extends PagerAdapter {
 
         for (int i = 0; i < this.fragments.size(); ++i) {
             Fragment f = this.fragments.get(i);
-            if (f != null && f.x()) {
+            if (f != null && f.isAdded()) {
                 if (state == null) {
                     state = new Bundle();
                 }
@@ -203,7 +203,7 @@ public abstract class FragmentStatePagerAdapter extends PagerAdapter {
 
     @Override
     public void restoreState(Parcelable state, ClassLoader loader) {
-        this.logger.c("restoreState");
+        this.logger.info("restoreState");
         // A null state leaves both lists as they are. Otherwise both are rebuilt from the bundle.
         if (state != null) {
             Bundle bundle = (Bundle) state;
@@ -246,11 +246,11 @@ public abstract class FragmentStatePagerAdapter extends PagerAdapter {
                         this.fragments.add(null);
                     }
 
-                    f.g(false);
+                    f.setMenuVisibility(false);
                     this.fragments.set(index, f);
                 } else {
                     // The slot stays null, so instantiateItem creates a new fragment for it.
-                    this.logger.b("Bad fragment at key %s", key);
+                    this.logger.verbose("Bad fragment at key %s", key);
                 }
             }
         }

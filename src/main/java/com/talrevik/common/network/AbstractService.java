@@ -51,7 +51,7 @@ public abstract class AbstractService {
 		MediaType.parse("application/json;charset=UTF-8"), MediaType.parse("text/json")
 	};
 	
-	protected final Logger logger = LoggerFactory.f();
+	protected final Logger logger = LoggerFactory.getLogger();
 	
 	protected OkHttpClient client;
 	protected Environment environment;
@@ -355,7 +355,7 @@ public abstract class AbstractService {
 		if (paramsInUrl) {
 			// "v" is added only when parameters belong in the query, because the body builders add
 			// their own.
-			httpParams.addParam("v", environment.getApiKey());
+			httpParams.addParams("v", environment.getApiKey());
 		}
 		HttpUrl.Builder urlBuilder = new HttpUrl.Builder();
 		urlBuilder.scheme(scheme);
@@ -381,7 +381,7 @@ public abstract class AbstractService {
 			httpParams = new HttpParams();
 		}
 		// "v" always goes in the form body, including posts whose URL already carries it.
-		httpParams.addParam("v", environment.getApiKey());
+		httpParams.addParams("v", environment.getApiKey());
 		FormEncodingBuilder builder = new FormEncodingBuilder();
 		Map<String, String > params = httpParams.getParams();
 		for (Map.Entry<String, String> entry : params.entrySet()) {
@@ -396,7 +396,7 @@ public abstract class AbstractService {
 		if (httpParams == null) {
 			httpParams = new HttpParams();
 		}
-		httpParams.addParam("v", environment.getApiKey());
+		httpParams.addParams("v", environment.getApiKey());
 
 		MultipartBuilder multipartBuilder = new MultipartBuilder();
 		multipartBuilder.type(MultipartBuilder.FORM);

@@ -16,8 +16,8 @@ import java.util.Map;
 public abstract class AutoLoginService extends AbstractService {
 	
 	/**
-	 * At most three login() calls are made per request, and the fourth pass fails without calling
-	 * it.
+	 * At most three refreshSession() calls are made per request, and the fourth pass fails without
+	 * calling it.
 	 */
 	public static final int MAX_LOGIN_RETRIES = 3;
 
@@ -101,7 +101,7 @@ public abstract class AutoLoginService extends AbstractService {
 			boolean loggedIn = false;
 			try {
 				// A false return, or an expired session during login, fails at once without retry.
-				loggedIn = retries < MAX_LOGIN_RETRIES && loginHandler.login();
+				loggedIn = retries < MAX_LOGIN_RETRIES && loginHandler.refreshSession();
 			} catch (ApiFailureException e) {
 				// Code 11009 is not retried: loggedIn stays false and the session is cleared at
 				// once. Other API errors and exceptions use up a retry.
@@ -120,7 +120,7 @@ public abstract class AutoLoginService extends AbstractService {
 				userSessionHolder.clearSession();
 
 				/*-- notify the uses that needs login --*/
-				loginHandler.notifyLoginState(false);
+				loginHandler.logout(false);
 
 				// Rethrows the original expiry when there was one, or else a fresh one for the
 				// isLogined case.

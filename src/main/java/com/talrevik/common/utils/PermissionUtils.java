@@ -98,7 +98,7 @@ public class PermissionUtils {
             return ActivityCompat.checkSelfPermission((Activity) cxt, permission) == PackageManager.PERMISSION_GRANTED;
         } else if (cxt instanceof Fragment) {
             Fragment fragment = (Fragment) cxt;
-            return fragment.r().checkSelfPermission(permission)
+            return fragment.getActivity().checkSelfPermission(permission)
                     == PackageManager.PERMISSION_GRANTED;
         }
         throw new RuntimeException("cxt is net a activity or fragment");
@@ -188,9 +188,9 @@ public class PermissionUtils {
             }
         } else if (cxt instanceof Fragment) {
             Fragment fragment = (Fragment) cxt;
-            if (!Settings.canDrawOverlays(fragment.r())) {
+            if (!Settings.canDrawOverlays(fragment.getActivity())) {
                 fragment.startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
-                                Uri.parse("package:" + fragment.r().getPackageName())),
+                                Uri.parse("package:" + fragment.getActivity().getPackageName())),
                         requestCode);
                 return false;
             }

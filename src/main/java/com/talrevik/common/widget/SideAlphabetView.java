@@ -28,7 +28,7 @@ import me.allenz.androidapplog.LoggerFactory;
  * moves the highlight.
  */
 public class SideAlphabetView extends FrameLayout {
-    private final Logger logger = LoggerFactory.f();
+    private final Logger logger = LoggerFactory.getLogger();
     private String[] labels;
     private ColorStateList textColor;
     private int textSize;
@@ -159,12 +159,12 @@ public class SideAlphabetView extends FrameLayout {
         layoutManager = new LinearLayoutManager(context) {
             // Keeps the highlighted label in step with the list after a layout pass.
             @Override
-            public void c(RecyclerView.Recycler recycler, RecyclerView.State state) {
-                super.c(recycler, state);
-                if (state.g() && state.h() > 0) {
+            public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+                super.onLayoutChildren(recycler, state);
+                if (state.didStructureChange() && state.getItemCount() > 0) {
                     // Sync silently so the select listener does not scroll the list again from
                     // inside a layout pass.
-                    int position = q();
+                    int position = findFirstCompletelyVisibleItemPosition();
                     String label = SideAlphabetView.this.adapter.getLabelForPosition(position);
                     setCurrentLabelSilently(label);
                 }
@@ -173,9 +173,9 @@ public class SideAlphabetView extends FrameLayout {
         this.adapter = adapter;
         this.adapter.setLabels(labels);
         this.recyclerView.setLayoutManager(layoutManager);
-        this.recyclerView.a(itemDecoration);
+        this.recyclerView.addItemDecoration(itemDecoration);
         this.recyclerView.setAdapter(this.adapter);
-        this.recyclerView.a(new RecyclerView.OnScrollListener() {
+        this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Calls with dy == 0, such as the one RecyclerView makes after a layout, are
@@ -185,7 +185,7 @@ public class SideAlphabetView extends FrameLayout {
                 }
                 // Silent on purpose: notifying the listener would scroll the list to the label's
                 // first item and fight the user's scroll.
-                int position = layoutManager.p();
+                int position = layoutManager.findFirstVisibleItemPosition();
                 String label = SideAlphabetView.this.adapter.getLabelForPosition(position);
                 setCurrentLabelSilently(label);
             }
@@ -194,8 +194,8 @@ public class SideAlphabetView extends FrameLayout {
             public void onScrollStateChanged(RecyclerView view, int newState) {
                 // When scrolling stops at the last item, select that item's label.
                 if (newState == 0) {
-                    int position = layoutManager.s();
-                    if (position == SideAlphabetView.this.adapter.a() - 1) {
+                    int position = layoutManager.findLastCompletelyVisibleItemPosition();
+                    if (position == SideAlphabetView.this.adapter.getItemCount() - 1) {
                         String label = SideAlphabetView.this.adapter.getLabelForPosition(position);
                         setCurrentLabelSilently(label);
                     }
@@ -213,7 +213,7 @@ public class SideAlphabetView extends FrameLayout {
         int target = adapter.getPositionForLabel(label);
 
         if (target != Adapter.NOT_FOUND) {
-            layoutManager.a(target, 0);
+            layoutManager.scrollToPositionWithOffset(target, 0);
         }
     }
 

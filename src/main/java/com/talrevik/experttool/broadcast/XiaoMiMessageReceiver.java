@@ -13,6 +13,7 @@ import com.talrevik.common.utils.StringUtils;
 import com.talrevik.common.utils.SystemUtils;
 import com.talrevik.experttool.App;
 import com.talrevik.experttool.constant.Constants;
+import com.talrevik.experttool.model.dto.ExpertInfo;
 import com.talrevik.experttool.model.dto.InvestmentEntity;
 import com.talrevik.experttool.model.dto.InvestmentMessage;
 import com.talrevik.experttool.model.dto.MessageResult;
@@ -58,25 +59,25 @@ public class XiaoMiMessageReceiver extends PushMessageReceiver {
 
     @Override
     public void onReceivePassThroughMessage(Context context, MiPushMessage message) {
-        mMessage = message.d();
-        messageid = message.a();
+        mMessage = message.getContent();
+        messageid = message.getMessageId();
         // Topic wins over alias. A message carrying both leaves mAlias as it was.
-        if (!TextUtils.isEmpty(message.g())) {
-            mTopic = message.g();
-        } else if (!TextUtils.isEmpty(message.e())) {
-            mAlias = message.e();
+        if (!TextUtils.isEmpty(message.getTopic())) {
+            mTopic = message.getTopic();
+        } else if (!TextUtils.isEmpty(message.getAlias())) {
+            mAlias = message.getAlias();
         }
     }
 
     @Override
     public void onNotificationMessageClicked(Context context, MiPushMessage message) {
-        mMessage = message.d();
-        messageid = message.a();
+        mMessage = message.getContent();
+        messageid = message.getMessageId();
         goToActivity(context, mMessage);
-        if (!TextUtils.isEmpty(message.g())) {
-            mTopic = message.g();
-        } else if (!TextUtils.isEmpty(message.e())) {
-            mAlias = message.e();
+        if (!TextUtils.isEmpty(message.getTopic())) {
+            mTopic = message.getTopic();
+        } else if (!TextUtils.isEmpty(message.getAlias())) {
+            mAlias = message.getAlias();
         }
     }
 
@@ -97,8 +98,8 @@ public class XiaoMiMessageReceiver extends PushMessageReceiver {
             // Type 37 cannot be routed until the server lookup completes. The return keeps it out
             // of the name-based path below.
             if (pushActionVO.getType() == 37) {
-                Observable observable = App.getInstance().getComponents().getMessageService().getInvestmentMessage(pushActionVO.getValue());
-                new RxHelper(App.getInstance().getComponents().getErrorHandler()).subscribe(observable,
+                Observable observable = App.getInstance().getComponents().getProjectDomain().getMessages(pushActionVO.getValue());
+                new RxHelper(App.getInstance().getComponents().getSchedulers()).subscribe(observable,
                         result -> {
                             MessageResult messageResult = (MessageResult) result;
                             InvestmentMessage investmentMessage = messageResult.getInvestmentMessageInfo();
@@ -126,6 +127,9 @@ public class XiaoMiMessageReceiver extends PushMessageReceiver {
                                     intent.putExtra("extra_message_info", investmentMessage.content);
                                     intent.putExtra("extra_message_module_type", investmentMessage.moduleType);
                                     intent.putExtra("extra_message_module_id", investmentMessage.moduleId);
+                                    intent.putExtra("extra_message_status", investmentMessage.status);
+                                    ExpertInfo operator = App.getInstance().getComponents().getExpertInfoDao().findByExpertId(investmentMessage.adminExpertId);
+                                    intent.putExtra("extra_message_operator_name", operator == null ? "" : operator.name);
                                 } else if (investmentMessage.type == 11 || investmentMessage.type == 13) {
                                     if (investmentMessage.moduleType == 34 && investmentEntityMap != null) {
                                         if (investmentMessage.type == 11) {
@@ -160,10 +164,10 @@ public class XiaoMiMessageReceiver extends PushMessageReceiver {
             try {
 
                 // The class name is built from the push type. For example, if the name
-                // "ProjectDetailActivity" is returned, the class loaded is APP_PACKAGE_NAME +
+                // "ProjectDetailActivity" is returned, the class loaded is PACKAGE_NAME +
                 // ".ui.activity.ProjectDetailActivity". An unknown name throws and is caught, so
                 // nothing is launched.
-                Class<?> ActivityClass = Class.forName(Constants.APP_PACKAGE_NAME + ".ui.activity." + Constants.PushType.getActivityName(pushActionVO.getType()));
+                Class<?> ActivityClass = Class.forName(Constants.PACKAGE_NAME + ".ui.activity." + Constants.PushType.getClassNameByCode(pushActionVO.getType()));
                 if (ActivityClass != null) {
                     Intent intent = new Intent();
                     Bundle bundle = new Bundle();
@@ -171,7 +175,7 @@ public class XiaoMiMessageReceiver extends PushMessageReceiver {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // The extra key depends on the push type, and the value is always passed as a
                     // string.
-                    bundle.putString(Constants.PushName.getKeyName(pushActionVO.getType()), pushActionVO.getValue());
+                    bundle.putString(Constants.PushName.getParamNameByCode(pushActionVO.getType()), pushActionVO.getValue());
                     bundle.putString("taskid", taskid);
                     bundle.putString("messageid", messageid);
                     intent.putExtras(bundle);
@@ -188,7 +192,7 @@ public class XiaoMiMessageReceiver extends PushMessageReceiver {
             // The type, key name and value are handed over unresolved so MainActivity can repeat
             // the routing itself.
             bundle.putInt("ActionType", pushActionVO.getType());
-            bundle.putString("ActionName", Constants.PushName.getKeyName(pushActionVO.getType()));
+            bundle.putString("ActionName", Constants.PushName.getParamNameByCode(pushActionVO.getType()));
             bundle.putString("ActionValue", pushActionVO.getValue());
             bundle.putString("taskid", taskid);
             bundle.putString("messageid", messageid);
@@ -201,18 +205,18 @@ public class XiaoMiMessageReceiver extends PushMessageReceiver {
     @Override
     public void onNotificationMessageArrived(Context context, MiPushMessage message) {
         // Unlike the click and pass-through callbacks, arrival leaves messageid unchanged.
-        mMessage = message.d();
-        if (!TextUtils.isEmpty(message.g())) {
-            mTopic = message.g();
-        } else if (!TextUtils.isEmpty(message.e())) {
-            mAlias = message.e();
+        mMessage = message.getContent();
+        if (!TextUtils.isEmpty(message.getTopic())) {
+            mTopic = message.getTopic();
+        } else if (!TextUtils.isEmpty(message.getAlias())) {
+            mAlias = message.getAlias();
         }
     }
 
     @Override
     public void onCommandResult(Context context, MiPushCommandMessage message) {
-        String command = message.a();
-        List<String> arguments = message.b();
+        String command = message.getCommand();
+        List<String> arguments = message.getCommandArguments();
         // A missing or short argument list yields null for the absent arguments rather than
         // throwing.
         String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
@@ -220,7 +224,7 @@ public class XiaoMiMessageReceiver extends PushMessageReceiver {
         if ("register".equals(command)) {
             // Only a result code of 0 changes any state. Other codes are ignored for every
             // command.
-            if (message.c() == 0L) {
+            if (message.getResultCode() == 0L) {
                 mRegId = cmdArg1;
 
                 if (!StringUtils.isEmpty((CharSequence) mRegId)) {
@@ -228,7 +232,7 @@ public class XiaoMiMessageReceiver extends PushMessageReceiver {
                     String curId = ActivityUtils.getString(sp, "push_device_id");
                     // 本地保存的和刚获取到的不一致，push一次
                     if (!mRegId.equals(curId)) {
-                        ActivityUtils.putString(sp, "push_device_id", mRegId);
+                        ActivityUtils.putString2(sp, "push_device_id", mRegId);
                         // The server is re-registered only when an earlier id was stored. A first
                         // registration with nothing stored just saves the id locally.
                         if (!StringUtils.isEmpty((CharSequence) curId)) {
@@ -238,24 +242,24 @@ public class XiaoMiMessageReceiver extends PushMessageReceiver {
                 }
             }
         } else if ("set-alias".equals(command)) {
-            if (message.c() == 0L) {
+            if (message.getResultCode() == 0L) {
                 mAlias = cmdArg1;
             }
         } else if ("unset-alias".equals(command)) {
-            if (message.c() == 0L) {
+            if (message.getResultCode() == 0L) {
                 mAlias = cmdArg1;
             }
         } else if ("subscribe-topic".equals(command)) {
-            if (message.c() == 0L) {
+            if (message.getResultCode() == 0L) {
                 mTopic = cmdArg1;
             }
         } else if ("unsubscibe-topic".equals(command)) {
-            if (message.c() == 0L) {
+            if (message.getResultCode() == 0L) {
                 mTopic = cmdArg1;
             }
         } else if ("accept-time".equals(command)) {
             // The accept-time command carries two arguments, the start time and the end time.
-            if (message.c() == 0L) {
+            if (message.getResultCode() == 0L) {
                 mStartTime = cmdArg1;
                 mEndTime = cmdArg2;
             }

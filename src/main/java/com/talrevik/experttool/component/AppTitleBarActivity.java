@@ -44,7 +44,7 @@ public class AppTitleBarActivity extends TitleBarActivity {
 		super.onStop();
 		// Tests the whole app rather than this activity, so moving between the app's own screens
 		// keeps appActive true.
-		if(!SystemUtils.isAppOnForeground(App.getInstance())){
+		if(!SystemUtils.isAppInForeground(App.getInstance())){
 			appActive = false;
 		}  else {
 			appActive = true;

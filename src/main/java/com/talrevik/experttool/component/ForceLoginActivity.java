@@ -22,8 +22,8 @@ public class ForceLoginActivity extends AppBaseActivity {
 	private void requireLogin() {
 		// Checked on every resume, not only on create, so a session lost while paused is caught on
 		// return.
-		if (!getComponents().getSessionHolder().isLoggedIn()) {
-			getComponents().getLoginHandler().startLogin(false);
+		if (!getComponents().getSessionHolder().hasSession()) {
+			getComponents().getLoginHandler().logout(false);
 		}
 	}
 }

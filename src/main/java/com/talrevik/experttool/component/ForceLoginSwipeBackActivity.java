@@ -23,8 +23,8 @@ public class ForceLoginSwipeBackActivity extends SwipeBackActivity {
 	private void requireLogin() {
 		// Checked on every resume, not only on create, so a session lost while paused is caught on
 		// return.
-		if (!getComponents().getSessionHolder().isLoggedIn()) {
-			getComponents().getLoginHandler().startLogin(false);
+		if (!getComponents().getSessionHolder().hasSession()) {
+			getComponents().getLoginHandler().logout(false);
 		}
 	}
 }

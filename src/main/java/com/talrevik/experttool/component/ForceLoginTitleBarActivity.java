@@ -23,8 +23,8 @@ public class ForceLoginTitleBarActivity extends AppTitleBarActivity {
 	private void requireLogin() {
 		// Runs after the super call, so the foreground re-registration in AppTitleBarActivity
 		// happens before any login start.
-		if (!getComponents().getSessionHolder().isLoggedIn()) {
-			getComponents().getLoginHandler().startLogin(false);
+		if (!getComponents().getSessionHolder().hasSession()) {
+			getComponents().getLoginHandler().logout(false);
 		}
 	}
 }

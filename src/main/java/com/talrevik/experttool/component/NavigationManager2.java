@@ -41,7 +41,7 @@ public class NavigationManager2 {
         this.oneWayMode = oneWay;
         this.fragmentClasses = new ArrayList<>();
         Collections.addAll(this.fragmentClasses, fragmentClasses);
-        this.fragmentManager = activity.j();
+        this.fragmentManager = activity.getSupportFragmentManager();
     }
 
     public int getCurrentPosition() {
@@ -64,14 +64,14 @@ public class NavigationManager2 {
 
     private void selectPosition(int position) {
         // Begin a transaction on the FragmentManager
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // The first fragment appears without animation. Later moves slide in from the right toward
         // higher indexes and from the left toward lower ones.
         if (initialized) {
             if (position > currentPosition) {//go to next page
-                transaction.a(R.anim.slide_in_right, R.anim.slide_out_left);
+                transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
             } else {//back to previous page
-                transaction.a(R.anim.slide_in_left, R.anim.slide_out_right);
+                transaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right);
             }
         }
 
@@ -130,16 +130,16 @@ public class NavigationManager2 {
         if (fragmentClass == null || TextUtils.isEmpty(tabTag))
             return;
 
-        List<Fragment> fragments = fragmentManager.g();
+        List<Fragment> fragments = fragmentManager.getFragments();
         Fragment fragmentToShow = null;
         if (fragments != null && !fragments.isEmpty()) {
             for (Fragment fragment : fragments) {
                 if (fragment != null) {
-                    if (tabTag.equals(fragment.m())) {
+                    if (tabTag.equals(fragment.getTag())) {
                         fragmentToShow = fragment;
-                    } else if (containerId == fragment.l() && !fragment.D())
+                    } else if (containerId == fragment.getId() && !fragment.isHidden())
                         //hide other fragment views in the same container
-                        transaction.b(fragment);
+                        transaction.hide(fragment);
                 }
             }
 
@@ -147,24 +147,24 @@ public class NavigationManager2 {
             // existing one is reused.
             if (fragmentToShow == null) {
                 createFragment(transaction, containerId, fragmentClass, tabTag);
-            } else if (fragmentToShow.l() == containerId && fragmentToShow.D()) {
-                transaction.c(fragmentToShow);
+            } else if (fragmentToShow.getId() == containerId && fragmentToShow.isHidden()) {
+                transaction.show(fragmentToShow);
             }
         } else {
             createFragment(transaction, containerId, fragmentClass, tabTag);
         }
 
         // Commit a non-empty transaction, then spin until the fragment manager reports it done
-        if (!transaction.m()) {
-            transaction.h();
-            while (!fragmentManager.c()) {
+        if (!transaction.isEmpty()) {
+            transaction.commit();
+            while (!fragmentManager.executePendingTransactions()) {
             }
         }
     }
 
     private <T extends Fragment> T createFragment(FragmentTransaction transaction, int containerId, Class<T> fragmentClass, String tabTag) {
         T fragment = ReflectionUtils.newInstance(fragmentClass);
-        transaction.a(containerId, fragment, tabTag);
+        transaction.add(containerId, fragment, tabTag);
         return fragment;
     }
 }

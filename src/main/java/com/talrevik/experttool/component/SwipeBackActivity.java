@@ -21,21 +21,21 @@ public class SwipeBackActivity extends AppTitleBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SwipeBackHelper.b(this);
-        SwipeBackHelper.a(this).a(new SwipeListener() {
+        SwipeBackHelper.onCreate(this);
+        SwipeBackHelper.getCurrentPage(this).addListener(new SwipeListener() {
             @Override
-            public void a() {
+            public void onEdgeTouch() {
             }
 
             @Override
-            public void a(float fractionAnchor, int fractionScreen) {
+            public void onScroll(float fractionAnchor, int fractionScreen) {
                 // Each call of this two-argument callback hides the soft input; the other two
                 // callbacks do nothing.
                 ActivityUtils.hideSoftInput(SwipeBackActivity.this);
             }
 
             @Override
-            public void b() {
+            public void onScrollToClose() {
             }
         });
     }
@@ -44,13 +44,13 @@ public class SwipeBackActivity extends AppTitleBarActivity {
     @Override
     protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        SwipeBackHelper.c(this);
+        SwipeBackHelper.onPostCreate(this);
     }
 
     @CallSuper
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        SwipeBackHelper.d(this);
+        SwipeBackHelper.onDestroy(this);
     }
 }

@@ -142,7 +142,7 @@ public class AuthDomain extends BaseDomain {
 		expert.userAuthenticationProgress = userAuthenticationProgress;
 
 		UserSession userSession = new UserSession(expert.expertId, expert.mobile, tokenPassword, countryCode);
-		userSessionDao.save(userSession);
+		userSessionDao.saveSession(userSession);
 		expertInfoDao.save(expert);
 	}
 
@@ -164,7 +164,7 @@ public class AuthDomain extends BaseDomain {
 		checkMobile(mobile);
 		countryCode = normalizeCountryCode(countryCode);
 		checkNetwork();
-		authService.register(countryCode, mobile);
+		authService.requestRegisterCode(countryCode, mobile);
 		subscriber.onNext(null);
 		subscriber.onCompleted();
 	}
@@ -181,27 +181,24 @@ public class AuthDomain extends BaseDomain {
 
 	/**
 	 * The subscriber completes before the server call, so callers never wait for or see its
-	 * outcome; only setNotifyResult records it. Offline, nothing is sent and the recorded result
-	 * is left as it was. When online, an authEvent other than 1 or 2 sends nothing but still
-	 * records true.
+	 * outcome. Offline, nothing is sent. When online, an authEvent other than 1 or 2 sends
+	 * nothing.
 	 */
 	private void doNotifyAuthStatus(int authEvent,String message,Subscriber<? super Void> doSubscribe) {
 		doSubscribe.onNext(null);
 		doSubscribe.onCompleted();
 
 		try{
-			if(systemState.isOnline()){
+			if(systemState.isNetworkConnected()){
 				if(authEvent == 1) {
-					authService.notifySuccess(App.getInstance().getClientId(),message);
+					authService.setDeviceId(App.getInstance().getPushDeviceId(),message);
 				}else if(authEvent == 2){
-					authService.notifyFailure(App.getInstance().getClientId(),message);
+					authService.setDeviceIdWithSign(App.getInstance().getPushDeviceId(),message);
 				}
 
-				App.getInstance().setNotifyResult(true);
 			}
 
 		}catch (Exception e){
-			App.getInstance().setNotifyResult(false);
 		}
 	}
 
@@ -222,7 +219,7 @@ public class AuthDomain extends BaseDomain {
 		checkNetwork();
 		// A fixed status of 100 is saved for the new account instead of one queried from the
 		// server; with investment info completed it maps to progress 1.
-		LoginResult loginResult = authService.registerAndLogin(countryCode, mobile, password, verificationCode);
+		LoginResult loginResult = authService.verifyMobileRegistration(countryCode, mobile, password, verificationCode);
 
 		// save user info
 		saveLoginState(countryCode, 100, loginResult.expertInfo, loginResult.tokenPassword);
@@ -230,13 +227,10 @@ public class AuthDomain extends BaseDomain {
 		subscriber.onNext(loginResult);
 		subscriber.onCompleted();
 
-		// Runs after onCompleted, so a failed notification never reaches the subscriber; only
-		// setNotifyResult(false) records it.
+		// Runs after onCompleted, so a failed notification never reaches the subscriber.
 		try{
-			authService.notifySuccess(App.getInstance().getClientId(),"loginByPassword");
-			App.getInstance().setNotifyResult(true);
+			authService.setDeviceId(App.getInstance().getPushDeviceId(),"loginByPassword");
 		}catch (Exception e ){
-			App.getInstance().setNotifyResult(false);
 		}
 	}
 
@@ -257,7 +251,7 @@ public class AuthDomain extends BaseDomain {
         countryCode = normalizeCountryCode(countryCode);
         checkPassword(password);
         checkNetwork();
-        LoginResult loginResult = authService.loginByPassword(countryCode, mobile, password);
+        LoginResult loginResult = authService.loginWithPassword(countryCode, mobile, password);
 
         //获取用户登录审核状态
         AuthInfoStatusResult authInfoStatusResult = profileService.getAuthInfoStatus(1);
@@ -271,13 +265,10 @@ public class AuthDomain extends BaseDomain {
         subscriber.onNext(loginResult);
         subscriber.onCompleted();
 
-		// Runs after onCompleted, so a failed notification never reaches the subscriber; only
-		// setNotifyResult(false) records it.
+		// Runs after onCompleted, so a failed notification never reaches the subscriber.
 		try{
-			authService.notifySuccess(App.getInstance().getClientId(),"loginByPassword");
-			App.getInstance().setNotifyResult(true);
+			authService.setDeviceId(App.getInstance().getPushDeviceId(),"loginByPassword");
 		}catch (Exception e){
-			App.getInstance().setNotifyResult(false);
 		}
 
     }
@@ -296,11 +287,11 @@ public class AuthDomain extends BaseDomain {
 
     private void doLoginWithSavedSession(Subscriber<? super LoginResult> subscriber) {
         checkSession();
-        UserSession userSession = userSessionDao.load();
+        UserSession userSession = userSessionDao.loadSession();
         checkNetwork();
         // The stored country code already has the "00" prefix from normalizeCountryCode, so it is
         // passed on unchanged; normalizing it again would turn "0086" into "000086".
-        LoginResult loginResult = authService.loginByToken(userSession.getCountryCode(), userSession.getMobile(), userSession.getTokenPassword());
+        LoginResult loginResult = authService.loginWithToken(userSession.getCountryCode(), userSession.getUsername(), userSession.getTokenPassword());
 
 		//获取用户登录审核状态
 		AuthInfoStatusResult authInfoStatusResult = profileService.getAuthInfoStatus(1);
@@ -328,12 +319,12 @@ public class AuthDomain extends BaseDomain {
      * or when the server call fails, whose errors are swallowed.
      */
     private void doLogout(Subscriber<? super Void> subscriber) {
-        userSessionDao.clear();
-		jsonCacheDao.clear();
+        userSessionDao.clearSession();
+		jsonCacheDao.clearAll();
 
 		// onNext is emitted before the server logout, and onCompleted only after it returns.
 		subscriber.onNext(null);
-        if (systemState.isOnline()) {
+        if (systemState.isNetworkConnected()) {
             try {
                 authService.logout();
             } catch (Exception ignored) {
@@ -356,7 +347,7 @@ public class AuthDomain extends BaseDomain {
         checkMobile(mobile);
         countryCode = normalizeCountryCode(countryCode);
         checkNetwork();
-		authService.resetPassword(countryCode, mobile);
+		authService.requestResetPasswordCode(countryCode, mobile);
         subscriber.onNext(null);
         subscriber.onCompleted();
     }
@@ -376,7 +367,7 @@ public class AuthDomain extends BaseDomain {
         checkVerificationCode(verificationCode);
         checkPasswordConfirm(password, passwordConfirm);
         checkNetwork();
-        LoginResult loginResult = authService.resetPasswordAndLogin(countryCode, mobile, password, verificationCode);
+        LoginResult loginResult = authService.verifyResetPassword(countryCode, mobile, password, verificationCode);
 
 		//获取用户登录审核状态
 		AuthInfoStatusResult authInfoStatusResult = profileService.getAuthInfoStatus(1);
@@ -466,7 +457,7 @@ public class AuthDomain extends BaseDomain {
                             String value = parser.nextText();
                             countryCode = new CountryCode();
                             countryCode.code = value;
-                            countryCode.names = PinyinUtils.toPinyin(value);
+                            countryCode.names = PinyinUtils.toPinyinArray(value);
                             countryCode.splitSegments(value);
                             countryCodes.add(countryCode);
                         } else if (parser.getName().equals("string")) {
@@ -480,7 +471,7 @@ public class AuthDomain extends BaseDomain {
                 eventType = parser.getEventType();
             }
         } catch (Exception e) {
-            logger.e(e);
+            logger.error(e);
         } finally {
             if (is != null) {
                 try {

@@ -7,6 +7,7 @@ import com.talrevik.common.exception.NetworkAccessException;
 import com.talrevik.common.exception.NoConnectedNetworkException;
 import com.talrevik.common.exception.UnexpectedResponseException;
 import com.talrevik.experttool.App;
+import com.talrevik.experttool.background.PollingService;
 
 /**
  * Decides the startup login state and posts exactly one AutoLoginEvent per run: true keeps the
@@ -30,7 +31,7 @@ public class InitThread extends Thread {
 
         // Refresh session, validate login state with server
         try {
-            App.getInstance().getComponents().getServiceProvider().getExpertService().getProfile().execute();
+            App.getInstance().getComponents().getProfileService().getExpertInfo(null);
             notifyLoggedIn();
         } catch (Exception e) {
             if (e instanceof ApiFailureException) {
@@ -68,6 +69,8 @@ public class InitThread extends Thread {
     }
 
     private void notifyLoggedIn() {
+        // A stored session is kept, so start polling as a fresh login does.
+        PollingService.start();
         waitForMinimumDelay();
         RxBus.getInstance().postQueued(new AutoLoginEvent(true));
     }

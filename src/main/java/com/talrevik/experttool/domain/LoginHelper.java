@@ -48,7 +48,7 @@ public class LoginHelper implements LoginHandler {
 
         // Relogin success, save the refreshed user session
         UserSession userSession = new UserSession(
-                expertInfo.expertId, session.getCountryCode(), expertInfo.mobile, loginRes.tokenPassword);
+                expertInfo.expertId, expertInfo.mobile, loginRes.tokenPassword, session.getCountryCode());
 
         // Replaces the stored token password with the one just returned, which the next refresh
         // will send.

@@ -4,7 +4,7 @@ import rx.Observable;
 import rx.Subscriber;
 
 /**
- * Holds a ProjectDomain and two strings so getExperts runs later. Nothing is called until an
+ * Holds a ProjectDomain and two strings so downloadFile runs later. Nothing is called until an
  * Observable built on this object is subscribed.
  */
 final /* synthetic */ class ProjectDomain$$Lambda$1 implements Observable.OnSubscribe {
@@ -30,6 +30,6 @@ final /* synthetic */ class ProjectDomain$$Lambda$1 implements Observable.OnSubs
     public void call(Object obj) {
         // Runs again for every subscriber, each time with the same two strings. A caller that
         // subscribes twice causes two calls.
-        this.arg$1.getExperts(this.arg$2, this.arg$3, (Subscriber) obj);
+        this.arg$1.downloadFile(this.arg$2, this.arg$3, (Subscriber) obj);
     }
 }

@@ -4,7 +4,7 @@ import rx.Observable;
 import rx.Subscriber;
 
 /**
- * Holds a ProjectDomain, two strings, a long and an int for a deferred getBrowseList call. Nothing
+ * Holds a ProjectDomain, two strings, a long and an int for a deferred getProject call. Nothing
  * runs until subscription.
  */
 final /* synthetic */ class ProjectDomain$$Lambda$10 implements Observable.OnSubscribe {
@@ -23,8 +23,8 @@ final /* synthetic */ class ProjectDomain$$Lambda$10 implements Observable.OnSub
     }
 
     /**
-     * The long argument picks the five-argument getBrowseList overload. Passing an int here would
-     * still compile and widen to long, so keep the parameter types matched.
+     * Passing an int as the long would still compile and widen to long, so keep the parameter
+     * types matched.
      */
     public static Observable.OnSubscribe lambdaFactory$(ProjectDomain projectDomain, String str, String str2, long value, int i) {
         return new ProjectDomain$$Lambda$10(projectDomain, str, str2, value, i);
@@ -38,6 +38,6 @@ final /* synthetic */ class ProjectDomain$$Lambda$10 implements Observable.OnSub
     public void call(Object obj) {
         // Arguments go through in the order they were captured, and the cast assumes the object
         // passed in is always a Subscriber.
-        this.arg$1.getBrowseList(this.arg$2, this.arg$3, this.arg$4, this.arg$5, (Subscriber) obj);
+        this.arg$1.getProject(this.arg$2, this.arg$3, this.arg$4, this.arg$5, (Subscriber) obj);
     }
 }

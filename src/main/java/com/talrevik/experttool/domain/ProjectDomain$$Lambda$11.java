@@ -4,8 +4,8 @@ import rx.Observable;
 import rx.Subscriber;
 
 /**
- * Holds a ProjectDomain, two strings and an int for the four-argument getBrowseList overload. The
- * call is deferred until subscription.
+ * Holds a ProjectDomain, two strings and an int for a deferred setStatus call. The call is
+ * deferred until subscription.
  */
 final /* synthetic */ class ProjectDomain$$Lambda$11 implements Observable.OnSubscribe {
     private final ProjectDomain arg$1;
@@ -30,8 +30,7 @@ final /* synthetic */ class ProjectDomain$$Lambda$11 implements Observable.OnSub
 
     @Override
     public void call(Object obj) {
-        // No long is passed, so this uses a different getBrowseList overload from the one that
-        // takes a long. It runs once per subscription.
-        this.arg$1.getBrowseList(this.arg$2, this.arg$3, this.arg$4, (Subscriber) obj);
+        // It runs once per subscription.
+        this.arg$1.setStatus(this.arg$2, this.arg$3, this.arg$4, (Subscriber) obj);
     }
 }

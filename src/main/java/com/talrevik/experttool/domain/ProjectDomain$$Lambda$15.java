@@ -4,7 +4,7 @@ import rx.Observable;
 import rx.Subscriber;
 
 /**
- * Holds a ProjectDomain, a flag, a string and an int for a deferred getChat call. The values are
+ * Holds a ProjectDomain, a flag, a string and an int for a deferred getProjectDetail call. The values are
  * fixed when the factory is called.
  */
 final /* synthetic */ class ProjectDomain$$Lambda$15 implements Observable.OnSubscribe {
@@ -31,7 +31,7 @@ final /* synthetic */ class ProjectDomain$$Lambda$15 implements Observable.OnSub
     @Override
     public void call(Object obj) {
         // The flag comes first here, ahead of the string and the int. Keep this order matched to
-        // getChat's parameters.
-        this.arg$1.getChat(this.arg$2, this.arg$3, this.arg$4, (Subscriber) obj);
+        // getProjectDetail's parameters.
+        this.arg$1.getProjectDetail(this.arg$2, this.arg$3, this.arg$4, (Subscriber) obj);
     }
 }

@@ -4,7 +4,7 @@ import rx.Observable;
 import rx.Subscriber;
 
 /**
- * Holds a ProjectDomain and one string so getChatNumItems runs only when an Observable built on
+ * Holds a ProjectDomain and one string so getProjectInfo runs only when an Observable built on
  * this object is subscribed.
  */
 final /* synthetic */ class ProjectDomain$$Lambda$16 implements Observable.OnSubscribe {
@@ -28,6 +28,6 @@ final /* synthetic */ class ProjectDomain$$Lambda$16 implements Observable.OnSub
     public void call(Object obj) {
         // The same string is passed on every subscription, and each subscriber triggers its own
         // call.
-        this.arg$1.getChatNumItems(this.arg$2, (Subscriber) obj);
+        this.arg$1.getProjectInfo(this.arg$2, (Subscriber) obj);
     }
 }

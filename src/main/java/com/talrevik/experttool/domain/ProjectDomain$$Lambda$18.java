@@ -4,7 +4,7 @@ import rx.Observable;
 import rx.Subscriber;
 
 /**
- * Holds a ProjectDomain, a string and two ints for a deferred removeExpert call. Each subscription
+ * Holds a ProjectDomain, a string and two ints for a deferred getProjectDynamics call. Each subscription
  * repeats the call.
  */
 final /* synthetic */ class ProjectDomain$$Lambda$18 implements Observable.OnSubscribe {
@@ -31,7 +31,7 @@ final /* synthetic */ class ProjectDomain$$Lambda$18 implements Observable.OnSub
     @Override
     public void call(Object obj) {
         // The two ints share a type, so swapping them still compiles. Their order must match
-        // removeExpert's parameters.
-        this.arg$1.removeExpert(this.arg$2, this.arg$3, this.arg$4, (Subscriber) obj);
+        // getProjectDynamics's parameters.
+        this.arg$1.getProjectDynamics(this.arg$2, this.arg$3, this.arg$4, (Subscriber) obj);
     }
 }

@@ -4,7 +4,7 @@ import rx.Observable;
 import rx.Subscriber;
 
 /**
- * Holds a ProjectDomain, a string and two ints for a deferred removeSpecialPerms call. Each
+ * Holds a ProjectDomain, a string and two ints for a deferred getTopicComments call. Each
  * subscription repeats the call.
  */
 final /* synthetic */ class ProjectDomain$$Lambda$19 implements Observable.OnSubscribe {
@@ -31,7 +31,7 @@ final /* synthetic */ class ProjectDomain$$Lambda$19 implements Observable.OnSub
     @Override
     public void call(Object obj) {
         // The two ints share a type, so swapping them still compiles. Their order must match
-        // removeSpecialPerms's parameters.
-        this.arg$1.removeSpecialPerms(this.arg$2, this.arg$3, this.arg$4, (Subscriber) obj);
+        // getTopicComments's parameters.
+        this.arg$1.getTopicComments(this.arg$2, this.arg$3, this.arg$4, (Subscriber) obj);
     }
 }

@@ -4,7 +4,7 @@ import rx.Observable;
 import rx.Subscriber;
 
 /**
- * Holds a ProjectDomain and one int so getRecentLanguages runs only on subscription, with the int
+ * Holds a ProjectDomain and one int so getTip runs only on subscription, with the int
  * fixed at creation.
  */
 final /* synthetic */ class ProjectDomain$$Lambda$2 implements Observable.OnSubscribe {
@@ -27,6 +27,6 @@ final /* synthetic */ class ProjectDomain$$Lambda$2 implements Observable.OnSubs
     @Override
     public void call(Object obj) {
         // Each subscriber triggers its own call with the same int value.
-        this.arg$1.getRecentLanguages(this.arg$2, (Subscriber) obj);
+        this.arg$1.getTip(this.arg$2, (Subscriber) obj);
     }
 }

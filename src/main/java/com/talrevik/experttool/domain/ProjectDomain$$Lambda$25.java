@@ -4,7 +4,7 @@ import rx.Observable;
 import rx.Subscriber;
 
 /**
- * Holds a ProjectDomain, a flag, a string and an int for a deferred getBrowseListNumChatActions
+ * Holds a ProjectDomain, a flag, a string and an int for a deferred getTopicDetail
  * call.
  */
 final /* synthetic */ class ProjectDomain$$Lambda$25 implements Observable.OnSubscribe {
@@ -32,6 +32,6 @@ final /* synthetic */ class ProjectDomain$$Lambda$25 implements Observable.OnSub
     public void call(Object obj) {
         // The flag goes first, then the string, then the int. Each subscriber triggers its own
         // call.
-        this.arg$1.getBrowseListNumChatActions(this.arg$2, this.arg$3, this.arg$4, (Subscriber) obj);
+        this.arg$1.getTopicDetail(this.arg$2, this.arg$3, this.arg$4, (Subscriber) obj);
     }
 }

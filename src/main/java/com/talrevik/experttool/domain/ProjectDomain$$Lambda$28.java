@@ -4,7 +4,7 @@ import rx.Observable;
 import rx.Subscriber;
 
 /**
- * Holds a ProjectDomain and one string so unfollow runs only on subscription, not when this object
+ * Holds a ProjectDomain and one string so getLeaguers runs only on subscription, not when this object
  * is created.
  */
 final /* synthetic */ class ProjectDomain$$Lambda$28 implements Observable.OnSubscribe {
@@ -26,7 +26,7 @@ final /* synthetic */ class ProjectDomain$$Lambda$28 implements Observable.OnSub
 
     @Override
     public void call(Object obj) {
-        // Each subscription calls unfollow again. Subscribing twice requests the action twice.
-        this.arg$1.unfollow(this.arg$2, (Subscriber) obj);
+        // Each subscription calls getLeaguers again. Subscribing twice requests the action twice.
+        this.arg$1.getLeaguers(this.arg$2, (Subscriber) obj);
     }
 }

@@ -4,7 +4,7 @@ import rx.Observable;
 import rx.Subscriber;
 
 /**
- * Holds a ProjectDomain and two strings so addRecentKey runs only when an Observable built on this
+ * Holds a ProjectDomain and two strings so getLeaguerList runs only when an Observable built on this
  * object is subscribed.
  */
 final /* synthetic */ class ProjectDomain$$Lambda$29 implements Observable.OnSubscribe {
@@ -28,8 +28,8 @@ final /* synthetic */ class ProjectDomain$$Lambda$29 implements Observable.OnSub
 
     @Override
     public void call(Object obj) {
-        // Each subscription adds again, so two subscribers cause two addRecentKey calls with the
+        // Each subscription adds again, so two subscribers cause two getLeaguerList calls with the
         // same strings.
-        this.arg$1.addRecentKey(this.arg$2, this.arg$3, (Subscriber) obj);
+        this.arg$1.getLeaguerList(this.arg$2, this.arg$3, (Subscriber) obj);
     }
 }

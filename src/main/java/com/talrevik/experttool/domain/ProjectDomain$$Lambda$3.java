@@ -4,7 +4,7 @@ import rx.Observable;
 import rx.Subscriber;
 
 /**
- * Holds a ProjectDomain and two ints so getRecentProjects runs only on subscription. The ints are
+ * Holds a ProjectDomain and two ints so loadProjectList runs only on subscription. The ints are
  * fixed at creation.
  */
 final /* synthetic */ class ProjectDomain$$Lambda$3 implements Observable.OnSubscribe {
@@ -29,7 +29,7 @@ final /* synthetic */ class ProjectDomain$$Lambda$3 implements Observable.OnSubs
     @Override
     public void call(Object obj) {
         // The two ints share a type, so swapping them still compiles. Their order must match
-        // getRecentProjects's parameters.
-        this.arg$1.getRecentProjects(this.arg$2, this.arg$3, (Subscriber) obj);
+        // loadProjectList's parameters.
+        this.arg$1.loadProjectList(this.arg$2, this.arg$3, (Subscriber) obj);
     }
 }

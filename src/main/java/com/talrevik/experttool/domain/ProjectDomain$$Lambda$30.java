@@ -4,7 +4,7 @@ import rx.Observable;
 import rx.Subscriber;
 
 /**
- * Holds a ProjectDomain and one string so getFollowers runs only when an Observable built on this
+ * Holds a ProjectDomain and one string so getConnections runs only when an Observable built on this
  * object is subscribed.
  */
 final /* synthetic */ class ProjectDomain$$Lambda$30 implements Observable.OnSubscribe {
@@ -28,6 +28,6 @@ final /* synthetic */ class ProjectDomain$$Lambda$30 implements Observable.OnSub
     public void call(Object obj) {
         // The same string is passed on every subscription, and each subscriber triggers its own
         // call.
-        this.arg$1.getFollowers(this.arg$2, (Subscriber) obj);
+        this.arg$1.getConnections(this.arg$2, (Subscriber) obj);
     }
 }

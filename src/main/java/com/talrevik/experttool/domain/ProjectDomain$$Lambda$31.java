@@ -4,7 +4,7 @@ import rx.Observable;
 import rx.Subscriber;
 
 /**
- * Holds a ProjectDomain and one string so removeFollower runs only on subscription, not when this
+ * Holds a ProjectDomain and one string so getFollowers runs only on subscription, not when this
  * object is created.
  */
 final /* synthetic */ class ProjectDomain$$Lambda$31 implements Observable.OnSubscribe {
@@ -26,8 +26,8 @@ final /* synthetic */ class ProjectDomain$$Lambda$31 implements Observable.OnSub
 
     @Override
     public void call(Object obj) {
-        // Each subscription calls removeFollower again. Subscribing twice requests the removal
+        // Each subscription calls getFollowers again. Subscribing twice requests the removal
         // twice.
-        this.arg$1.removeFollower(this.arg$2, (Subscriber) obj);
+        this.arg$1.getFollowers(this.arg$2, (Subscriber) obj);
     }
 }

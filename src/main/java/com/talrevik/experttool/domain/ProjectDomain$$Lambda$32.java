@@ -4,8 +4,7 @@ import rx.Observable;
 import rx.Subscriber;
 
 /**
- * Holds a ProjectDomain and three strings for the three-string getExperts overload.
- * ProjectDomain$$Lambda$1 uses the two-string overload instead.
+ * Holds a ProjectDomain and three strings for a deferred getExperts call.
  */
 final /* synthetic */ class ProjectDomain$$Lambda$32 implements Observable.OnSubscribe {
     private final ProjectDomain arg$1;

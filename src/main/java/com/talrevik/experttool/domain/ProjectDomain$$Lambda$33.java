@@ -31,6 +31,6 @@ final class ProjectDomain$$Lambda$33 implements OnSubscribe {
     public void call(Object obj) {
         // Runs once per subscriber with the same captured values; swapping the three strings would
         // still compile, so keep this order.
-        ProjectDomain.access$6300(this.arg$1, this.arg$2, this.arg$3, this.arg$4, (Subscriber) obj);
+        this.arg$1.searchExperts(this.arg$2, this.arg$3, this.arg$4, (Subscriber) obj);
     }
 }

@@ -34,6 +34,6 @@ final class ProjectDomain$$Lambda$34 implements OnSubscribe {
     public void call(Object obj) {
         // Each subscription repeats this call with the captured values; the strings share a type,
         // so only this line fixes their order.
-        ProjectDomain.access$6600(this.arg$1, this.arg$2, this.arg$3, this.arg$4, (Subscriber) obj);
+        this.arg$1.getRecommendedExperts(this.arg$2, this.arg$3, this.arg$4, (Subscriber) obj);
     }
 }

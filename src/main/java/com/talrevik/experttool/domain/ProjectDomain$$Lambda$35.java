@@ -31,6 +31,6 @@ final class ProjectDomain$$Lambda$35 implements OnSubscribe {
     public void call(Object obj) {
         // The raw OnSubscribe hands in an Object, so this cast throws ClassCastException if
         // anything but a Subscriber arrives.
-        ProjectDomain.access$6900(this.arg$1, this.arg$2, this.arg$3, this.arg$4, (Subscriber) obj);
+        this.arg$1.getFollowedExperts(this.arg$2, this.arg$3, this.arg$4, (Subscriber) obj);
     }
 }

@@ -32,6 +32,6 @@ final class ProjectDomain$$Lambda$40 implements OnSubscribe {
     @Override
     public void call(Object obj) {
         // Runs per subscriber with the same map instance.
-        ProjectDomain.access$3200(this.arg$1, this.arg$2, this.arg$3, (Subscriber) obj);
+        this.arg$1.getCommunityMessages(this.arg$2, this.arg$3, (Subscriber) obj);
     }
 }

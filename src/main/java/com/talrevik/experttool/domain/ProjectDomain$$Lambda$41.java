@@ -31,6 +31,6 @@ final class ProjectDomain$$Lambda$41 implements OnSubscribe {
     public void call(Object obj) {
         // Each subscriber reruns the call with the same strings, whose order only this line
         // guards.
-        ProjectDomain.access$7200(this.arg$1, this.arg$2, this.arg$3, this.arg$4, (Subscriber) obj);
+        this.arg$1.getInvite(this.arg$2, this.arg$3, this.arg$4, (Subscriber) obj);
     }
 }

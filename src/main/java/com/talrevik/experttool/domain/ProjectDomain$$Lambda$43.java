@@ -33,6 +33,6 @@ final class ProjectDomain$$Lambda$43 implements OnSubscribe {
     @Override
     public void call(Object obj) {
         // Repeats for every subscriber with the same two ints in captured order.
-        ProjectDomain.access$3000(this.arg$1, this.arg$2, this.arg$3, this.arg$4, (Subscriber) obj);
+        this.arg$1.getTrendReminders(this.arg$2, this.arg$3, this.arg$4, (Subscriber) obj);
     }
 }

@@ -23,6 +23,6 @@ final class ProjectDomain$$Lambda$45 implements Func1 {
     @Override
     public Object call(Object obj) {
         // Input must be a Long or null; any other type throws ClassCastException here.
-        return ProjectDomain.access$2900(this.arg$1, (Long) obj);
+        return this.arg$1.refreshNotifications((Long) obj);
     }
 }

@@ -24,6 +24,6 @@ final class ProjectDomain$$Lambda$46 implements OnSubscribe {
     @Override
     public void call(Object obj) {
         // Called again for each subscriber.
-        ProjectDomain.access$5300(this.arg$1, (Subscriber) obj);
+        this.arg$1.syncNotifications((Subscriber) obj);
     }
 }

@@ -31,6 +31,6 @@ final class ProjectDomain$$Lambda$5 implements OnSubscribe {
     public void call(Object obj) {
         // The two ints share a type, so only this line keeps their order; reruns for each
         // subscriber.
-        ProjectDomain.access$3500(this.arg$1, this.arg$2, this.arg$3, this.arg$4, (Subscriber) obj);
+        this.arg$1.getProjectFiles(this.arg$2, this.arg$3, this.arg$4, (Subscriber) obj);
     }
 }

@@ -28,6 +28,6 @@ final class ProjectDomain$$Lambda$7 implements OnSubscribe {
     @Override
     public void call(Object obj) {
         // Both ints are forwarded in captured order; swapping them would compile silently.
-        ProjectDomain.access$4600(this.arg$1, this.arg$2, this.arg$3, (Subscriber) obj);
+        this.arg$1.loadInvestmentList(this.arg$2, this.arg$3, (Subscriber) obj);
     }
 }

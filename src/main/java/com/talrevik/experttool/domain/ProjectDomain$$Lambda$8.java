@@ -24,6 +24,6 @@ final class ProjectDomain$$Lambda$8 implements OnSubscribe {
     @Override
     public void call(Object obj) {
         // Runs anew for each subscriber.
-        ProjectDomain.access$4300(this.arg$1, (Subscriber) obj);
+        this.arg$1.loadDiscoveryList((Subscriber) obj);
     }
 }

@@ -72,13 +72,13 @@ import rx.functions.Func1;
 
 /**
  * Domain layer for projects, investments, experts and notifications. Each public method wraps a
- * private worker in Observable.create, so the work runs synchronously on whatever thread
- * subscribes unless the caller picks a scheduler. Workers call checkNetwork, and some also call
- * checkSession, before any service call.
+ * package-private worker (also reached by ProjectDomain$$Lambda$N) in Observable.create, so the
+ * work runs synchronously on whatever thread subscribes unless the caller picks a scheduler.
+ * Workers call checkNetwork, and some also call checkSession, before any service call.
  */
 public class ProjectDomain extends BaseDomain
 {
-    private final Logger logger2 = LoggerFactory.f();
+    private final Logger logger2 = LoggerFactory.getLogger();
     public static final String discoveryListKey = "my_discovery_list";
     public static final String projectListKey = "my_project_list";
     public static final String investmentListKey = "my_investment_list";
@@ -115,9 +115,9 @@ public class ProjectDomain extends BaseDomain
         this.profileService = profileService;
         this.notificationRecordDao = notificationRecordDao;
         this.expertInfoDao = expertInfoDao;
-        // Read back from the base class's sessionDao, which super filled from the same argument
+        // Read back from the base class's sessionHolder, which super filled from the same argument
         // above. The cast means the base must keep holding a UserSessionDao.
-        this.userSessionDao = (UserSessionDao) sessionDao;
+        this.userSessionDao = (UserSessionDao) sessionHolder;
         this.jsonCacheDao = jsonCacheDao;
     }
 
@@ -142,7 +142,7 @@ public class ProjectDomain extends BaseDomain
      * The cache lookup below comes before checkNetwork, so a file already on disk is returned
      * without any network check.
      */
-    private void downloadFile(String url, String fileName, Subscriber<? super String> subscriber)
+    void downloadFile(String url, String fileName, Subscriber<? super String> subscriber)
     {
 
         DownLoadInfo info = downloadDao.findByUrl(url);
@@ -171,10 +171,10 @@ public class ProjectDomain extends BaseDomain
         BufferedInputStream bis = null;
         RandomAccessFile out = null;
         long total = 0;
-        // DOWNLOAD_DIRECTORY is joined to fileName by plain string concatenation, so it must end
+        // DOWNLOAD_DIR is joined to fileName by plain string concatenation, so it must end
         // with a separator. Otherwise the path lands beside the directory and the containment
         // check below rejects it.
-        String filepath = Constants.DOWNLOAD_DIRECTORY;
+        String filepath = Constants.DOWNLOAD_DIR;
         File dir = new File(filepath);
         //创建文件夹
         if (!dir.exists())
@@ -291,7 +291,7 @@ public class ProjectDomain extends BaseDomain
      * One service result is emitted, then the stream completes. Service exceptions are not caught
      * here.
      */
-    private void getTip(int id, Subscriber<? super TipVO> subscriber)
+    void getTip(int id, Subscriber<? super TipVO> subscriber)
     {
         //检查网络
         checkNetwork();
@@ -315,7 +315,7 @@ public class ProjectDomain extends BaseDomain
     /**
      * Can emit twice: first the cached list, if present, then the fresh network result.
      */
-    private void loadProjectList(int start, int count, Subscriber<? super ProjectListResult> subscriber)
+    void loadProjectList(int start, int count, Subscriber<? super ProjectListResult> subscriber)
     {
         checkNetwork();
         // 先发送缓存，再发送网络结果
@@ -353,7 +353,7 @@ public class ProjectDomain extends BaseDomain
     /**
      * Single network result with no caching, unlike loadProjectList.
      */
-    private void searchProjects(boolean series, String project, int start, int count, Subscriber<? super ProjectListResult> subscriber)
+    void searchProjects(boolean series, String project, int start, int count, Subscriber<? super ProjectListResult> subscriber)
     {
         checkNetwork();
         ProjectListResult projectListResult = projectService.getMyInvestmentProjectList(series, project,start,count);
@@ -374,7 +374,7 @@ public class ProjectDomain extends BaseDomain
         });
     }
 
-    private void getProjectFiles(String projectUuid, int start, int count,
+    void getProjectFiles(String projectUuid, int start, int count,
                                  Subscriber<? super FileListResult> subscriber)
     {
         //检查网络
@@ -396,7 +396,7 @@ public class ProjectDomain extends BaseDomain
         });
     }
 
-    private void getDiscoveryFiles(String projectUuid, int start, int count
+    void getDiscoveryFiles(String projectUuid, int start, int count
             , Subscriber<? super FileListResult> subscriber)
     {
         //检查网络
@@ -433,7 +433,7 @@ public class ProjectDomain extends BaseDomain
      * Same cache-then-network pattern as loadProjectList, keyed by discoveryListKey. The
      * subscriber may see up to two values.
      */
-    private void loadDiscoveryList(Subscriber<? super InvestmentListFrontResult> subscriber)
+    void loadDiscoveryList(Subscriber<? super InvestmentListFrontResult> subscriber)
     {
         //检查网络
         checkNetwork();
@@ -456,7 +456,7 @@ public class ProjectDomain extends BaseDomain
      * Same cache-then-network pattern under investmentListKey. The key again ignores start and
      * count, so any page overwrites the cached one.
      */
-    private void loadInvestmentList(int start, int count
+    void loadInvestmentList(int start, int count
             , Subscriber<? super InvestmentListResult> subscriber)
     {
         //检查网络
@@ -516,7 +516,7 @@ public class ProjectDomain extends BaseDomain
         });
     }
 
-    private void getProject(String investmentUuid, String leaguerUuid, long applyId, int reasonId
+    void getProject(String investmentUuid, String leaguerUuid, long applyId, int reasonId
             , Subscriber<? super ProjectEntity> subscriber)
     {
         //检查网络
@@ -546,7 +546,7 @@ public class ProjectDomain extends BaseDomain
      * completes normally. checkNetwork sits outside the try, so its outcome is never turned into
      * false.
      */
-    private void setStatus(String projectUuid, String leaguerUuid, int applyStatus
+    void setStatus(String projectUuid, String leaguerUuid, int applyStatus
             , Subscriber<? super Boolean> subscriber)
     {
         //检查网络
@@ -558,7 +558,7 @@ public class ProjectDomain extends BaseDomain
             result = true;
         } catch (Exception error)
         {
-            logger2.b(error);
+            logger2.verbose(error);
         }
 
         subscriber.onNext(result);
@@ -584,7 +584,7 @@ public class ProjectDomain extends BaseDomain
     /**
      * Same pattern as setStatus: a logged exception becomes false, success becomes true.
      */
-    private void clearStatus(String invesmentUuid, String apllyUuid, int applyStatus
+    void clearStatus(String invesmentUuid, String apllyUuid, int applyStatus
             , Subscriber<? super Boolean> subscriber)
     {
         //检查网络
@@ -597,7 +597,7 @@ public class ProjectDomain extends BaseDomain
             result = true;
         } catch (Exception error)
         {
-            logger2.b(error);
+            logger2.verbose(error);
         }
         subscriber.onNext(result);
         subscriber.onCompleted();
@@ -634,7 +634,7 @@ public class ProjectDomain extends BaseDomain
             result = true;
         } catch (Exception error)
         {
-        logger2.b(error);
+        logger2.verbose(error);
         }
         subscriber.onNext(result);
         subscriber.onCompleted();
@@ -669,7 +669,7 @@ public class ProjectDomain extends BaseDomain
             result = true;
         } catch (Exception error)
         {
-            logger2.b(error);
+            logger2.verbose(error);
         }
         subscriber.onNext(result);
         subscriber.onCompleted();
@@ -698,7 +698,7 @@ public class ProjectDomain extends BaseDomain
     /**
      * isProject, projectUuid and caller are passed through unchanged to the service.
      */
-    private void getProjectDetail(boolean isProject, String projectUuid, int caller
+    void getProjectDetail(boolean isProject, String projectUuid, int caller
             , Subscriber<? super ProjectDetailResult> subscriber)
     {
         //检查网络
@@ -719,7 +719,7 @@ public class ProjectDomain extends BaseDomain
         });
     }
 
-    private void getProjectInfo(String projectUuid, Subscriber<? super ProjectInfoResult> subscriber)
+    void getProjectInfo(String projectUuid, Subscriber<? super ProjectInfoResult> subscriber)
     {
         //检查网络
         checkNetwork();
@@ -740,7 +740,7 @@ public class ProjectDomain extends BaseDomain
         });
     }
 
-    private void getInvestmentInfo(String projectUuid, Subscriber<? super InvestmentInfoResult> subscriber)
+    void getInvestmentInfo(String projectUuid, Subscriber<? super InvestmentInfoResult> subscriber)
     {
         //检查网络
         checkNetwork();
@@ -765,7 +765,7 @@ public class ProjectDomain extends BaseDomain
         });
     }
 
-    private void getProjectDynamics(String projectUuid, int start, int count
+    void getProjectDynamics(String projectUuid, int start, int count
             , Subscriber<? super ProjectDynamicResult> subscriber)
     {
         //检查网络
@@ -791,7 +791,7 @@ public class ProjectDomain extends BaseDomain
         });
     }
 
-    private void getTopicComments(String projectUuid, int start, int count
+    void getTopicComments(String projectUuid, int start, int count
             , Subscriber<? super TopicCommentResult> subscriber)
     {
         //检查网络
@@ -830,7 +830,7 @@ public class ProjectDomain extends BaseDomain
             result = true;
         } catch (Exception error)
         {
-            logger2.b(error);
+            logger2.verbose(error);
         }
         subscriber.onNext(result);
         subscriber.onCompleted();
@@ -867,7 +867,7 @@ public class ProjectDomain extends BaseDomain
             result = true;
         } catch (Exception error)
         {
-            logger2.b(error);
+            logger2.verbose(error);
         }
 
         subscriber.onNext(result);
@@ -894,7 +894,7 @@ public class ProjectDomain extends BaseDomain
      * The caller's file map is passed to addPicTopic as-is. Failures are logged and reported as
      * false.
      */
-    private void uploadFiles(String projectUuid, String apllyUuid, String documentNo,
+    void uploadFiles(String projectUuid, String apllyUuid, String documentNo,
                              Map<String, File> map,  Subscriber<? super Boolean> subscriber)
     {
         //检查网络
@@ -908,7 +908,7 @@ public class ProjectDomain extends BaseDomain
         } catch (Exception error)
         {
 
-            logger2.b(error);
+            logger2.verbose(error);
         }
 
         subscriber.onNext(result);
@@ -930,7 +930,7 @@ public class ProjectDomain extends BaseDomain
     /**
      * Calls addApplyProject. A logged exception becomes false.
      */
-    private void updateItem(String invesmentUuid, String apllyUuid,
+    void updateItem(String invesmentUuid, String apllyUuid,
                             Subscriber<? super Boolean> subscriber)
     {
         //检查网络
@@ -943,7 +943,7 @@ public class ProjectDomain extends BaseDomain
             result = true;
         } catch (Exception error)
         {
-            logger2.b(error);
+            logger2.verbose(error);
         }
 
         subscriber.onNext(result);
@@ -965,7 +965,7 @@ public class ProjectDomain extends BaseDomain
     /**
      * Calls addApplyInvestment. A logged exception becomes false.
      */
-    private void deleteItem(String investment, String uuid, Subscriber<? super Boolean> subscriber)
+    void deleteItem(String investment, String uuid, Subscriber<? super Boolean> subscriber)
     {
         //检查网络
         checkNetwork();
@@ -978,7 +978,7 @@ public class ProjectDomain extends BaseDomain
             result = true;
         } catch (Exception error)
         {
-            logger2.b(error);
+            logger2.verbose(error);
         }
         subscriber.onNext(result);
         subscriber.onCompleted();
@@ -1003,7 +1003,7 @@ public class ProjectDomain extends BaseDomain
         });
     }
 
-    private void getTopicDetail(boolean caller, String investmentUuid, int topicId
+    void getTopicDetail(boolean caller, String investmentUuid, int topicId
             , Subscriber<? super TopicDetailResult> subscriber)
     {
         //检查网络
@@ -1031,7 +1031,7 @@ public class ProjectDomain extends BaseDomain
     /**
      * Emits whatever updateProjectContactList returns. A null result is passed on as-is.
      */
-    private void getContactStatus(String projectUuid, String caller, Subscriber<? super ContactStatusResult> subscriber)
+    void getContactStatus(String projectUuid, String caller, Subscriber<? super ContactStatusResult> subscriber)
     {
         //检查网络
         checkNetwork();
@@ -1053,7 +1053,7 @@ public class ProjectDomain extends BaseDomain
         });
     }
 
-    private void getContactRequestStatus(String projectUuid, String caller, Subscriber<? super ContactStatusResult> subscriber)
+    void getContactRequestStatus(String projectUuid, String caller, Subscriber<? super ContactStatusResult> subscriber)
     {
         //检查网络
         checkNetwork();
@@ -1075,7 +1075,7 @@ public class ProjectDomain extends BaseDomain
         });
     }
 
-    private void getLeaguers(String caller, Subscriber<? super LeaguerListResult> subscriber)
+    void getLeaguers(String caller, Subscriber<? super LeaguerListResult> subscriber)
     {
         //检查网络
         checkNetwork();
@@ -1094,7 +1094,7 @@ public class ProjectDomain extends BaseDomain
         });
     }
 
-    private void getLeaguerList(String investmentUuid, String caller, Subscriber<? super LeaguerListResult> subscriber)
+    void getLeaguerList(String investmentUuid, String caller, Subscriber<? super LeaguerListResult> subscriber)
     {
         //检查网络
         checkNetwork();
@@ -1114,7 +1114,7 @@ public class ProjectDomain extends BaseDomain
         });
     }
 
-    private void getConnections(String caller, Subscriber<? super ConnectionsListResult> subscriber)
+    void getConnections(String caller, Subscriber<? super ConnectionsListResult> subscriber)
     {
         //检查网络
         checkNetwork();
@@ -1134,7 +1134,7 @@ public class ProjectDomain extends BaseDomain
         });
     }
 
-    private void getFollowers(String caller, Subscriber<? super ConnectionsListResult> subscriber)
+    void getFollowers(String caller, Subscriber<? super ConnectionsListResult> subscriber)
     {
         //检查网络
         checkNetwork();
@@ -1185,7 +1185,7 @@ public class ProjectDomain extends BaseDomain
     /**
      * The wrapper's caller argument arrives here as projectId.
      */
-    private void searchExperts(String projectId, String expertId, String range,
+    void searchExperts(String projectId, String expertId, String range,
                                Subscriber<? super ExpertListResult> subscriber)
     {
         //检查网络
@@ -1208,7 +1208,7 @@ public class ProjectDomain extends BaseDomain
         });
     }
 
-    private void getRecommendedExperts(String caller, String expertId, String range
+    void getRecommendedExperts(String caller, String expertId, String range
             , Subscriber<? super ExpertListResult> subscriber)
     {
         //检查网络
@@ -1233,7 +1233,7 @@ public class ProjectDomain extends BaseDomain
     /**
      * Same service call as searchExperts, searchInvestmentExpert.
      */
-    private void getFollowedExperts(String caller, String expertId, String range
+    void getFollowedExperts(String caller, String expertId, String range
             , Subscriber<? super ExpertListResult> subscriber)
     {
         //检查网络
@@ -1258,7 +1258,7 @@ public class ProjectDomain extends BaseDomain
      * No try block here, so a failing addProjectExpert never produces false. The only value
      * emitted is true, after the call returns.
      */
-    private void applyAction(String projectId, String expertId, int caller
+    void applyAction(String projectId, String expertId, int caller
             , Subscriber<? super Boolean> subscriber)
     {
         //检查网络
@@ -1298,7 +1298,7 @@ public class ProjectDomain extends BaseDomain
             result = true;
         } catch (Exception error)
         {
-            logger2.b(error);
+            logger2.verbose(error);
         }
         subscriber.onNext(result);
         subscriber.onCompleted();
@@ -1321,7 +1321,7 @@ public class ProjectDomain extends BaseDomain
      * Like applyAction, exceptions from addInvestmentExpert are not caught, and the only value
      * emitted is true.
      */
-    private void revokeAction(String projectId, String expertId, int caller
+    void revokeAction(String projectId, String expertId, int caller
             , Subscriber<? super Boolean> subscriber)
     {
         //检查网络
@@ -1348,7 +1348,7 @@ public class ProjectDomain extends BaseDomain
     /**
      * Exceptions from updateInvestmentExpert are logged and reported as false.
      */
-    private void rejectAction(String projectId, String expertId, int status, int reason
+    void rejectAction(String projectId, String expertId, int status, int reason
             , Subscriber<? super Boolean> subscriber)
     {
         //检查网络
@@ -1361,7 +1361,7 @@ public class ProjectDomain extends BaseDomain
             result = true;
         } catch (Exception error)
         {
-            logger2.b(error);
+            logger2.verbose(error);
         }
 
         subscriber.onNext(result);
@@ -1388,7 +1388,7 @@ public class ProjectDomain extends BaseDomain
      * expertMap is owned by the caller and is filled in place. The same instance is returned in
      * the result, so callers can reuse it across pages and avoid refetching known experts.
      */
-    private void getCommunityMessages(int start, Map<Long, ExpertInfo> expertMap
+    void getCommunityMessages(int start, Map<Long, ExpertInfo> expertMap
             , Subscriber<? super CommunityMessageList> subscriber)
     {
         // checkSession runs before checkNetwork, so the session check comes first.
@@ -1462,7 +1462,7 @@ public class ProjectDomain extends BaseDomain
         });
     }
 
-    private void getInvite(String projectUuid, String expertIds, String from,
+    void getInvite(String projectUuid, String expertIds, String from,
                            Subscriber<? super InviteEntity> subscriber)
     {
         //检查网络
@@ -1492,7 +1492,7 @@ public class ProjectDomain extends BaseDomain
         });
     }
 
-    private void submitEvaluation(long investmentApplyId, int applyStatus
+    void submitEvaluation(long investmentApplyId, int applyStatus
             , long requirementId, Subscriber<? super Void> subscriber)
     {
         checkSession();
@@ -1519,7 +1519,7 @@ public class ProjectDomain extends BaseDomain
      * Same caller-owned expertMap rule as getCommunityMessages: it is filled in place and returned
      * inside the result.
      */
-    private void getTrendReminders(int start, int count, Map<Long, ExpertInfo> expertMap
+    void getTrendReminders(int start, int count, Map<Long, ExpertInfo> expertMap
             , Subscriber<? super TrendRemindList> subscriber)
     {
         checkSession();
@@ -1584,7 +1584,7 @@ public class ProjectDomain extends BaseDomain
         });
     }
 
-    private void getMessages(String investmentId, Subscriber<? super MessageResult> subscriber)
+    void getMessages(String investmentId, Subscriber<? super MessageResult> subscriber)
     {
         // checkSession precedes checkNetwork here, as in the other session-bound workers.
         checkSession();
@@ -1602,18 +1602,18 @@ public class ProjectDomain extends BaseDomain
     {
         // Each emitted tick value is handed to refreshNotifications, which ignores it and runs a
         // full syncNotifications.
-        return Observable.a(0L, 5000L, TimeUnit.MILLISECONDS)
-                .d(schedulers.io()).l(new Func1<Long, Observable<? extends Void>>()
+        return Observable.interval(0L, 5000L, TimeUnit.MILLISECONDS)
+                .subscribeOn(schedulers.io()).flatMap(new Func1<Long, Observable<? extends Void>>()
                 {
                     @Override
                     public Observable<? extends Void> call(Long aLong)
                     {
                         return refreshNotifications(aLong);
                     }
-                }).q(errorHandler());
+                }).onErrorResumeNext(errorHandler());
     }
 
-    private Observable<Void> refreshNotifications(Long aLong)
+    Observable<Void> refreshNotifications(Long aLong)
     {
         return syncNotifications();
     }
@@ -1635,7 +1635,7 @@ public class ProjectDomain extends BaseDomain
      * 999. Only records that are new or changed are saved, and at most one MyNotificationEvent is
      * posted per call.
      */
-    private void syncNotifications(Subscriber<? super Void> subscriber)
+    void syncNotifications(Subscriber<? super Void> subscriber)
     {
         checkSession();
         checkNetwork();

@@ -52,7 +52,7 @@ public class TrendRemind {
         else if(r.referenceType==8){ //回复评论
             // For this type, reference holds JSON of a CommentReference. The wording depends on
             // whether that comment belongs to expertId.
-            CommentReference reference = JsonUtils.parseObject(r.reference,CommentReference.class);
+            CommentReference reference = JsonUtils.toJavaObject(r.reference,CommentReference.class);
             if(reference.expertId==expertId) {
                 trendRemind.text = ResourceUtils.formatString(R.string.text_reply_my_comment, reference.content);
             }
@@ -63,7 +63,7 @@ public class TrendRemind {
         else {
             // Every other referenceType falls back to the notSupport text taken from the JSON
             // reference.
-            TrendRemindReference reference = JsonUtils.parseObject(r.reference, TrendRemindReference.class);
+            TrendRemindReference reference = JsonUtils.toJavaObject(r.reference, TrendRemindReference.class);
             trendRemind.text = reference.notSupport;
         }
         return trendRemind;

@@ -59,10 +59,10 @@ public class UserSessionEntityManager
 
 
     public long insert(UserSession model) {
-        long id = UserSessionCursorHelper.insert(Freezer.a().d().c(), model);
-        // Every database call in this class and the query builder is followed by Freezer.a().e();
+        long id = UserSessionCursorHelper.insert(Freezer.getInstance().open().getDatabase(), model);
+        // Every database call in this class and the query builder is followed by Freezer.getInstance().close();
         // keep that pairing when adding operations.
-        Freezer.a().e();
+        Freezer.getInstance().close();
         return id;
     }
 
@@ -73,8 +73,8 @@ public class UserSessionEntityManager
     }
 
     public long update(UserSession model){
-        long id = UserSessionCursorHelper.update(Freezer.a().d().c(), model);
-        Freezer.a().e();
+        long id = UserSessionCursorHelper.update(Freezer.getInstance().open().getDatabase(), model);
+        Freezer.getInstance().close();
         return id;
     }
 
@@ -89,26 +89,26 @@ public class UserSessionEntityManager
      * ClassCastException here.
      */
     public void delete(UserSession model) {
-        Freezer.a().d().c().delete("USERSESSION",
+        Freezer.getInstance().open().getDatabase().delete("USERSESSION",
                 "_id = ?",
                 new String[]{String.valueOf(((DataBaseModel) model).getDatabaseModelId())});
-        Freezer.a().e();
+        Freezer.getInstance().close();
     }
 
     public void deleteAll()
     {
-        Freezer.a().d().c().execSQL("delete from USERSESSION");
-        Freezer.a().e();
+        Freezer.getInstance().open().getDatabase().execSQL("delete from USERSESSION");
+        Freezer.getInstance().close();
     }
 
     public int count()
     {
         // count(*) always returns exactly one row, so moveToFirst needs no check.
-        Cursor cursor = Freezer.a().d().c().rawQuery("select count(*) from USERSESSION", null);
+        Cursor cursor = Freezer.getInstance().open().getDatabase().rawQuery("select count(*) from USERSESSION", null);
         cursor.moveToFirst();
         int difCount = cursor.getInt(0);
         cursor.close();
-        Freezer.a().e();
+        Freezer.getInstance().close();
         return difCount;
     }
 

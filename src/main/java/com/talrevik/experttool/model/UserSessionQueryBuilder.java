@@ -106,38 +106,38 @@ public class UserSessionQueryBuilder extends QueryBuilder {
      */
     public float sum(UserSessionColumns column)
     {
-        SQLiteDatabase db = Freezer.a().d().c();
+        SQLiteDatabase db = Freezer.getInstance().open().getDatabase();
         Cursor cursor = db.rawQuery("select sum(USERSESSION."+column.getColumnName()+") from USERSESSION " +
                 constructQuery(),
                 constructArgs());
         cursor.moveToNext();
         float result = cursor.getFloat(0);
         cursor.close();
-        Freezer.a().e();
+        Freezer.getInstance().close();
         return result;
     }
     public float min(UserSessionColumns column)
     {
-        SQLiteDatabase db = Freezer.a().d().c();
+        SQLiteDatabase db = Freezer.getInstance().open().getDatabase();
         Cursor cursor = db.rawQuery("select min(USERSESSION."+column.getColumnName()+") from USERSESSION " +
                 constructQuery(),
                 constructArgs());
         cursor.moveToNext();
         float result = cursor.getFloat(0);
         cursor.close();
-        Freezer.a().e();
+        Freezer.getInstance().close();
         return result;
     }
     public float max(UserSessionColumns column)
     {
-        SQLiteDatabase db = Freezer.a().d().c();
+        SQLiteDatabase db = Freezer.getInstance().open().getDatabase();
         Cursor cursor = db.rawQuery("select max(USERSESSION."+column.getColumnName()+") from USERSESSION " +
                 constructQuery(),
                 constructArgs());
         cursor.moveToNext();
         float result = cursor.getFloat(0);
         cursor.close();
-        Freezer.a().e();
+        Freezer.getInstance().close();
         return result;
     }
     /**
@@ -146,14 +146,14 @@ public class UserSessionQueryBuilder extends QueryBuilder {
      */
     public float avg(UserSessionColumns column)
     {
-        SQLiteDatabase db = Freezer.a().d().c();
+        SQLiteDatabase db = Freezer.getInstance().open().getDatabase();
         Cursor cursor = db.rawQuery("select avg(USERSESSION."+column.getColumnName()+") from USERSESSION " +
                 constructQuery(),
                 constructArgs());
         cursor.moveToNext();
         float result = cursor.getFloat(0);
         cursor.close();
-        Freezer.a().e();
+        Freezer.getInstance().close();
         return result;
     }
     /**
@@ -162,14 +162,14 @@ public class UserSessionQueryBuilder extends QueryBuilder {
      */
     public int count()
     {
-        SQLiteDatabase db = Freezer.a().d().c();
+        SQLiteDatabase db = Freezer.getInstance().open().getDatabase();
         Cursor cursor = db.rawQuery("select count(distinct(USERSESSION._id)) from USERSESSION "
                 + constructQuery(),
                 constructArgs());
         cursor.moveToNext();
         int result = cursor.getInt(0);
         cursor.close();
-        Freezer.a().e();
+        Freezer.getInstance().close();
         return result;
     }
 
@@ -178,15 +178,15 @@ public class UserSessionQueryBuilder extends QueryBuilder {
      * only after all rows are read.
      */
     private List<UserSession> queryList() {
-        SQLiteDatabase db = Freezer.a().d().c();
+        SQLiteDatabase db = Freezer.getInstance().open().getDatabase();
         String query = "select distinct USERSESSION.* from USERSESSION " + constructQuery();
         String[] args = constructArgs();
         if (logger != null)
-            logger.a(query, args);
+            logger.onQuery(query, args);
         Cursor cursor = db.rawQuery(query, args);
         List<UserSession> result = UserSessionCursorHelper.listFromCursor(cursor, db);
         cursor.close();
-        Freezer.a().e();
+        Freezer.getInstance().close();
         return result;
     }
 

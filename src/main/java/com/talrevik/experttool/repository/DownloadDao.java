@@ -10,7 +10,7 @@ public class DownloadDao {
 	public DownLoadInfo findByUrl(String url) {
 		return downloadInfoManager
 				.select()
-				.url().a(url)
+				.url().equalsTo(url)
 				.first();
 	}
 

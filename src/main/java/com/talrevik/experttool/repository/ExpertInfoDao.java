@@ -20,7 +20,7 @@ public class ExpertInfoDao {
 		synchronized (DaoLock.getLock()) {
 			return expertInfoManager
 					.select()
-					.expertId().a(expertId)
+					.expertId().equalsTo(expertId)
 					.first();
 		}
 	}
@@ -36,7 +36,7 @@ public class ExpertInfoDao {
 			List<ExpertInfo> expertInfos = new ArrayList<>();
 
 			for (String expertId : expertIds) {
-				ExpertInfo expertInfo = expertInfoManager.select().expertId().a(Long.valueOf(expertId)).first();
+				ExpertInfo expertInfo = expertInfoManager.select().expertId().equalsTo(Long.valueOf(expertId)).first();
 				if (expertInfo != null) {
 					expertInfos.add(expertInfo);
 				}
@@ -92,7 +92,7 @@ public class ExpertInfoDao {
 
 			return expertInfoManager
 					.select()
-					.expertId().a(expertId)
+					.expertId().equalsTo(expertId)
 					.first();
 		}
 	}

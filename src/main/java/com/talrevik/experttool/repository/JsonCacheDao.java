@@ -18,7 +18,7 @@ import me.allenz.androidapplog.LoggerFactory;
  * One file per key, <key>.json in the app cache dir. Read and write errors are logged, not thrown.
  */
 public class JsonCacheDao {
-	private static final Logger logger = LoggerFactory.f();
+	private static final Logger logger = LoggerFactory.getLogger();
 	private Context context;
 
 	public JsonCacheDao(Context context) {
@@ -51,7 +51,7 @@ public class JsonCacheDao {
 
 				t = JSON.parseObject(jsonString, type);
 			} catch (Exception e) {
-				logger.e(e, "Reading cache file %s failed.", cacheFile);
+				logger.error(e, "Reading cache file %s failed.", cacheFile);
 			} finally {
 				if (inputStream != null) {
 					try {
@@ -84,7 +84,7 @@ public class JsonCacheDao {
 
 				list = JSON.parseArray(jsonString, type);
 			} catch (Exception e) {
-				logger.e(e, "Reading cache file %s failed.", cacheFile);
+				logger.error(e, "Reading cache file %s failed.", cacheFile);
 			} finally {
 				if (inputStream != null) {
 					try {
@@ -106,7 +106,7 @@ public class JsonCacheDao {
 			// each write replaces the old content.
 			cacheFile.createNewFile();
 		} catch (IOException e) {
-			logger.e(e, "Can not create cache file for key %s.", key);
+			logger.error(e, "Can not create cache file for key %s.", key);
 			return;
 		}
 
@@ -118,7 +118,7 @@ public class JsonCacheDao {
 			outputStream.write(jsonString.getBytes());
 			outputStream.flush();
 		} catch (Exception e) {
-			logger.e(e, "Writing cache file %s failed.", cacheFile);
+			logger.error(e, "Writing cache file %s failed.", cacheFile);
 		} finally {
 			if (outputStream != null) {
 				try {

@@ -20,7 +20,7 @@ public class NotificationRecordDao {
 
 			for (int i = 0; i < itemIds.size(); i++) {
 				long itemId = itemIds.get(i);
-				MyNotification myNotification = entityManager.select().itemId().a(itemId).first();
+				MyNotification myNotification = entityManager.select().itemId().equalsTo(itemId).first();
 				if (myNotification != null) {
 					notificationMap.put(itemId, myNotification);
 				}
@@ -46,8 +46,8 @@ public class NotificationRecordDao {
 	public MyNotification findByTypeAndModule(int type, long moduleId) {
 		synchronized (DaoLock.getLock()) {
 			return entityManager.select()
-					.type().a(type)
-					.and().moduleId().a(moduleId)
+					.type().equalsTo(type)
+					.and().moduleId().equalsTo(moduleId)
 					.first();
 		}
 	}
@@ -91,7 +91,7 @@ public class NotificationRecordDao {
 
 	public boolean isClicked(int type, long moduleId) {
 		synchronized (DaoLock.getLock()) {
-			MyNotification notification = entityManager.select().type().a(type).and().moduleId().a(moduleId).first();
+			MyNotification notification = entityManager.select().type().equalsTo(type).and().moduleId().equalsTo(moduleId).first();
 			return notification != null && notification.clicked;
 		}
 	}
@@ -105,7 +105,7 @@ public class NotificationRecordDao {
 	 */
 	public void markClicked(int type, long moduleId) {
 		synchronized (DaoLock.getLock()) {
-			MyNotification notification = entityManager.select().type().a(type).and().moduleId().a(moduleId).first();
+			MyNotification notification = entityManager.select().type().equalsTo(type).and().moduleId().equalsTo(moduleId).first();
 			if (notification != null) {
 				notification.clicked = true;
 				entityManager.update(notification);

@@ -38,7 +38,7 @@ public class UserSessionDao implements UserSessionHolder {
 	public UserSession loadSession() {
 		synchronized (DaoLock.getLock()) {
 			if (cachedSession == null) {
-				cachedSession = userSessionManager.newQueryBuilder().l();
+				cachedSession = userSessionManager.newQueryBuilder().first();
 			}
 		}
 		return cachedSession;

@@ -82,7 +82,7 @@ public class ProjectService extends AutoLoginService {
     * 专家端项目图片
     */
   public FileListResult getProjectPicList(String projectId, int pageNumber, int pageSize) {
-      HttpParams params = new HttpParams().addParams("projectId", projectId).addParams("pageSize", pageSize);
+      HttpParams params = new HttpParams().addParams("projectId", projectId).addParams("pageNumber", pageNumber).addParams("pageSize", pageSize);
       return getWithAutoLogin(Api.PROJECT_PIC_LIST, true, FileListResult.class, params);
   }
 

@@ -19,6 +19,7 @@ import com.talrevik.common.utils.SystemUtils;
 import com.talrevik.experttool.App;
 import com.talrevik.experttool.R;
 import com.talrevik.experttool.constant.Constants;
+import com.talrevik.experttool.model.dto.ExpertInfo;
 import com.talrevik.experttool.model.dto.InvestmentEntity;
 import com.talrevik.experttool.model.dto.InvestmentMessage;
 import com.talrevik.experttool.model.dto.MessageResult;
@@ -52,9 +53,9 @@ public class CommonAPIUtils {
         URI uri = URI.create(url);
         LazyHeaders.Builder builder = new LazyHeaders.Builder();
         for (HttpCookie cookie : App.getInstance().getComponents().getCookieStore().get(uri)) {
-            builder.a("Cookie", cookie.toString());
+            builder.addHeader("Cookie", cookie.toString());
         }
-        return builder.a();
+        return builder.build();
     }
 
     public static void registerPushDevice(String iMEI){
@@ -74,18 +75,18 @@ public class CommonAPIUtils {
     public static void reportDeviceInfo(String iMEI){
 		// Logged-in devices are reported with both 1 and 2. Logged-out devices are reported with 2
 		// only.
-		if(app.getComponents().getAccountManager().isLoggedIn()){//已登录
-			new RxHelper(app.getComponents().getRxContext()).subscribe(
-					app.getComponents().getDeviceService().reportDevice(
+		if(app.getComponents().getSessionHolder().hasSession()){//已登录
+			new RxHelper(app.getComponents().getSchedulers()).subscribe(
+					app.getComponents().getAuthDomain().notifyAuthStatus(
 							1, iMEI),
 					result -> CommonAPIUtils.onReportSecondSuccess((Void) result));
-			new RxHelper(app.getComponents().getRxContext()).subscribe(
-					app.getComponents().getDeviceService().reportDevice(
+			new RxHelper(app.getComponents().getSchedulers()).subscribe(
+					app.getComponents().getAuthDomain().notifyAuthStatus(
 							2, iMEI),
 					result -> CommonAPIUtils.onReportFirstSuccess((Void) result));
 		}else{
-			new RxHelper(app.getComponents().getRxContext()).subscribe(
-					app.getComponents().getDeviceService().reportDevice(
+			new RxHelper(app.getComponents().getSchedulers()).subscribe(
+					app.getComponents().getAuthDomain().notifyAuthStatus(
 							2, iMEI),
 					result -> CommonAPIUtils.onRegisterSuccess((Void) result));
 		}
@@ -180,11 +181,11 @@ public class CommonAPIUtils {
 			// result arrives.
 			if(push.getType()==37){
 				// The target of this push is only known after loading the message, so the intent is filled in asynchronously
-				Observable<MessageResult> result=	App.getInstance().getComponents().getApiService()
-				.getMessageResult(push.getValue());
+				Observable<MessageResult> result=	App.getInstance().getComponents().getProjectDomain()
+				.getMessages(push.getValue());
 
 				new RxHelper(
-						App.getInstance().getComponents().getRxContext())
+						App.getInstance().getComponents().getSchedulers())
 						.subscribe(result,
 								rst -> fillInvestmentIntent(
 										tempIntent, context,
@@ -195,7 +196,7 @@ public class CommonAPIUtils {
 					// The activity is looked up by class name from the push type. Any lookup or
 					// reflection failure is swallowed and leaves the intent empty.
 					Class<?> nextActivity = Class
-							.forName(Constants.APP_PACKAGE_NAME + ".ui.activity."+Constants.PushType.getActivityName(push.getType()));
+							.forName(Constants.PACKAGE_NAME + ".ui.activity."+Constants.PushType.getClassNameByCode(push.getType()));
 
 					if (nextActivity != null) {
 						final Bundle bundle = new Bundle();
@@ -203,7 +204,7 @@ public class CommonAPIUtils {
 								nextActivity);
 						tempIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						
-						bundle.putString(Constants.PushName.getExtraName(push.getType()),
+						bundle.putString(Constants.PushName.getParamNameByCode(push.getType()),
 								push.getValue());
 						bundle.putString("taskid", taskid);
 						bundle.putString("messageid", messageid);
@@ -224,7 +225,7 @@ public class CommonAPIUtils {
 			bundle.putInt("ActionType",
 					push.getType());
 			bundle.putString("ActionName",
-					Constants.PushName.getExtraName(push.getType()));
+					Constants.PushName.getParamNameByCode(push.getType()));
 			bundle.putString("ActionValue", push.getValue());
 			bundle.putString("taskid", taskid);
 			bundle.putString("messageid", messageid);
@@ -263,6 +264,9 @@ public class CommonAPIUtils {
 				regularIntentForPro.putExtra("extra_message_info", message.content);
 				regularIntentForPro.putExtra("extra_message_module_type", message.moduleType);
 				regularIntentForPro.putExtra("extra_message_module_id", message.moduleId);
+				regularIntentForPro.putExtra("extra_message_status", message.status);
+				ExpertInfo operator = app.getComponents().getExpertInfoDao().findByExpertId(message.adminExpertId);
+				regularIntentForPro.putExtra("extra_message_operator_name", operator == null ? "" : operator.name);
 
 			}else if(11==message.type
 					||13==message.type){

@@ -87,9 +87,9 @@ public class ResourceUtils {
     
     @SuppressWarnings("deprecation")
     public static void evictImageCache(Uri uriToChange) {
-        Fresco.d().a(uriToChange);
-        Fresco.c().i().c(new SimpleCacheKey(uriToChange.toString()));
-        Fresco.c().m().c(new SimpleCacheKey(uriToChange.toString()));
+        Fresco.getImagePipeline().evictFromMemoryCache(uriToChange);
+        Fresco.getImagePipelineFactory().getMainDiskStorageCache().remove(new SimpleCacheKey(uriToChange.toString()));
+        Fresco.getImagePipelineFactory().getSmallImageDiskStorageCache().remove(new SimpleCacheKey(uriToChange.toString()));
     }
     
     public static void markRead(App app, String id) {

@@ -31,7 +31,7 @@ import me.allenz.androidapplog.LoggerFactory;
 public class GuideDialogViewPager extends DialogFragment {
     private static final String ARG_FEATURE_NAME = "feature_name";
 
-    private static final Logger LOG = LoggerFactory.f();
+    private static final Logger LOG = LoggerFactory.getLogger();
 
     private String featureName;
 

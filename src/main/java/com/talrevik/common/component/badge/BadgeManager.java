@@ -310,20 +310,20 @@ public class BadgeManager {
     }
 
     /**
-     * A total of zero calls b(). Otherwise a() gets the total as text when the node shows numbers,
-     * e.g. "12" for a total of 12, or is called with no argument.
+     * A total of zero hides the badge. Otherwise it shows the total as text when the node shows
+     * numbers, e.g. "12" for a total of 12, or a plain dot.
      */
     private void applyBadge(BGABadgeable badgeable, BadgeNode node) {
         // Walks the node's whole subtree and updates its cached total.
         long count = node.getTotalCount();
 
         if (count == 0) {
-            badgeable.b();
+            badgeable.hiddenBadge();
         } else {
             if (node.isShowNumber()) {
-                badgeable.a(String.valueOf(count));
+                badgeable.showTextBadge(String.valueOf(count));
             } else {
-                badgeable.a();
+                badgeable.showCirclePointBadge();
             }
         }
     }

@@ -13,7 +13,7 @@ public class AppSchedulers {
 	 * Gets a scheduler that queues work on the main thread (UI thread).
 	 */
 	public Scheduler mainThread(){
-		return AndroidSchedulers.a();
+		return AndroidSchedulers.mainThread();
 	}
 	
 	/**

@@ -35,17 +35,17 @@ public class ReferenceRemovableSubscriber<T> extends Subscriber<T>{
 	}
 	
 	@Override
-	public void k_() {
+	public void onStart() {
 		// downstream is null after releaseReferences, so signals arriving later are dropped
 		// instead of reaching the released subscriber.
 		if(downstream != null)
-			downstream.k_();
+			downstream.onStart();
 	}
 
 	@Override
-	public void d_() {
+	public void onCompleted() {
 		if(downstream != null)
-			downstream.d_();
+			downstream.onCompleted();
 	}
 
 	@Override
@@ -78,7 +78,7 @@ public class ReferenceRemovableSubscriber<T> extends Subscriber<T>{
 		String fieldName = "subscriptions";
 		// Reads a private field of rx.Subscriber by reflection, so this depends on that field name
 		// existing in the library.
-		return ReflectionUtils.getFieldValue(Subscriber.class, this, fieldName, null);
+		return ReflectionUtils.getFieldValueOrDefault(Subscriber.class, this, fieldName, null);
 	}
 
 	/**

@@ -40,7 +40,7 @@ public class RxBus {
 	public static final int MODE_STICKY = 2;
 	
 	
-	public static final Scheduler mainScheduler = AndroidSchedulers.a();
+	public static final Scheduler mainScheduler = AndroidSchedulers.mainThread();
 	
 	protected Map<Class, List<Subscription>> subscribers;
 	
@@ -236,15 +236,15 @@ public class RxBus {
 				// An error event goes to onError only, and its value is ignored.
 				if(event.getError() != null){
 					
-					Observable.b(event.getError())
-					.a(scheduler)
-					.b(o -> consume(o), o -> subscriber.onError((Throwable)o));
+					Observable.error(event.getError())
+					.observeOn(scheduler)
+					.subscribe(o -> consume(o), o -> subscriber.onError((Throwable)o));
 					
 				}else{
 					
-					Observable.b(event.getValue())
-					.a(scheduler)					
-					.g(o -> subscriber.onNext(o));
+					Observable.just(event.getValue())
+					.observeOn(scheduler)					
+					.subscribe(o -> subscriber.onNext(o));
 					
 				}
 				
@@ -297,9 +297,9 @@ public class RxBus {
 		String fieldName = "subscriptions";
 		// Existing entries of the subscriber's private list are copied into the hooked list, so
 		// they are kept.
-		SubscriptionList rxSubscriptionList = ReflectionUtils.getFieldValue(Subscriber.class, sub.getSubscriber(), fieldName, null);
+		SubscriptionList rxSubscriptionList = ReflectionUtils.getFieldValueOrDefault(Subscriber.class, sub.getSubscriber(), fieldName, null);
 		
-		LinkedList<Object> listSubs = ReflectionUtils.getFieldValue(SubscriptionList.class, rxSubscriptionList, fieldName, null);
+		LinkedList<Object> listSubs = ReflectionUtils.getFieldValueOrDefault(SubscriptionList.class, rxSubscriptionList, fieldName, null);
 		
 		HookIterateLinkedList newListSubs = null;
 		

@@ -52,7 +52,7 @@ public class RxHelper {
 		Subscriber sub = subscribers.get(subscriberId);
 		
 		if(sub != null){
-			sub.e_();
+			sub.unsubscribe();
 			subscribers.remove(subscriberId);
 		}
 		
@@ -61,7 +61,7 @@ public class RxHelper {
 	public void unsubscribeAll(){
 		
 		for(Subscriber sub : subscribers.values())
-			sub.e_();
+			sub.unsubscribe();
 		
 		// Cleared after every entry is unsubscribed, so all earlier ids become unknown.
 		subscribers.clear();
@@ -92,19 +92,19 @@ public class RxHelper {
         // Registered under id before subscribing, so unsubscribe(id) can reach it right away.
         Subscriber sub = createSubscriber(id, onNext, onError, onCompleted);
 
-        Observable ob = observable.q()
-        		.d(appSchedulers.io())
-        		.a(appSchedulers.mainThread())
-        		.j();
+        Observable ob = observable.serialize()
+        		.subscribeOn(appSchedulers.io())
+        		.observeOn(appSchedulers.mainThread())
+        		.onBackpressureBuffer();
         
         // Added only when non-null, so the short overloads add no extra steps to the chain.
         if(onTerminate != null)
-			ob = ob.d(onTerminate);
+			ob = ob.doAfterTerminate(onTerminate);
 
         if(onSubscribe != null)
-        	ob = ob.b(onSubscribe).d(appSchedulers.mainThread());
+        	ob = ob.doOnSubscribe(onSubscribe).subscribeOn(appSchedulers.mainThread());
         
-        ob.b(sub);
+        ob.subscribe(sub);
         
 		return id;
 	}
@@ -130,14 +130,14 @@ public class RxHelper {
 		
 		Subscriber existedSub = subscribers.get(id);
 		
-		if(existedSub != null && ! existedSub.b())
-			existedSub.e_();
+		if(existedSub != null && ! existedSub.isUnsubscribed())
+			existedSub.unsubscribe();
 		
 		// With a null onError or onCompleted, that signal is simply ignored here.
 		Subscriber<E> sub = wrapSubscriber(new Subscriber(){
 			
 			@Override
-			public void d_() {
+			public void onCompleted() {
 				if(onCompleted != null)
 					onCompleted.call();
 			}

@@ -20,7 +20,7 @@ import rx.functions.Action1;
  */
 public class RxViewHelper extends RxHelper{
 	
-	private final Logger logger = LoggerFactory.f();
+	private final Logger logger = LoggerFactory.getLogger();
 	
 	protected ViewHelper viewHelper;
 	
@@ -124,7 +124,7 @@ public class RxViewHelper extends RxHelper{
 					|| e instanceof UnexpectedResponseException){
 			
 				viewHelper.showToast(R.string.error_messge_network_access_failure);
-                logger.e(e.getMessage());
+                logger.error(e.getMessage());
 				return true;
 				
         }else if(e instanceof NoConnectedNetworkException
@@ -133,13 +133,13 @@ public class RxViewHelper extends RxHelper{
  			// These types are passed whole to the view helper rather than mapped to a fixed
  			// message.
  			viewHelper.showError(e);
-                   logger.e(e.getMessage());
+                   logger.error(e.getMessage());
 				return true;
         }
 		
         // Reached for unmatched types and for ApiFailureException codes outside both branches.
         // Returns false to tell the caller nothing was shown.
-        logger.e(e);			
+        logger.error(e);			
 		return false;
 	}
 

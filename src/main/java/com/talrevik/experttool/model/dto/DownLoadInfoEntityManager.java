@@ -40,16 +40,16 @@ public class DownLoadInfoEntityManager {
 	}
 	/*Add Single*/
 	public long add(DownLoadInfo entity) {
-		// Every database use in this class is followed by Freezer.a().e(). Keep the two calls
+		// Every database use in this class is followed by Freezer.getInstance().close(). Keep the two calls
 		// together.
-		long ret = DownLoadInfoCursorHelper.insert(Freezer.a().d().c(),entity);
-		Freezer.a().e();
+		long ret = DownLoadInfoCursorHelper.insert(Freezer.getInstance().open().getDatabase(),entity);
+		Freezer.getInstance().close();
 		return ret;
 	}
 
     /*Add List*/
 	public void add( List<DownLoadInfo> list) {
-		// Each element gets its own insert and its own Freezer.a().e() call. No transaction is
+		// Each element gets its own insert and its own Freezer.getInstance().close() call. No transaction is
 		// opened here.
 		for(DownLoadInfo entity: list){
 			add(entity);
@@ -58,8 +58,8 @@ public class DownLoadInfoEntityManager {
 
 	/*Update Single*/
 	public long update( DownLoadInfo entity ) {
-		long ret = DownLoadInfoCursorHelper.update(Freezer.a().d().c(),entity);
-		Freezer.a().e();
+		long ret = DownLoadInfoCursorHelper.update(Freezer.getInstance().open().getDatabase(),entity);
+		Freezer.getInstance().close();
 		return ret;
 	}
 
@@ -73,25 +73,25 @@ public class DownLoadInfoEntityManager {
 	/*Delete*/
 	public void delete(DownLoadInfo entity) {
 		// The entity must implement DataBaseModel, or the cast throws ClassCastException.
-		Freezer.a().d().c().delete("DOWNLOADINFO", "_id = ?", new String[]{String.valueOf( ( (DataBaseModel)entity).getDatabaseModelId() ) });
-		Freezer.a().e();
+		Freezer.getInstance().open().getDatabase().delete("DOWNLOADINFO", "_id = ?", new String[]{String.valueOf( ( (DataBaseModel)entity).getDatabaseModelId() ) });
+		Freezer.getInstance().close();
 	}
 
 	/*Delete All*/
 	public void deleteAll( ) {
-		Freezer.a().d().c().execSQL("delete from DOWNLOADINFO");
-		Freezer.a().e();
+		Freezer.getInstance().open().getDatabase().execSQL("delete from DOWNLOADINFO");
+		Freezer.getInstance().close();
 	}
 
 	/*Count All*/
 	public int count( ) {
 		// count(*) always returns exactly one row, so moveToFirst succeeds even when the table is
 		// empty.
-		Cursor cursor = Freezer.a().d().c().rawQuery("select count(*) from DOWNLOADINFO", null);
+		Cursor cursor = Freezer.getInstance().open().getDatabase().rawQuery("select count(*) from DOWNLOADINFO", null);
 		cursor.moveToFirst();
 		int count = cursor.getInt(0);
 		cursor.close();
-		Freezer.a().e();
+		Freezer.getInstance().close();
 		return count;
 	}
 

@@ -84,64 +84,64 @@ public class DownLoadInfoQueryBuilder extends QueryBuilder {
 	public float sum(DownLoadInfoColumns column) {
 		// Only enum column names go into the SQL text; filter values are passed as bound args from
 		// constructArgs. When no rows match, the aggregate is NULL and getFloat reads it as 0.
-		Cursor cursor = Freezer.a().d().c().rawQuery("select sum(DOWNLOADINFO." + column.getName() + ") from DOWNLOADINFO " + constructQuery(), constructArgs());
+		Cursor cursor = Freezer.getInstance().open().getDatabase().rawQuery("select sum(DOWNLOADINFO." + column.getName() + ") from DOWNLOADINFO " + constructQuery(), constructArgs());
 		cursor.moveToNext();
 		float sum = cursor.getFloat(0);
 		cursor.close();
-		Freezer.a().e();
+		Freezer.getInstance().close();
 		return sum;
 	}
 
 	public float min(DownLoadInfoColumns column) {
-		Cursor cursor = Freezer.a().d().c().rawQuery("select min(DOWNLOADINFO." + column.getName() + ") from DOWNLOADINFO " + constructQuery(), constructArgs());
+		Cursor cursor = Freezer.getInstance().open().getDatabase().rawQuery("select min(DOWNLOADINFO." + column.getName() + ") from DOWNLOADINFO " + constructQuery(), constructArgs());
 		cursor.moveToNext();
 		float sum = cursor.getFloat(0);
 		cursor.close();
-		Freezer.a().e();
+		Freezer.getInstance().close();
 		return sum;
 	}
 
 	public float max(DownLoadInfoColumns column) {
-		Cursor cursor = Freezer.a().d().c().rawQuery("select max(DOWNLOADINFO." + column.getName() + ") from DOWNLOADINFO " + constructQuery(), constructArgs());
+		Cursor cursor = Freezer.getInstance().open().getDatabase().rawQuery("select max(DOWNLOADINFO." + column.getName() + ") from DOWNLOADINFO " + constructQuery(), constructArgs());
 		cursor.moveToNext();
 		float sum = cursor.getFloat(0);
 		cursor.close();
-		Freezer.a().e();
+		Freezer.getInstance().close();
 		return sum;
 	}
 
 	public float average(DownLoadInfoColumns column) {
-		Cursor cursor = Freezer.a().d().c().rawQuery("select avg(DOWNLOADINFO." + column.getName() + ") from DOWNLOADINFO " + constructQuery(), constructArgs());
+		Cursor cursor = Freezer.getInstance().open().getDatabase().rawQuery("select avg(DOWNLOADINFO." + column.getName() + ") from DOWNLOADINFO " + constructQuery(), constructArgs());
 		cursor.moveToNext();
 		float sum = cursor.getFloat(0);
 		cursor.close();
-		Freezer.a().e();
+		Freezer.getInstance().close();
 		return sum;
 	}
 
 	public int count() {
 		// Counting distinct _id counts each row once, even if the query yields it more than once.
-		Cursor cursor = Freezer.a().d().c().rawQuery("select count(distinct(DOWNLOADINFO._id)) from DOWNLOADINFO " + constructQuery(), constructArgs());
+		Cursor cursor = Freezer.getInstance().open().getDatabase().rawQuery("select count(distinct(DOWNLOADINFO._id)) from DOWNLOADINFO " + constructQuery(), constructArgs());
 		cursor.moveToNext();
 		int sum = cursor.getInt(0);
 		cursor.close();
-		Freezer.a().e();
+		Freezer.getInstance().close();
 		return sum;
 	}
 
 	private List<DownLoadInfo> execute() {
-		SQLiteDatabase db 	= Freezer.a().d().c();
+		SQLiteDatabase db 	= Freezer.getInstance().open().getDatabase();
 		// distinct drops duplicate rows from the result list.
 		String query 		= "select distinct DOWNLOADINFO.* from DOWNLOADINFO " + constructQuery();
 		String[] args		= constructArgs();
 		if (logger != null) {
-			logger.a(query, args);
+			logger.onQuery(query, args);
 		}
 		// The cursor is closed only after DownLoadInfoCursorHelper.get has read every row.
 		Cursor cursor = db.rawQuery(query, args);
 		List<DownLoadInfo> objects = DownLoadInfoCursorHelper.get(cursor, db);
 		cursor.close();
-		Freezer.a().e();
+		Freezer.getInstance().close();
 		return objects;
 	}
 }

@@ -407,7 +407,7 @@ public class ExpertInfo implements Parcelable {
      * first character gives '#'.
      */
     public char getFirstChar() {
-        String grade = HanziToPinyinUtils.b(this.getName()).substring(0, 1);
+        String grade = HanziToPinyinUtils.toPinyin(this.getName()).substring(0, 1);
         if (grade.matches("[A-Za-z]")) {
             firstChar = grade.toUpperCase().charAt(0);
         } else {

@@ -40,9 +40,9 @@ public class ExpertInfoEntityManager {
 	}
 
 	public long add(ExpertInfo model) {
-		long mdbId = ExpertInfoCursorHelper.insert(Freezer.a().d()
-				.c(), model);
-		Freezer.a().e();
+		long mdbId = ExpertInfoCursorHelper.insert(Freezer.getInstance().open()
+				.getDatabase(), model);
+		Freezer.getInstance().close();
 		return mdbId;
 	}
 
@@ -57,9 +57,9 @@ public class ExpertInfoEntityManager {
 	}
 
 	public long update(ExpertInfo model) {
-		long mdbId = ExpertInfoCursorHelper.update(Freezer.a().d()
-				.c(), model);
-		Freezer.a().e();
+		long mdbId = ExpertInfoCursorHelper.update(Freezer.getInstance().open()
+				.getDatabase(), model);
+		Freezer.getInstance().close();
 		return mdbId;
 	}
 
@@ -74,30 +74,30 @@ public class ExpertInfoEntityManager {
 	 * other ExpertInfo makes this cast throw ClassCastException.
 	 */
 	public void delete(ExpertInfo model) {
-		Freezer.a().d().c()
+		Freezer.getInstance().open().getDatabase()
 				.delete("EXPERTINFO", "_id = ?",
 						new String[] { String.valueOf(((DataBaseModel) model).getDatabaseModelId()) });
-		Freezer.a().e();
+		Freezer.getInstance().close();
 	}
 
 	public void deleteAll() {
-		Freezer.a().d().c().execSQL("delete from EXPERTINFO");
-		Freezer.a().e();
+		Freezer.getInstance().open().getDatabase().execSQL("delete from EXPERTINFO");
+		Freezer.getInstance().close();
 	}
 
 	/**
 	 * count(*) always returns exactly one row, so moveToFirst succeeds even on an empty table.
 	 */
 	public int count() {
-		Cursor cursor = Freezer.a().d()
-				.c()
+		Cursor cursor = Freezer.getInstance().open()
+				.getDatabase()
 				.rawQuery(
 						"select count(*) from EXPERTINFO",
 						null);
 		cursor.moveToFirst();
 		int ret = cursor.getInt(0);
 		cursor.close();
-		Freezer.a().e();
+		Freezer.getInstance().close();
 		return ret;
 	}
 

@@ -212,13 +212,13 @@ public class ExpertInfoQueryBuilder extends QueryBuilder
    * gives NULL instead of a number.
    */
   public float sum(ExpertInfoColumns column) {
-    Cursor cursor = Freezer.a().d().c()
+    Cursor cursor = Freezer.getInstance().open().getDatabase()
       .rawQuery("select sum(EXPERTINFO." + column.getName() + ") from EXPERTINFO " + constructQuery(), constructArgs());
     // An aggregate query without GROUP BY always returns one row, so this move lands on it.
     cursor.moveToNext();
     float sum = cursor.getFloat(0);
     cursor.close();
-    Freezer.a().e();
+    Freezer.getInstance().close();
     return sum;
   }
 
@@ -226,12 +226,12 @@ public class ExpertInfoQueryBuilder extends QueryBuilder
    * As with sum, min over zero matching rows is NULL in SQL, not a real minimum.
    */
   public float min(ExpertInfoColumns column) {
-    Cursor cursor = Freezer.a().d().c()
+    Cursor cursor = Freezer.getInstance().open().getDatabase()
       .rawQuery("select min(EXPERTINFO." + column.getName() + ") from EXPERTINFO " + constructQuery(), constructArgs());
     cursor.moveToNext();
     float min = cursor.getFloat(0);
     cursor.close();
-    Freezer.a().e();
+    Freezer.getInstance().close();
     return min;
   }
 
@@ -239,12 +239,12 @@ public class ExpertInfoQueryBuilder extends QueryBuilder
    * max over zero matching rows is NULL in SQL, not a real maximum.
    */
   public float max(ExpertInfoColumns column) {
-    Cursor cursor = Freezer.a().d().c()
+    Cursor cursor = Freezer.getInstance().open().getDatabase()
       .rawQuery("select max(EXPERTINFO." + column.getName() + ") from EXPERTINFO " + constructQuery(), constructArgs());
     cursor.moveToNext();
     float max = cursor.getFloat(0);
     cursor.close();
-    Freezer.a().e();
+    Freezer.getInstance().close();
     return max;
   }
 
@@ -253,12 +253,12 @@ public class ExpertInfoQueryBuilder extends QueryBuilder
    * 2.5. No matching rows gives NULL in SQL.
    */
   public float average(ExpertInfoColumns column) {
-    Cursor cursor = Freezer.a().d().c()
+    Cursor cursor = Freezer.getInstance().open().getDatabase()
       .rawQuery("select avg(EXPERTINFO." + column.getName() + ") from EXPERTINFO " + constructQuery(), constructArgs());
     cursor.moveToNext();
     float average = cursor.getFloat(0);
     cursor.close();
-    Freezer.a().e();
+    Freezer.getInstance().close();
     return average;
   }
 
@@ -267,12 +267,12 @@ public class ExpertInfoQueryBuilder extends QueryBuilder
    * key, this equals asList().size() for the same builder.
    */
   public int count() {
-    Cursor cursor = Freezer.a().d().c()
+    Cursor cursor = Freezer.getInstance().open().getDatabase()
       .rawQuery("select count(distinct(EXPERTINFO._id)) from EXPERTINFO " + constructQuery(), constructArgs());
     cursor.moveToNext();
     int count = cursor.getInt(0);
     cursor.close();
-    Freezer.a().e();
+    Freezer.getInstance().close();
     return count;
   }
 
@@ -281,20 +281,20 @@ public class ExpertInfoQueryBuilder extends QueryBuilder
    * cursor is closed, so the returned list stays usable afterwards.
    */
   private List<ExpertInfo> execute() {
-    SQLiteDatabase db = Freezer.a().d().c();
+    SQLiteDatabase db = Freezer.getInstance().open().getDatabase();
     String sql = "select distinct EXPERTINFO.* from EXPERTINFO " + constructQuery();
     String[] args = constructArgs();
     if (logger != null) {
-      logger.a(sql, args);
+      logger.onQuery(sql, args);
     }
 
     Cursor cursor = db.rawQuery(sql, args);
 
     List<ExpertInfo> list = ExpertInfoCursorHelper.get(cursor, db);
     cursor.close();
-    // Throughout this class, Freezer.a().e() comes after the last use of the database handle and
+    // Throughout this class, Freezer.getInstance().close() comes after the last use of the database handle and
     // after the cursor is closed.
-    Freezer.a().e();
+    Freezer.getInstance().close();
     return list;
   }
 }

@@ -43,9 +43,9 @@ public class MyNotificationEntityManager {
     }
 
     public long add(MyNotification p_myNotification) {
-        SQLiteDatabase l_db = Freezer.a().d().c();
+        SQLiteDatabase l_db = Freezer.getInstance().open().getDatabase();
         long l_id = MyNotificationCursorHelper.insert(l_db, p_myNotification);
-        Freezer.a().e();
+        Freezer.getInstance().close();
         return l_id;
     }
 
@@ -62,9 +62,9 @@ public class MyNotificationEntityManager {
      * Returns the entity's dbId as passed back by the helper, not a count of changed rows.
      */
     public long update(MyNotification p_myNotification){
-        SQLiteDatabase l_db=Freezer.a().d().c();
+        SQLiteDatabase l_db=Freezer.getInstance().open().getDatabase();
         long l_count=MyNotificationCursorHelper.update(l_db, p_myNotification);
-        Freezer.a().e();
+        Freezer.getInstance().close();
         return l_count;
     }
 
@@ -80,17 +80,17 @@ public class MyNotificationEntityManager {
      * builder. A plain MyNotification throws ClassCastException.
      */
     public void delete(MyNotification p_myNotification) {
-        SQLiteDatabase l_db = Freezer.a().d().c();
+        SQLiteDatabase l_db = Freezer.getInstance().open().getDatabase();
         l_db.delete("MYNOTIFICATION",
                 "_id = ?",
                 new String[] { String.valueOf(((DataBaseModel) p_myNotification).getDatabaseModelId()) });
-        Freezer.a().e();
+        Freezer.getInstance().close();
     }
 
     public void deleteAll() {
-        SQLiteDatabase l_db = Freezer.a().d().c();
+        SQLiteDatabase l_db = Freezer.getInstance().open().getDatabase();
         l_db.execSQL("delete from MYNOTIFICATION");
-        Freezer.a().e();
+        Freezer.getInstance().close();
     }
 
     /**
@@ -98,7 +98,7 @@ public class MyNotificationEntityManager {
      */
     public int count() {
         int rows = 0;
-        SQLiteDatabase db = Freezer.a().d().c();
+        SQLiteDatabase db = Freezer.getInstance().open().getDatabase();
         Cursor c = db.rawQuery("select count(*) from MYNOTIFICATION", null);
         c.moveToFirst();
 
@@ -107,7 +107,7 @@ public class MyNotificationEntityManager {
         rows = c.getInt(0);
         c.close();
 
-        Freezer.a().e();
+        Freezer.getInstance().close();
         return rows;
     }
     public void logQueries(QueryLogger p_logger){

@@ -118,7 +118,7 @@ public class MyNotificationQueryBuilder extends QueryBuilder {
      * 16777216.
      */
     public float sum(MyNotificationColumns p_column) {
-        SQLiteDatabase db = Freezer.a().d().c();
+        SQLiteDatabase db = Freezer.getInstance().open().getDatabase();
         Cursor c = db.rawQuery(new StringBuilder("select sum(MYNOTIFICATION.")
                 .append(p_column.getName())
                 .append(") from MYNOTIFICATION ")
@@ -128,7 +128,7 @@ public class MyNotificationQueryBuilder extends QueryBuilder {
         c.moveToNext();
         float rv = c.getFloat(0);
         c.close();
-        Freezer.a().e();
+        Freezer.getInstance().close();
         return rv;
     }
 
@@ -136,7 +136,7 @@ public class MyNotificationQueryBuilder extends QueryBuilder {
      * As with sum, the result is narrowed to a float, and no matching rows give SQL NULL.
      */
     public float min(MyNotificationColumns p_column) {
-        SQLiteDatabase db = Freezer.a().d().c();
+        SQLiteDatabase db = Freezer.getInstance().open().getDatabase();
         Cursor c = db.rawQuery(new StringBuilder("select min(MYNOTIFICATION.")
                 .append(p_column.getName())
                 .append(") from MYNOTIFICATION ")
@@ -146,7 +146,7 @@ public class MyNotificationQueryBuilder extends QueryBuilder {
         c.moveToNext();
         float rv = c.getFloat(0);
         c.close();
-        Freezer.a().e();
+        Freezer.getInstance().close();
         return rv;
     }
 
@@ -154,7 +154,7 @@ public class MyNotificationQueryBuilder extends QueryBuilder {
      * Same float narrowing and NULL-on-no-match behaviour as min.
      */
     public float max(MyNotificationColumns p_column) {
-        SQLiteDatabase db = Freezer.a().d().c();
+        SQLiteDatabase db = Freezer.getInstance().open().getDatabase();
         Cursor c = db.rawQuery(new StringBuilder("select max(MYNOTIFICATION.")
                 .append(p_column.getName())
                 .append(") from MYNOTIFICATION ")
@@ -164,7 +164,7 @@ public class MyNotificationQueryBuilder extends QueryBuilder {
         c.moveToNext();
         float rv = c.getFloat(0);
         c.close();
-        Freezer.a().e();
+        Freezer.getInstance().close();
         return rv;
     }
 
@@ -173,7 +173,7 @@ public class MyNotificationQueryBuilder extends QueryBuilder {
      * the other aggregates, it returns SQL NULL when nothing matches.
      */
     public float average(MyNotificationColumns p_column) {
-        SQLiteDatabase db = Freezer.a().d().c();
+        SQLiteDatabase db = Freezer.getInstance().open().getDatabase();
         Cursor c = db.rawQuery(new StringBuilder("select avg(MYNOTIFICATION.")
                 .append(p_column.getName())
                 .append(") from MYNOTIFICATION ")
@@ -183,7 +183,7 @@ public class MyNotificationQueryBuilder extends QueryBuilder {
         c.moveToNext();
         float rv = c.getFloat(0);
         c.close();
-        Freezer.a().e();
+        Freezer.getInstance().close();
         return rv;
     }
 
@@ -192,7 +192,7 @@ public class MyNotificationQueryBuilder extends QueryBuilder {
      * asList returns for the same conditions.
      */
     public int count() {
-        SQLiteDatabase db = Freezer.a().d().c();
+        SQLiteDatabase db = Freezer.getInstance().open().getDatabase();
         Cursor c = db.rawQuery(new StringBuilder("select count(distinct(MYNOTIFICATION._id)) from MYNOTIFICATION ")
                 .append(this.constructQuery())
                 .toString(),
@@ -200,14 +200,14 @@ public class MyNotificationQueryBuilder extends QueryBuilder {
         c.moveToNext();
         int rv = c.getInt(0);
         c.close();
-        Freezer.a().e();
+        Freezer.getInstance().close();
         return rv;
     }
 
 
 
     private List<MyNotification> execute() {
-        SQLiteDatabase db = Freezer.a().d().c();
+        SQLiteDatabase db = Freezer.getInstance().open().getDatabase();
         // The text from constructQuery follows the table name, and its arguments are bound
         // separately by rawQuery.
         String l_sql= new StringBuilder("select distinct MYNOTIFICATION.* from MYNOTIFICATION ")
@@ -215,13 +215,13 @@ public class MyNotificationQueryBuilder extends QueryBuilder {
         String[] l_constructArray=this.constructArgs();
         // The logger sees the exact SQL and arguments before the query runs.
         if (null!=logger){
-            logger.a(l_sql,l_constructArray);
+            logger.onQuery(l_sql,l_constructArray);
         }
         Cursor c = db.rawQuery(l_sql,l_constructArray);
         List<MyNotification> l_entities = MyNotificationCursorHelper.get(c, db);
         // Closed only after MyNotificationCursorHelper.get has read every row into the list.
         c.close();
-        Freezer.a().e();
+        Freezer.getInstance().close();
         return l_entities;
 
 

@@ -83,6 +83,11 @@ public class AddIntroduceActivity extends AppTitleBarActivity {
     }
 
     @Override
+    protected void onNavigateBack() {
+        onBackPressed();
+    }
+
+    @Override
     public void onBackPressed() {
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
@@ -133,7 +138,7 @@ public class AddIntroduceActivity extends AppTitleBarActivity {
             // For example, a cursor at 201 with a limit of 200 removes index 200 and leaves the
             // cursor at 200.
             if (lastText.length() > maxLength) {
-                viewHelper.showMessage("你输入的字数已经超过限制！");
+                viewHelper.showToast("你输入的字数已经超过限制！");
                 // 先将字符部分删除
                 s.delete(selectionStart - 1, selectionEnd);
                 int tempSelection = selectionStart - 1;

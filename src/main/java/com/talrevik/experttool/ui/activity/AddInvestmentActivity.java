@@ -104,15 +104,15 @@ public class AddInvestmentActivity extends AppTitleBarActivity {
      */
     public void submitCycle() {
         if (StringUtils.isEmpty(cycleType)) {
-            viewHelper.showMessage("请选择类型");
+            viewHelper.showToast("请选择类型");
         } else {
-            int cycleTypeValue = Constants.InvestmentType.getCode(cycleType);
+            int cycleTypeValue = Constants.InvestmentType.getCodeByDescription(cycleType);
             int cycleVisibilityValue = 1;
             if (!StringUtils.isBlank(this.cycleVisibilityName)) {
-                cycleVisibilityValue = Constants.InvestmentVisibility.getCode(this.cycleVisibilityName);
+                cycleVisibilityValue = Constants.InvestmentVisibility.getCodeByDescription(this.cycleVisibilityName);
             }
 
-            Observable<InvestmentEntity> observable = getComponents().getInvestmentApi().createInvestment(this.investmentId, this.cycleVisibility, cycleTypeValue, cycleVisibilityValue);
+            Observable<InvestmentEntity> observable = getComponents().getProjectDomain().getInvestment(this.investmentId, this.cycleVisibility, cycleTypeValue, cycleVisibilityValue);
             rxViewHelper.subscribe(observable, new Action1() {
                 @Override
                 public void call(Object o) {
@@ -123,8 +123,8 @@ public class AddInvestmentActivity extends AppTitleBarActivity {
     }
 
     /**
-     * Both cycleType and cycleVisibilityName are dereferenced here, so both must be non-null once
-     * the request succeeds.
+     * cycleType is non-null once the request succeeds; a blank cycleVisibilityName was sent as
+     * public (1).
      */
     private void navigateToDone(InvestmentEntity investment) {
         /**
@@ -136,11 +136,11 @@ public class AddInvestmentActivity extends AppTitleBarActivity {
          * 根据类型统计
          *  创建群的时候，分别计算群的类型
          */
-        if (cycleType.equals(Constants.InvestmentType.Team)) {
+        if (cycleType.equals(Constants.InvestmentType.Team.getDescription())) {
             Analytics.logCreateGroupTypeInvestorChat(activity);
-        } else if (cycleType.equals(Constants.InvestmentType.Person)) {
+        } else if (cycleType.equals(Constants.InvestmentType.Person.getDescription())) {
             Analytics.logCreateGroupTypeFriendChat(activity);
-        } else if (cycleType.equals(Constants.InvestmentType.Company)) {
+        } else if (cycleType.equals(Constants.InvestmentType.Company.getDescription())) {
             Analytics.logCreateGroupTypeRelationUpkeep(activity);
         }
 
@@ -148,10 +148,10 @@ public class AddInvestmentActivity extends AppTitleBarActivity {
          * 根据可见性统计
          *  创建群的时候，分别计算群的可见性
          */
-        if (cycleVisibilityName.equals(Constants.InvestmentVisibility.Public)) {
+        if (StringUtils.isBlank(cycleVisibilityName) || cycleVisibilityName.equals(Constants.InvestmentVisibility.Public.getDescription())) {
             //可见类型为：公开群
             Analytics.logCreateGroupVisibilityPublic(activity);
-        } else if (cycleVisibilityName.equals(Constants.InvestmentVisibility.Private)) {
+        } else if (cycleVisibilityName.equals(Constants.InvestmentVisibility.Private.getDescription())) {
             //可见类型为：私有群
             Analytics.logCreateGroupVisibilityPrivate(activity);
         }

@@ -134,7 +134,7 @@ public class AddLeaguerActivity extends AppTitleBarActivity {
 
         // Unlike the other handlers, this one sends both ids and lets the request use whichever is
         // set.
-        Observable<InviteEntity> inviteEntityObservable = getComponents().getInvestmentApi().getInvite(this.projectId, this.investmentId, null);
+        Observable<InviteEntity> inviteEntityObservable = getComponents().getProjectDomain().getInvite(this.projectId, this.investmentId, null);
         rxViewHelper.subscribe(inviteEntityObservable, new Action1() {
             @Override
             public void call(Object o) {

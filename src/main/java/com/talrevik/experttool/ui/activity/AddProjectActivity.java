@@ -129,11 +129,11 @@ public class AddProjectActivity extends AppTitleBarActivity {
      */
     public void submit(){
         if (investmentId == 0){
-            viewHelper.showError("请选择项目归属");
+            viewHelper.showToast("请选择项目归属");
         } else{
             // rxViewHelper delivers the result; only a successful emission reaches
             // navigateToProjectDetail.
-            Observable<ProjectEntity> observable = getComponents().getProjectService().createProject(projectTitle, projectTypeName, investmentId, projectType);
+            Observable<ProjectEntity> observable = getComponents().getProjectDomain().getProject(projectTitle, projectTypeName, investmentId, projectType);
             rxViewHelper.subscribe(observable, new Action1<ProjectEntity>() {
                 @Override
                 public void call(ProjectEntity projectEntity) {

@@ -74,7 +74,7 @@ public class AdvertisementActivity extends AppBaseActivity {
         if (isLogin == 1) {
             startActivity(new Intent(this, MainActivity.class));
         } else if (isLogin == -1) {
-            getComponents().getNavigator().toLogin(true);
+            getComponents().getLoginHandler().logout(true);
         }
         // Runs for every isLogin value, so this screen is always closed after the timer or the
         // no-image path.

@@ -105,14 +105,14 @@ public class ApplyActivity extends AppTitleBarActivity {
 
     public void submit(){
         if (StringUtils.isEmpty(mIntroduce.getText().toString())){
-            viewHelper.showError("请填写个人信息和投资方向");
+            viewHelper.showToast("请填写个人信息和投资方向");
         } else{
             Observable<Boolean> observable;
             // projectId takes precedence. investmentId is sent even if it is empty.
             if (!StringUtils.isEmpty(projectId)){
-                observable = getComponents().getProjectService().applyJoinProject(mIntroduce.getText().toString(), projectId);
+                observable = getComponents().getProjectDomain().updateItem(mIntroduce.getText().toString(), projectId);
             } else {
-                observable = getComponents().getProjectService().applyJoinInvestment(mIntroduce.getText().toString(), investmentId);
+                observable = getComponents().getProjectDomain().deleteItem(mIntroduce.getText().toString(), investmentId);
             }
             rxViewHelper.subscribe(observable, new Action1<Boolean>() {
                 @Override
@@ -129,12 +129,12 @@ public class ApplyActivity extends AppTitleBarActivity {
      */
     private void onApplyResult(Boolean success){
         if (success){
-            viewHelper.showSuccess("提交成功");
+            viewHelper.showToast("提交成功");
             Intent intent = new Intent();
             intent.setClass(activity, MainActivity.class);
             startActivity(intent);
         } else {
-            viewHelper.showError("提交失败");
+            viewHelper.showToast("提交失败");
         }
     }
 
@@ -164,7 +164,7 @@ public class ApplyActivity extends AppTitleBarActivity {
             // Over 200, one character before the cursor is removed. setText fires this watcher
             // again, and the cursor is put back at the saved start.
             if (previousText.length() > 200){
-                viewHelper.showError("你输入的字数已经超过限制！");
+                viewHelper.showToast("你输入的字数已经超过限制！");
                 s.delete(selectionStart-1, selectionEnd);
                 int tempSelection = selectionStart;
                 mIntroduce.setText(s);

@@ -9,24 +9,24 @@ public class ChangeMyProfileActivity$$Icepick<T extends ChangeMyProfileActivity>
   private static final icepick.Injector.Helper H = new icepick.Injector.Helper("com.talrevik.experttool.ui.activity.ChangeMyProfileActivity$$Icepick.");
 
   // Saves the @State fields into the bundle
-  @Override public void a(T target, Bundle state) {
-    super.a(target, state);
-    // Keys must match those read in b.
-    H.a(state, "mUserId", target.userId);
-    H.a(state, "mAvatar", target.avatar);
-    H.a(state, "mDistrict", target.district);
-    H.a(state, "mArea", target.area);
+  @Override public void save(T target, Bundle state) {
+    super.save(target, state);
+    // Keys must match those read in restore.
+    H.putLong(state, "mUserId", target.userId);
+    H.putString(state, "mAvatar", target.avatar);
+    H.putString(state, "mDistrict", target.district);
+    H.putString(state, "mArea", target.area);
   }
 
   // Restores the @State fields from the bundle
-  @Override public void b(T target, Bundle state) {
+  @Override public void restore(T target, Bundle state) {
     // On a first launch there is no bundle, so fields keep their defaults.
     if (state != null) {
-      target.userId = H.m(state, "mUserId");
-      target.avatar = H.y(state, "mAvatar");
-      target.district = H.y(state, "mDistrict");
-      target.area = H.y(state, "mArea");
-      super.b(target, state);
+      target.userId = H.getLong(state, "mUserId");
+      target.avatar = H.getString(state, "mAvatar");
+      target.district = H.getString(state, "mDistrict");
+      target.area = H.getString(state, "mArea");
+      super.restore(target, state);
     }
   }
 }

@@ -89,7 +89,7 @@ public class ChangeMyProfileActivity extends ForceLoginSwipeBackActivity {
         super.onResume();
         // Runs on every resume, so picker data is rebound each time; the profile is reloaded only
         // when the session user differs from the saved userId.
-        rxViewHelper.subscribe(getComponents().expertManager().getDistrictAndAreas(), this::setupRegionPicker);
+        rxViewHelper.subscribe(getComponents().getProfileDomain().getDistrictAndAreas(), this::setupRegionPicker);
     }
 
     private void setupRegionPicker(DistrictAndAreas data) {
@@ -97,14 +97,14 @@ public class ChangeMyProfileActivity extends ForceLoginSwipeBackActivity {
         // check.
         regionData = data;
 
-        regionPicker.b(getResources().getText(R.string.select_region).toString());
-        regionPicker.a(data.districts, data.areas, true);
-        regionPicker.a(false);
+        regionPicker.setTitle(getResources().getText(R.string.select_region).toString());
+        regionPicker.setPicker(data.districts, data.areas, true);
+        regionPicker.setCyclic(false);
 
-        regionPicker.a((options1, option2, options3) -> onRegionSelected(options1, option2, options3));
+        regionPicker.setOnoptionsSelectListener((options1, option2, options3) -> onRegionSelected(options1, option2, options3));
 
         // Reload the profile only when the logged-in user has changed
-        UserSession session = (UserSession) getComponents().userSessionStore().get();
+        UserSession session = (UserSession) getComponents().getSessionHolder().getSession();
         if (session.getUserId() != userId) {
             userId = session.getUserId();
             requireLogin();
@@ -122,7 +122,7 @@ public class ChangeMyProfileActivity extends ForceLoginSwipeBackActivity {
     }
 
     private void requireLogin() {
-        rxViewHelper.subscribe(getComponents().expertManager().getExpertInfo(true), userInfo -> fillProfile((ExpertInfo) userInfo));
+        rxViewHelper.subscribe(getComponents().getProfileDomain().getMyInfo(true), userInfo -> fillProfile((ExpertInfo) userInfo));
     }
 
     /**
@@ -155,7 +155,7 @@ public class ChangeMyProfileActivity extends ForceLoginSwipeBackActivity {
             area = null;
         }
 
-        regionPicker.a(index1, index2);
+        regionPicker.setSelectOptions(index1, index2);
         updateRegionText();
 
         mInputRegisterName.setText(userInfo.name);
@@ -213,7 +213,7 @@ public class ChangeMyProfileActivity extends ForceLoginSwipeBackActivity {
         mButtonEditMyProfileUploadAvatar.setImageURI(uri);
         // The local preview appears immediately; avatar changes only on success, so a submit
         // before then sends the previous thumbnail.
-        rxViewHelper.subscribeWithStart(getComponents().expertManager().uploadAvatar(image), this::onAvatarUploaded, this::showUploadingAvatar, null);
+        rxViewHelper.subscribeWithLoading(getComponents().getProfileDomain().uploadAvatar(image), this::onAvatarUploaded, this::showUploadingAvatar, null);
     }
 
     private void onAvatarUploaded(UploadAvatarResult result) {
@@ -231,11 +231,12 @@ public class ChangeMyProfileActivity extends ForceLoginSwipeBackActivity {
         String introduction = mInputRegisterPersonalIntroduction.getText().toString();
 
         // Sends the current field text together with the saved region and avatar.
-        rxViewHelper.subscribe(getComponents().expertManager().updateProfile(name, this.district, this.area, company, introduction, this.avatar), userInfo -> onProfileSaved((ExpertInfo) userInfo));
+        rxViewHelper.subscribe(getComponents().getProfileDomain().updateMyInfo(name, this.district, this.area, company, introduction, this.avatar), userInfo -> onProfileSaved((ExpertInfo) userInfo));
     }
 
     private void onProfileSaved(ExpertInfo userInfo) {
-        viewHelper.dismissProgress();
+        viewHelper.showProgress(false);
+        viewHelper.finishActivity();
     }
 
     @OnClick({R.id.input_avatar_text,
@@ -282,7 +283,7 @@ public class ChangeMyProfileActivity extends ForceLoginSwipeBackActivity {
     }
 
     private void showRegionPicker() {
-        regionPicker.d(); //弹出选择器
+        regionPicker.show(); //弹出选择器
     }
 
     private void updateRegionText() {
@@ -303,10 +304,9 @@ public class ChangeMyProfileActivity extends ForceLoginSwipeBackActivity {
 
     @Override
     public void onBackPressed() {
-        // When regionPicker.e() returns true, back goes to regionPicker.f() instead of closing the
-        // screen.
-        if (regionPicker.e()) {
-            regionPicker.f();
+        // An open region picker is closed first, instead of the screen.
+        if (regionPicker.isShowing()) {
+            regionPicker.dismiss();
         } else {
             super.onBackPressed();
         }

@@ -59,8 +59,8 @@ public class ChangePasswordActivity extends ForceLoginSwipeBackActivity {
     String newPassword = mInputNewPassword.getText().toString();
     String newPasswordConfirm = mInputNewPasswordConfirm.getText().toString();
     Observable<Void> observable =
-        getComponents().getAccountManager().changePassword(oldPassword, newPassword, newPasswordConfirm);
-    rxViewHelper.subscribeWithOnError(observable, new Action1<Void>() {
+        getComponents().getProfileDomain().changePassword(oldPassword, newPassword, newPasswordConfirm);
+    rxViewHelper.subscribe(observable, new Action1<Void>() {
       @Override public void call(Void result) {
         onPasswordChanged(result);
       }
@@ -75,7 +75,7 @@ public class ChangePasswordActivity extends ForceLoginSwipeBackActivity {
    * The success message is shown before the activity finishes.
    */
   private void onPasswordChanged(Void result) {
-    viewHelper.showMessage(R.string.alert_message_change_password_success);
+    viewHelper.showToast(R.string.alert_message_change_password_success);
     viewHelper.finishActivity();
   }
 
@@ -84,6 +84,6 @@ public class ChangePasswordActivity extends ForceLoginSwipeBackActivity {
    * already handled isn't reported twice.
    */
   private void onChangePasswordFailed(Throwable throwable) {
-    if (!rxViewHelper.handleError(throwable)) viewHelper.showMessage(R.string.error_message_change_password_failed);
+    if (!rxViewHelper.handleError(throwable)) viewHelper.showToast(R.string.error_message_change_password_failed);
   }
 }

@@ -11,13 +11,13 @@ public class CompleteInvestmentInfoActivity$$Icepick<T extends CompleteInvestmen
       new Injector.Helper("com.talrevik.experttool.ui.activity.CompleteInvestmentInfoActivity$$Icepick.");
 
   /**
-   * a and b only forward to saveState and restoreState.
+   * save and restore only forward to saveState and restoreState.
    */
-  @Override public void a(java.lang.Object target, Bundle state) {
+  @Override public void save(java.lang.Object target, Bundle state) {
     saveState((T) target, state);
   }
 
-  @Override public void b(java.lang.Object target, Bundle state) {
+  @Override public void restore(java.lang.Object target, Bundle state) {
     restoreState((T) target, state);
   }
 
@@ -29,27 +29,27 @@ public class CompleteInvestmentInfoActivity$$Icepick<T extends CompleteInvestmen
       return;
     }
     // Each key here must match the key written in saveState, or the value comes back empty.
-    target.avatarUrl = H.y(state, "mAvatar"
+    target.avatarUrl = H.getString(state, "mAvatar"
     );
-    target.districtId = H.j(state, "mDistrictId");
-    target.district = H.y(state, "mDistrict"
+    target.districtId = H.getInt(state, "mDistrictId");
+    target.district = H.getString(state, "mDistrict"
     );
-    target.areaId = H.j(state, "mAreaId");
-    target.area = H.y(state, "mArea"
+    target.areaId = H.getInt(state, "mAreaId");
+    target.area = H.getString(state, "mArea"
     );
-    super.b(target, state);
+    super.restore(target, state);
   }
 
   public void saveState(T target, Bundle state) {
     // The superclass state is written first here and restored last in restoreState.
-    super.a(target, state);
-    H.a(state, "mAvatar", target.avatarUrl
+    super.save(target, state);
+    H.putString(state, "mAvatar", target.avatarUrl
     );
-    H.a(state, "mDistrictId", target.districtId);
-    H.a(state, "mDistrict", target.district
+    H.putInt(state, "mDistrictId", target.districtId);
+    H.putString(state, "mDistrict", target.district
     );
-    H.a(state, "mAreaId", target.areaId);
-    H.a(state, "mArea", target.area
+    H.putInt(state, "mAreaId", target.areaId);
+    H.putString(state, "mArea", target.area
     );
   }
 }

@@ -112,12 +112,12 @@ public class CompleteInvestmentInfoActivity extends ForceLoginTitleBarActivity {
   }
 
   /**
-   * While the picker reports open through e(), back calls f(). Otherwise the whole task goes to
+   * While the picker is open, back closes it. Otherwise the whole task goes to
    * the background instead of finishing, so this page can't be left by pressing back.
    */
   @Override public void onBackPressed() {
-    if (pickerView.e()) {
-      pickerView.f();
+    if (pickerView.isShowing()) {
+      pickerView.dismiss();
     } else {
       moveTaskToBack(true);
     }
@@ -154,29 +154,29 @@ public class CompleteInvestmentInfoActivity extends ForceLoginTitleBarActivity {
    */
   private void requireLogin() {
     if (districtAndAreas == null) {
-      Observable<DistrictAndAreas> observable = getComponents().getAccountManager().getDistrictAndAreas();
+      Observable<DistrictAndAreas> observable = getComponents().getProfileDomain().getDistrictAndAreas();
       rxViewHelper.subscribe(observable, new Action1<DistrictAndAreas>() {
         @Override public void call(DistrictAndAreas districtAndAreas) {
           onDistrictsLoaded(districtAndAreas);
         }
       });
     } else {
-      pickerView.d();
+      pickerView.show();
     }
   }
 
   private void onDistrictsLoaded(DistrictAndAreas districtAndAreas) {
     this.districtAndAreas = districtAndAreas;
-    pickerView.b(getResources().getText(R.string.select_region).toString());
-    pickerView.a(districtAndAreas.districts, districtAndAreas.areas, true);
-    pickerView.a(false);
-    pickerView.a(0, 0);
-    pickerView.a(new OptionsPickerView.OnOptionsSelectListener() {
+    pickerView.setTitle(getResources().getText(R.string.select_region).toString());
+    pickerView.setPicker(districtAndAreas.districts, districtAndAreas.areas, true);
+    pickerView.setCyclic(false);
+    pickerView.setSelectOptions(0, 0);
+    pickerView.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
       @Override public void onOptionsSelect(int options1, int option2, int options3) {
         onRegionSelected(options1, option2, options3);
       }
     });
-    pickerView.d();
+    pickerView.show();
   }
 
   /**
@@ -213,8 +213,8 @@ public class CompleteInvestmentInfoActivity extends ForceLoginTitleBarActivity {
     Uri uri = Uri.fromFile(file);
     ResourceUtils.evictImageCache(uri);
     mButtonRegisterUploadAvatar.setImageURI(uri);
-    Observable<UploadAvatarResult> observable = getComponents().getAccountManager().uploadAvatar(file);
-    rxViewHelper.subscribeWithOnStart(observable, new Action1<UploadAvatarResult>() {
+    Observable<UploadAvatarResult> observable = getComponents().getProfileDomain().uploadAvatar(file);
+    rxViewHelper.subscribeWithLoading(observable, new Action1<UploadAvatarResult>() {
       @Override public void call(UploadAvatarResult result) {
         onAvatarUploaded(result);
       }
@@ -227,12 +227,12 @@ public class CompleteInvestmentInfoActivity extends ForceLoginTitleBarActivity {
 
   private void onAvatarUploaded(UploadAvatarResult result) {
     avatarUrl = result.avatarThumb;
-    viewHelper.showMessage(R.string.alert_message_upload_avatar_success);
+    viewHelper.showToast(R.string.alert_message_upload_avatar_success);
     mTextProfileUploadAvatarHint.setVisibility(View.GONE);
   }
 
   final void showUploadingAlert() {
-    viewHelper.showMessage(R.string.alert_message_uploading_avatar);
+    viewHelper.showToast(R.string.alert_message_uploading_avatar);
   }
 
   /**
@@ -242,8 +242,8 @@ public class CompleteInvestmentInfoActivity extends ForceLoginTitleBarActivity {
     String name = mInputRegisterName.getText().toString();
     String company = mInputRegisterCompany.getText().toString();
     String personalIntroduction = mInputRegisterPersonalIntroduction.getText().toString();
-    Observable<ExpertInfo> observable = getComponents().getAccountManager()
-        .completeInvestmentInfo(name, district, area, company, personalIntroduction, avatarUrl);
+    Observable<ExpertInfo> observable = getComponents().getProfileDomain()
+        .updateMyInfo(name, district, area, company, personalIntroduction, avatarUrl);
     rxViewHelper.subscribe(observable, new Action1<ExpertInfo>() {
       @Override public void call(ExpertInfo expertInfo) {
         onProfileSaved(expertInfo);
@@ -263,7 +263,7 @@ public class CompleteInvestmentInfoActivity extends ForceLoginTitleBarActivity {
   public static boolean launchIfIncomplete(Activity activity, final ExpertInfo user) {
     boolean incomplete = user.isInvestmentInfoCompleted == 0;
     if (incomplete && !CompleteInvestmentInfoActivity.class.getName()
-        .equals(SystemUtils.getTopActivityClassName(App.getInstance()))) {
+        .equals(SystemUtils.getTopActivityName(App.getInstance()))) {
       Intent intent = new Intent(activity, CompleteInvestmentInfoActivity.class);
       intent.putExtra(EXTRA_EXPERT_ID, user.expertId);
       intent.putExtra(EXTRA_EXPERT_NAME, user.name);

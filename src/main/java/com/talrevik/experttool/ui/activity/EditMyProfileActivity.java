@@ -93,7 +93,7 @@ public class EditMyProfileActivity extends ForceLoginSwipeBackActivity {
     }
 
     private void requireLogin() {
-        rxViewHelper.subscribe(getComponents().expertService()
+        rxViewHelper.subscribe(getComponents().getProfileDomain()
             .getMyInfo(true), new Action1<ExpertInfo>() {
             @Override
             public void call(ExpertInfo expertProfile) {
@@ -186,7 +186,7 @@ public class EditMyProfileActivity extends ForceLoginSwipeBackActivity {
         // The local preview appears at once, but avatarUrl changes only when the upload succeeds.
         // Submitting earlier sends the previous URL.
         mButtonEditMyProfileUploadAvatar.setImageURI(imageUri);
-        rxViewHelper.subscribeWithStart(getComponents().expertService()
+        rxViewHelper.subscribeWithLoading(getComponents().getProfileDomain()
             .uploadAvatar(outputPhotoFile), new Action1<UploadAvatarResult>() {
             @Override
             public void call(UploadAvatarResult uploadAvatarResult) {
@@ -221,7 +221,7 @@ public class EditMyProfileActivity extends ForceLoginSwipeBackActivity {
             .toString();
         String introduction = mInputRegisterPersonalIntroduction.getText()
             .toString();
-        rxViewHelper.subscribe(getComponents().expertService()
+        rxViewHelper.subscribe(getComponents().getProfileDomain()
             .updateMyInfo(name, district, area, company, introduction, avatarUrl), new Action1<ExpertInfo>() {
             @Override
             public void call(ExpertInfo expertInfo) {
@@ -272,7 +272,7 @@ public class EditMyProfileActivity extends ForceLoginSwipeBackActivity {
         super.onResume();
         // This refetches on every resume, which also rebuilds the picker and reattaches its
         // listener.
-        rxViewHelper.subscribe(getComponents().expertService()
+        rxViewHelper.subscribe(getComponents().getProfileDomain()
             .getDistrictAndAreas(), new Action1<DistrictAndAreas>() {
             @Override
             public void call(DistrictAndAreas districtAndAreas) {
@@ -293,8 +293,8 @@ public class EditMyProfileActivity extends ForceLoginSwipeBackActivity {
                 EditMyProfileActivity.this.onOptionsSelected(options1, options2, options3);
             }
         });
-        UserSession userSession = (UserSession) getComponents().userSessionStore()
-            .get();
+        UserSession userSession = (UserSession) getComponents().getSessionHolder()
+            .getSession();
         // reload the profile only when the logged-in user changed
         if (userSession.getUserId() != userId) {
             // Storing the id first means later resumes with the same user skip the profile reload.

@@ -92,7 +92,7 @@ public class FileListActivity  extends AppTitleBarActivity {
         this.fileId = fileId;
         this.fileName = fileName;
         this.fileExtension = fileExtension;
-        Observable<String> observable = getComponents().getFileService().downloadFile(fileId, fileName);
+        Observable<String> observable = getComponents().getProjectDomain().downloadFile(fileId, fileName);
         rxViewHelper.subscribe(observable, filePath -> openFile(fileExtension, filePath));
     }
     private void openFile(String fileExtension, String filePath){
@@ -105,9 +105,9 @@ public class FileListActivity  extends AppTitleBarActivity {
             Uri path = Uri.fromFile(file);
             // 跳转到文件打开
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            // MimeTypeMap returns null for an unknown extension, which leaves the intent with no
-            // type.
-            intent.setDataAndType(path, MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension));
+            // MimeTypeMap takes lower-case extensions (the rows pass upper-case labels) and returns
+            // null for an unknown one, which leaves the intent with no type.
+            intent.setDataAndType(path, MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension.toLowerCase()));
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // startActivity throws when no installed app handles the file, so a toast is shown
             // instead.
@@ -141,11 +141,11 @@ public class FileListActivity  extends AppTitleBarActivity {
         // A refresh asks for page 1 at a size of pageNumber × 20, so everything already paged in
         // comes back in one call. For example, after two "load more" steps pageNumber is 3 and 60
         // items are requested.
-        Observable<FileListResult> observable = getComponents().getFileService().getFileList(projectId, 1, pageNumber * 20);
+        Observable<FileListResult> observable = getComponents().getProjectDomain().getProjectFiles(projectId, 1, pageNumber * 20);
         if (method == 2) {
             rxViewHelper.subscribe(observable, this::handleRefreshResult);
         } else {
-            rxViewHelper.subscribeWithLoading(observable, this::handleInitialResult);
+            rxViewHelper.subscribeDefault(observable, this::handleInitialResult);
         }
     }
 
@@ -167,7 +167,7 @@ public class FileListActivity  extends AppTitleBarActivity {
         // This is incremented before the request, which also widens the next refresh to pageNumber
         // × 20.
         pageNumber++;
-        Observable<FileListResult> observable = getComponents().getFileService().getFileList(projectId, pageNumber, 20);
+        Observable<FileListResult> observable = getComponents().getProjectDomain().getProjectFiles(projectId, pageNumber, 20);
         rxViewHelper.subscribe(observable, this::handleLoadMoreResult);
     }
 
@@ -181,9 +181,9 @@ public class FileListActivity  extends AppTitleBarActivity {
             // The load-more listener is installed only when a full page of 20 came back; shorter
             // results mean there is nothing further to fetch.
             if (fileList != null && fileList.size() >= 20) {
-                mRecyclerView.h();
+                mRecyclerView.enableLoadmore();
                 View moreView = LayoutInflater.from(activity).inflate(R.layout.recycle_bottom_progressbar, null);
-                adapter.c(moreView);
+                adapter.setCustomLoadMoreView(moreView);
                 mRecyclerView.setOnLoadMoreListener(new UltimateRecyclerView.OnLoadMoreListener() {
                     @Override
                     public void loadMore(int itemsCount, int maxLastVisiblePosition) {
@@ -202,8 +202,8 @@ public class FileListActivity  extends AppTitleBarActivity {
         // A missing or empty page is treated as the end of paging, and the current list stays as
         // it is.
         if (fileList == null || result == null || result.getUploadFileList() == null || result.getUploadFileList().size() <= 0) {
-            mRecyclerView.k();
-            adapter.f();
+            mRecyclerView.disableLoadmore();
+            adapter.notifyDataSetChanged();
             return;
         }
         ArrayList<FileEntity> list = result.getUploadFileList();

@@ -45,7 +45,7 @@ public class InvestmentDetailForApplyActivity extends AppTitleBarActivity {
   @Bind(R.id.brief) TextView mBrief;
   @Bind(R.id.apply) TextView mApply;
 
-  private final Logger logger = LoggerFactory.f();
+  private final Logger logger = LoggerFactory.getLogger();
   String investmentId;
   long expertId;
   ExpertInfo expertInfo;
@@ -92,8 +92,8 @@ public class InvestmentDetailForApplyActivity extends AppTitleBarActivity {
    * type is not read, so every call makes the same request.
    */
   private void loadDetail(int type) {
-    Observable<InvestmentInfoResult> observable = getComponents().investmentService().getInvestmentInfo(investmentId);
-    subscriptionHelper.subscribeWithProgress(observable, new Action1<InvestmentInfoResult>() {
+    Observable<InvestmentInfoResult> observable = getComponents().getProjectDomain().getInvestmentInfo(investmentId);
+    rxViewHelper.subscribeDefault(observable, new Action1<InvestmentInfoResult>() {
       @Override public void call(InvestmentInfoResult result) {
         onInfoLoaded(result);
       }
@@ -109,8 +109,8 @@ public class InvestmentDetailForApplyActivity extends AppTitleBarActivity {
    * its response arrives, which may be after the counts show.
    */
   private void showInvestmentInfo(final InvestmentInfoResult result) {
-    Observable observable = getComponents().expertService().getExpertInfo(result.getExpertId(), true);
-    subscriptionHelper.subscribeWithProgress(observable, new Action1() {
+    Observable observable = getComponents().getProfileDomain().getExpertInfo(result.getExpertId(), true);
+    rxViewHelper.subscribeDefault(observable, new Action1() {
       @Override public void call(Object obj) {
         // This is a raw Observable, so the cast relies on getExpertInfo emitting an ExpertInfo.
         showExpertInfo(result, (ExpertInfo) obj);
@@ -173,7 +173,7 @@ public class InvestmentDetailForApplyActivity extends AppTitleBarActivity {
    */
   @OnClick({R.id.file_ll, R.id.comment_ll, R.id.project_ll})
   void showMsg() {
-    toastHelper.show("加入后可查看");
+    viewHelper.showToast("加入后可查看");
   }
 
   /**

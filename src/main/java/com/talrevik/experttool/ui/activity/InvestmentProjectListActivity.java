@@ -103,16 +103,16 @@ public class InvestmentProjectListActivity extends AppTitleBarActivity {
     // Refresh and first load ask for page 1 sized page * 20, so everything loaded so far comes
     // back in one call. After two load-mores, page is 3 and 60 items are requested.
     Observable<ProjectListResult> observable =
-        getComponents().investmentService().getProjectList(fromNotification, investmentId, 1, page * 20);
+        getComponents().getProjectDomain().searchProjects(fromNotification, investmentId, 1, page * 20);
     if (type == 2) {
-      subscriptionHelper.subscribe(observable, new Action1<ProjectListResult>() {
+      rxViewHelper.subscribe(observable, new Action1<ProjectListResult>() {
         @Override
         public void call(final ProjectListResult result) {
           onRefreshed(result);
         }
       });
     } else {
-      subscriptionHelper.subscribeWithProgress(observable, new Action1<ProjectListResult>() {
+      rxViewHelper.subscribeDefault(observable, new Action1<ProjectListResult>() {
         @Override
         public void call(final ProjectListResult result) {
           onFirstLoaded(result);
@@ -135,8 +135,8 @@ public class InvestmentProjectListActivity extends AppTitleBarActivity {
     // flag.
     page++;
     Observable<ProjectListResult> observable =
-        getComponents().investmentService().getProjectList(false, investmentId, page, 20);
-    subscriptionHelper.subscribe(observable, new Action1<ProjectListResult>() {
+        getComponents().getProjectDomain().searchProjects(false, investmentId, page, 20);
+    rxViewHelper.subscribe(observable, new Action1<ProjectListResult>() {
       @Override
       public void call(final ProjectListResult result) {
         onLoadMoreResult(result);
@@ -155,17 +155,17 @@ public class InvestmentProjectListActivity extends AppTitleBarActivity {
     // Load-more is wired only when at least one full page of 20 came back. A shorter list means
     // there are no further pages.
     if (projects != null && projects.size() >= 20) {
-      mRecyclerView.h();
-      adapter.c(LayoutInflater.from(activity).inflate(R.layout.recycle_bottom_progressbar, null));
+      mRecyclerView.enableLoadmore();
+      adapter.setCustomLoadMoreView(LayoutInflater.from(activity).inflate(R.layout.recycle_bottom_progressbar, null));
       mRecyclerView.setOnLoadMoreListener(new UltimateRecyclerView.OnLoadMoreListener() {
         @Override
-        public void a(int itemsCount, final int maxLastVisiblePosition) {
+        public void loadMore(int itemsCount, final int maxLastVisiblePosition) {
           // Loads more only once more than 20 items are in the list.
-          if (itemsCount > 20) loadMore();
+          if (itemsCount > 20) InvestmentProjectListActivity.this.loadMore();
         }
       });
     }
-    adapter.setData(projects);
+    adapter.setProjects(projects);
   }
 
   public void appendProjects(final ProjectListResult result) {
@@ -174,10 +174,10 @@ public class InvestmentProjectListActivity extends AppTitleBarActivity {
     if (projects != null && result != null && result.getProjectList() != null && result.getProjectList().size() > 0) {
       List<ProjectEntity> data = result.getProjectList();
       projects.addAll(data);
-      adapter.setData(projects);
+      adapter.setProjects(projects);
     } else {
-      mRecyclerView.k();
-      adapter.f();
+      mRecyclerView.disableLoadmore();
+      adapter.notifyDataSetChanged();
     }
   }
 

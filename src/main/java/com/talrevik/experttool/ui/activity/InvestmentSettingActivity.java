@@ -102,7 +102,7 @@ public class InvestmentSettingActivity extends AppTitleBarActivity {
 
     public void loadInvestment() {
         Observable<InvestmentInfoResult> observable =
-                getComponents().getInvestmentService().getInvestmentInfo(investmentId);
+                getComponents().getProjectDomain().getInvestmentInfo(investmentId);
         rxViewHelper.subscribe(observable, new Action1<InvestmentInfoResult>() {
             @Override
             public void call(InvestmentInfoResult result) {
@@ -147,8 +147,8 @@ public class InvestmentSettingActivity extends AppTitleBarActivity {
         }
         mName.setText(result.getName());
         mLeaguerCount.setText(result.getLeaguerCount() + "位成员");
-        mType.setText(Constants.InvestmentType.getText(result.getType()));
-        mVisibility.setText(Constants.InvestmentVisibility.getText(result.getVisibility()));
+        mType.setText(Constants.InvestmentType.getDescriptionByCode(result.getType()));
+        mVisibility.setText(Constants.InvestmentVisibility.getDescriptionByCode(result.getVisibility()));
         loadLeaguers(result);
         introduce = result.getDescription();
         showIntroduce();
@@ -187,8 +187,8 @@ public class InvestmentSettingActivity extends AppTitleBarActivity {
         if (leaguers == null || leaguers.size() <= 0) {
             return;
         }
-        Observable<List<ExpertInfo>> observable = getComponents().getExpertService().getLeaguerExperts(leaguers);
-        rxViewHelper.subscribeQuietly(observable, new Action1<List<ExpertInfo>>() {
+        Observable<List<ExpertInfo>> observable = getComponents().getProfileDomain().getExpertInfos(leaguers);
+        rxViewHelper.subscribe(observable, new Action1<List<ExpertInfo>>() {
             @Override
             public void call(List<ExpertInfo> experts) {
                 showAvatars(experts);
@@ -256,8 +256,8 @@ public class InvestmentSettingActivity extends AppTitleBarActivity {
     }
 
     public void updateIntroduce(String introduce, int action) {
-        Observable<Boolean> observable = getComponents().getInvestmentService().
-                updateInvestment(investmentId, introduce, action);
+        Observable<Boolean> observable = getComponents().getProjectDomain().
+                clearStatus(investmentId, introduce, action);
         rxViewHelper.subscribe(observable, new Action1<Boolean>() {
             @Override
             public void call(Boolean b) {
@@ -268,7 +268,7 @@ public class InvestmentSettingActivity extends AppTitleBarActivity {
 
     private void onIntroduceUpdated(Boolean b) {
         if (b) {
-            viewHelper.finish();
+            viewHelper.finishActivity();
         } else {
             viewHelper.showToast("投资圈介绍更新失败");
         }
@@ -328,18 +328,18 @@ public class InvestmentSettingActivity extends AppTitleBarActivity {
     void toExit() {
         if (mButton.getText().toString().equals("退出投资圈")) {
             new MaterialDialog.Builder(activity)
-                    .a("提示")
-                    .b("确定要退出投资圈吗？")
-                    .c("确定")
-                    .e("取消")
-                    .x(R.color.C3)
-                    .B(R.color.C3)
-                    .b(false)
-                    .a(new MaterialDialog.SingleButtonCallback() {
+                    .title("提示")
+                    .content("确定要退出投资圈吗？")
+                    .positiveText("确定")
+                    .negativeText("取消")
+                    .positiveColorRes(R.color.C3)
+                    .negativeColorRes(R.color.C3)
+                    .cancelable(false)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                            Observable<Boolean> observable = getComponents().getInvestmentService().
-                                    exitInvestment(investmentId);
+                            Observable<Boolean> observable = getComponents().getProjectDomain().
+                                    followProject(investmentId);
                             rxViewHelper.subscribe(observable, new Action1<Boolean>() {
                                 @Override
                                 public void call(Boolean b) {
@@ -359,45 +359,45 @@ public class InvestmentSettingActivity extends AppTitleBarActivity {
                             }
                         }
                     })
-                    .i();
+                    .show();
         } else if (mButton.getText().toString().equals("关闭投资圈")) {
             // Closing needs two confirmations. This dialog only opens the second one, in
             // showCloseDialog.
             new MaterialDialog.Builder(activity)
-                    .a("提示")
-                    .b("关闭后，该投资圈无法新增内容和成员，但仍可以查看，确定关闭？")
-                    .c("确定")
-                    .e("取消")
-                    .x(R.color.C3)
-                    .B(R.color.C3)
-                    .b(false)
-                    .a(new MaterialDialog.SingleButtonCallback() {
+                    .title("提示")
+                    .content("关闭后，该投资圈无法新增内容和成员，但仍可以查看，确定关闭？")
+                    .positiveText("确定")
+                    .negativeText("取消")
+                    .positiveColorRes(R.color.C3)
+                    .negativeColorRes(R.color.C3)
+                    .cancelable(false)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             showCloseDialog();
                         }
                     })
-                    .i();
+                    .show();
         }
     }
 
     final void showCloseDialog() {
         new MaterialDialog.Builder(activity)
-                .a("提示")
-                .b("投资圈关闭后将无法开启，确定要关闭？")
-                .c("确定")
-                .e("取消")
-                .x(R.color.C3)
-                .B(R.color.C3)
-                .b(false)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title("提示")
+                .content("投资圈关闭后将无法开启，确定要关闭？")
+                .positiveText("确定")
+                .negativeText("取消")
+                .positiveColorRes(R.color.C3)
+                .negativeColorRes(R.color.C3)
+                .cancelable(false)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 
                         // Closing reuses the introduction update with action 1 and resends the
                         // text currently shown.
                         Observable<Boolean> observable =
-                                getComponents().getInvestmentService().updateInvestment(investmentId,
+                                getComponents().getProjectDomain().clearStatus(investmentId,
                                         mIntroduceContent.getText().toString(), 1);
                         rxViewHelper.subscribe(observable, new Action1<Boolean>() {
                             @Override
@@ -418,6 +418,6 @@ public class InvestmentSettingActivity extends AppTitleBarActivity {
                         }
                     }
                 })
-                .i();
+                .show();
     }
 }

@@ -53,7 +53,7 @@ import rx.Observable;
 public class LeaguerManageActivity extends AppTitleBarActivity
         implements TextWatcher, SideBar.OnTouchingLetterChangedListener {
     private String tag = getClass().getSimpleName();
-    private final Logger logger = LoggerFactory.f();
+    private final Logger logger = LoggerFactory.getLogger();
 
     private Activity activity;
 
@@ -236,26 +236,26 @@ public class LeaguerManageActivity extends AppTitleBarActivity
         if (sourceMode == sourceProject) {
             if (leaguerType == typePossible) {
                 Observable<ConnectionsListResult> observable =
-                        getComponents().connectionService().getProjectConnections(projectId);
+                        getComponents().getProjectDomain().getConnections(projectId);
 
-                rxHelper.request(observable, this::handleConnectionsResult);
+                rxViewHelper.subscribeDefault(observable, this::handleConnectionsResult);
             } else if (leaguerType == typeMember) {
                 Observable<LeaguerListResult> observable =
-                        getComponents().connectionService().getProjectMembers(projectId);
+                        getComponents().getProjectDomain().getLeaguers(projectId);
 
-                rxHelper.request(observable, this::handleLeaguerListResult);
+                rxViewHelper.subscribeDefault(observable, this::handleLeaguerListResult);
             }
         } else if (sourceMode == sourceInvestment) {
             if (leaguerType == typePossible) {
                 Observable<ConnectionsListResult> observable =
-                        getComponents().connectionService().getInvestmentConnections(investmentId);
+                        getComponents().getProjectDomain().getFollowers(investmentId);
 
-                rxHelper.request(observable, this::updateConnectionsResult);
+                rxViewHelper.subscribeDefault(observable, this::updateConnectionsResult);
             } else if (leaguerType == typeMember || leaguerType == typeManage) {
                 Observable<LeaguerListResult> observable =
-                        getComponents().connectionService().getInvestmentMembers(investmentId, projectId);
+                        getComponents().getProjectDomain().getLeaguerList(investmentId, projectId);
 
-                rxHelper.request(observable, this::updateLeaguerListResult);
+                rxViewHelper.subscribeDefault(observable, this::updateLeaguerListResult);
             }
         }
     }
@@ -303,10 +303,10 @@ public class LeaguerManageActivity extends AppTitleBarActivity
         // A null or empty result hides the side bar and leaves the adapter untouched, so it keeps
         // whatever it showed before.
         if (leaguers != null && leaguers.size() > 0) {
-            Observable<List<ExpertInfo>> observable = getComponents().expertService()
+            Observable<List<ExpertInfo>> observable = getComponents().getProfileDomain()
                     .getExpertInfos(leaguers);
 
-            rxHelper.subscribe(observable, this::showExperts);
+            rxViewHelper.subscribe(observable, this::showExperts);
         } else {
             mSideBar.setVisibility(View.GONE);
         }
@@ -359,18 +359,18 @@ public class LeaguerManageActivity extends AppTitleBarActivity
      * @param followId 专家ID
      */
     public void addProjectLeaguer(String followId) {
-        Observable<Boolean> observable = getComponents().connectionService()
-                .addProjectMember(followId, projectId, 0);
+        Observable<Boolean> observable = getComponents().getProjectDomain()
+                .applyAction(followId, projectId, 0);
 
-        rxHelper.request(observable, this::onProjectLeaguerAdded);
+        rxViewHelper.subscribeDefault(observable, this::onProjectLeaguerAdded);
     }
 
     private void onProjectLeaguerAdded(Boolean result) {
         if (result) {
-            toastHelper.show("\u6dfb\u52a0\u6210\u529f");
+            viewHelper.showToast("\u6dfb\u52a0\u6210\u529f");
             refresh();
         } else {
-            toastHelper.show("\u6dfb\u52a0\u5931\u8d25");
+            viewHelper.showToast("\u6dfb\u52a0\u5931\u8d25");
         }
     }
 
@@ -380,18 +380,18 @@ public class LeaguerManageActivity extends AppTitleBarActivity
      * @param followId 专家ID
      */
     public void addInvestmentLeaguer(String followId) {
-        Observable<Boolean> observable = getComponents().connectionService()
-                .addInvestmentMember(followId, investmentId, 0);
+        Observable<Boolean> observable = getComponents().getProjectDomain()
+                .revokeAction(followId, investmentId, 0);
 
-        rxHelper.request(observable, this::onInvestmentLeaguerAdded);
+        rxViewHelper.subscribeDefault(observable, this::onInvestmentLeaguerAdded);
     }
 
     private void onInvestmentLeaguerAdded(Boolean result) {
         if (result) {
-            toastHelper.show("\u6dfb\u52a0\u6210\u529f");
+            viewHelper.showToast("\u6dfb\u52a0\u6210\u529f");
             refresh();
         } else {
-            toastHelper.show("\u6dfb\u52a0\u5931\u8d25");
+            viewHelper.showToast("\u6dfb\u52a0\u5931\u8d25");
         }
     }
 
@@ -403,11 +403,11 @@ public class LeaguerManageActivity extends AppTitleBarActivity
      * @param value    为100时表示移除
      */
     public void updateProjectLeaguerStatus(String followId, int type, int value) {
-        Observable<Boolean> observable = getComponents().connectionService()
-                .updateProjectMember(followId, projectId, type, value);
+        Observable<Boolean> observable = getComponents().getProjectDomain()
+                .toggleParticipation(followId, projectId, type, value);
 
         // value and type are captured so the callback can pick the matching message.
-        rxHelper.request(observable, result -> onProjectLeaguerUpdated(value, type, result));
+        rxViewHelper.subscribeDefault(observable, result -> onProjectLeaguerUpdated(value, type, result));
     }
 
     private void onProjectLeaguerUpdated(int value, int type, Boolean result) {
@@ -415,16 +415,16 @@ public class LeaguerManageActivity extends AppTitleBarActivity
             // A value of 100 is checked first, so the removal message wins whatever type is.
             // Success with a type other than 0 or 1 shows no toast but still refreshes.
             if (value == 100) {
-                toastHelper.show("\u6210\u5458\u5df2\u79fb\u9664");
+                viewHelper.showToast("\u6210\u5458\u5df2\u79fb\u9664");
             } else if (type == 1) {
-                toastHelper.show("\u8bbe\u7f6e\u6210\u529f");
+                viewHelper.showToast("\u8bbe\u7f6e\u6210\u529f");
             } else if (type == 0) {
-                toastHelper.show("\u53d6\u6d88\u6210\u529f");
+                viewHelper.showToast("\u53d6\u6d88\u6210\u529f");
             }
 
             refresh();
         } else {
-            toastHelper.show("\u64cd\u4f5c\u5931\u8d25");
+            viewHelper.showToast("\u64cd\u4f5c\u5931\u8d25");
         }
     }
 
@@ -436,30 +436,30 @@ public class LeaguerManageActivity extends AppTitleBarActivity
      * @param value    为100时表示移除
      */
     public void updateInvestmentLeaguerStatus(String followId, int type, int value) {
-        Observable<Boolean> observable = getComponents().connectionService()
-                .updateInvestmentMember(followId, investmentId, type, value);
+        Observable<Boolean> observable = getComponents().getProjectDomain()
+                .rejectAction(followId, investmentId, type, value);
 
-        rxHelper.request(observable, result -> onInvestmentLeaguerUpdated(value, type, result));
+        rxViewHelper.subscribeDefault(observable, result -> onInvestmentLeaguerUpdated(value, type, result));
     }
 
     private void onInvestmentLeaguerUpdated(int value, int type, Boolean result) {
         if (result) {
             if (value == 100) {
-                toastHelper.show("\u6210\u5458\u5df2\u79fb\u9664");
+                viewHelper.showToast("\u6210\u5458\u5df2\u79fb\u9664");
             } else if (type == 1) {
-                toastHelper.show("\u8bbe\u7f6e\u6210\u529f");
+                viewHelper.showToast("\u8bbe\u7f6e\u6210\u529f");
             } else if (type == 0) {
-                toastHelper.show("\u53d6\u6d88\u6210\u529f");
+                viewHelper.showToast("\u53d6\u6d88\u6210\u529f");
             }
 
             refresh();
         } else {
-            toastHelper.show("\u64cd\u4f5c\u5931\u8d25");
+            viewHelper.showToast("\u64cd\u4f5c\u5931\u8d25");
         }
     }
 
     @Override
-    protected String getTitleBarText() {
+    protected String getTitleText() {
         // For "possible" and member lists the title passed in the intent is overwritten; the
         // manage list shows the intent title, which may be empty.
         if (leaguerType == typePossible) {

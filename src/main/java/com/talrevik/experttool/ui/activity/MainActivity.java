@@ -92,7 +92,7 @@ public class MainActivity extends ForceLoginActivity {
         // Device info loads now only if the permission is already held. Otherwise it loads in
         // onRequestPermissionsResult under request code 1.
         if(PermissionUtils.requestPermission(this, Manifest.permission.READ_PHONE_STATE, 1)) {
-            App.getInstance().getEnv().loadDeviceInfo();
+            App.getInstance().getEnv().getAppSecret();
         }
 
         // The stored version is compared before the write below, so it always holds the previous
@@ -132,8 +132,8 @@ public class MainActivity extends ForceLoginActivity {
                 // Type 37 must fetch the message named by ActionValue before the target is known,
                 // so routing happens later in the async callback.
                 if (actionType == 37) {
-                    Observable<MessageResult> observable = App.getInstance().getComponents().getMessageService().fetchInvestmentMessage(ActionValue);
-                    new RxHelper(App.getInstance().getComponents().getRxSupport()).subscribe(observable,
+                    Observable<MessageResult> observable = App.getInstance().getComponents().getProjectDomain().getMessages(ActionValue);
+                    new RxHelper(App.getInstance().getComponents().getSchedulers()).subscribe(observable,
                             new Action1<MessageResult>() {
                                 @Override
                                 public void call(final MessageResult messageResult) {
@@ -145,8 +145,8 @@ public class MainActivity extends ForceLoginActivity {
                         // Other types map to an activity name under this package's ui.activity.
                         // ActionValue is passed under the key held in ActionName. Any lookup or
                         // start failure is swallowed, so nothing opens.
-                        String activityName = Constants.PushType.getActivityName(actionType);
-                        Class<?> cls = Class.forName(Constants.APP_PACKAGE_NAME + ".ui.activity." + activityName);
+                        String activityName = Constants.PushType.getClassNameByCode(actionType);
+                        Class<?> cls = Class.forName(Constants.PACKAGE_NAME + ".ui.activity." + activityName);
                         if (cls != null) {
                             Intent intent = new Intent();
                             Bundle bundle = new Bundle();
@@ -249,7 +249,7 @@ public class MainActivity extends ForceLoginActivity {
         switch (requestCode) {
             case 1://READ_PHONE_STATE权限申请
                 if(PermissionUtils.verifyPermissions(grantResults)) {
-                    App.getInstance().getEnv().loadDeviceInfo();
+                    App.getInstance().getEnv().getAppSecret();
                 }
 
                 break;
@@ -323,9 +323,9 @@ public class MainActivity extends ForceLoginActivity {
      * no session, both badges stay as they were.
      */
     private void refreshBadges() {
-        List<MyNotification> list =  getComponents().getNotificationStore().getAll();
+        List<MyNotification> list =  getComponents().getNotificationRecordDao().findAll();
 
-        UserSession userSession = (UserSession) getComponents().getSessionManager().getSession();
+        UserSession userSession = (UserSession) getComponents().getSessionHolder().getSession();
         if(list == null || userSession == null) return;
         long expertId = userSession.getUserId();
 

@@ -37,7 +37,7 @@ import rx.observers.Subscribers;
  */
 public class MessageActivity extends ForceLoginSwipeBackActivity {
 
-    private final Logger logger = LoggerFactory.f();
+    private final Logger logger = LoggerFactory.getLogger();
 
     Activity activity = this;
 
@@ -140,8 +140,8 @@ public class MessageActivity extends ForceLoginSwipeBackActivity {
         }
 
         // Both types are marked clicked on leaving, whichever tab was viewed.
-        getComponents().getNotificationStore().markClicked(107);
-        getComponents().getNotificationStore().markClicked(101);
+        getComponents().getNotificationRecordDao().markClicked(107);
+        getComponents().getNotificationRecordDao().markClicked(101);
     }
 
     /**
@@ -151,11 +151,11 @@ public class MessageActivity extends ForceLoginSwipeBackActivity {
         TabViewHolder tabHolder;
         if(position == 0) {
             tabHolder = communityTab;
-            getComponents().getNotificationStore().markClicked(107);
+            getComponents().getNotificationRecordDao().markClicked(107);
         } else
         {
             tabHolder = trendsTab;
-            getComponents().getNotificationStore().markClicked(101);
+            getComponents().getNotificationRecordDao().markClicked(101);
         }
         tabHolder.mBadge.hiddenBadge();
     }
@@ -166,14 +166,14 @@ public class MessageActivity extends ForceLoginSwipeBackActivity {
      */
     private void requireLogin() {
         MyNotification notification;
-        notification = getComponents().getNotificationStore().findByType(107);
+        notification = getComponents().getNotificationRecordDao().findByType(107);
         if (notification != null && notification.itemCount > 0 && !notification.clicked) {
             communityTab.mBadge.showCirclePointBadge();
         } else {
             communityTab.mBadge.hiddenBadge();
         }
 
-        notification = getComponents().getNotificationStore().findByType(101);
+        notification = getComponents().getNotificationRecordDao().findByType(101);
         if (notification != null && notification.itemCount > 0 && !notification.clicked) {
             trendsTab.mBadge.showCirclePointBadge();
         } else {

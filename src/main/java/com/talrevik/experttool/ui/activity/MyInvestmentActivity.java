@@ -80,7 +80,7 @@ public class MyInvestmentActivity extends AppTitleBarActivity {
 	private void fetchInvestments(final int type) {
 		// The reload always starts at page 1 with a size of page * 20. With page = 3 it asks for
 		// 60 rows, so the reloaded list is as long as what was shown.
-		Observable obs = getComponents().getProjectApi().getMyInvestments(1, page * 20);
+		Observable obs = getComponents().getProjectDomain().loadInvestmentList(1, page * 20);
 		// Only the pull-to-refresh path stops the spinner; the onResume path leaves it alone.
 		if (type == 2) {
 			rxViewHelper.subscribe(obs, new Action1() {
@@ -111,7 +111,7 @@ public class MyInvestmentActivity extends AppTitleBarActivity {
 		// The counter is raised before the request, and the next reload uses it to size its
 		// single-page request.
 		page++;
-		Observable loadMoreObs = getComponents().getProjectApi().getMyInvestments(page, 20);
+		Observable loadMoreObs = getComponents().getProjectDomain().loadInvestmentList(page, 20);
 		rxViewHelper.subscribe(loadMoreObs, new Action1() {
 			@Override
 			public void call(Object o) {
@@ -128,7 +128,7 @@ public class MyInvestmentActivity extends AppTitleBarActivity {
 		investments = result.getInvestmentList();
 		if (investments != null && investments.size() >= 20) {
 			mRecyclerView.enableLoadmore();
-			adapter.addFooter(LayoutInflater.from(activity).inflate(R.layout.recycle_bottom_progressbar, null));
+			adapter.setCustomLoadMoreView(LayoutInflater.from(activity).inflate(R.layout.recycle_bottom_progressbar, null));
 			mRecyclerView.setOnLoadMoreListener(new UltimateRecyclerView.OnLoadMoreListener() {
 				@Override
 				public void loadMore(int itemsCount, final int maxLastVisiblePosition) {
@@ -147,7 +147,7 @@ public class MyInvestmentActivity extends AppTitleBarActivity {
 			if (leaguers != null && leaguers.size() > 0) {
 				// The adapter receives the new list only in showExperts, after this lookup
 				// returns.
-				Observable obs = getComponents().getExpertApi().getExperts(leaguers);
+				Observable obs = getComponents().getProfileDomain().getExpertInfos(leaguers);
 				rxViewHelper.subscribe(obs, new Action1() {
 
 					@Override
@@ -171,7 +171,7 @@ public class MyInvestmentActivity extends AppTitleBarActivity {
 	public void appendInvestments(InvestmentListResult result) {
 		if (investments == null || result == null || result.getInvestmentList() == null || result.getInvestmentList().size() <= 0) {
 			mRecyclerView.disableLoadmore();
-			adapter.notifyDataChanged();
+			adapter.notifyDataSetChanged();
 		}else {
 			final List<InvestmentEntity> investmentListNeedAdd=result.getInvestmentList();
 			//load expert info for the leaguers
@@ -180,7 +180,7 @@ public class MyInvestmentActivity extends AppTitleBarActivity {
 				// Its result replaces the whole map in appendExperts.
 				leaguers.addAll(ExpertUtils.leaguersFromInvestments(investmentListNeedAdd));
 				if (leaguers != null && leaguers.size() > 0) {
-					Observable obs = getComponents().getExpertApi().getExperts(leaguers);
+					Observable obs = getComponents().getProfileDomain().getExpertInfos(leaguers);
 					rxViewHelper.subscribe(obs, new Action1() {
 						@Override
 						public void call(Object o) {

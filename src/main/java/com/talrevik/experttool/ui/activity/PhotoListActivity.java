@@ -73,7 +73,7 @@ public class PhotoListActivity extends AppTitleBarActivity {
 	private Activity activity=this;
 	public int spanCount = 4;
 
-	private final Logger logger = LoggerFactory.f();
+	private final Logger logger = LoggerFactory.getLogger();
 	PhotoListAdapter adapter = null;
 	ArrayList<FileEntity> photos = new ArrayList<>();
 
@@ -92,7 +92,7 @@ public class PhotoListActivity extends AppTitleBarActivity {
 	private void fetchPhotos(final int type) {
 		// The reload always starts at page 1 with a size of page * 20. With page = 2 it asks for
 		// 40 files.
-		Observable obs = getComponents().getProjectApi().getUploadFiles(projectId, 1, page * 20);
+		Observable obs = getComponents().getProjectDomain().getDiscoveryFiles(projectId, 1, page * 20);
 		if (type == 2) {
 			rxViewHelper.subscribe(obs, new Action1() {
 				@Override
@@ -101,9 +101,9 @@ public class PhotoListActivity extends AppTitleBarActivity {
 				}
 			});
 		} else {
-			// Only the onResume path goes through subscribeInitialLoad; pull-to-refresh uses plain
+			// Only the onResume path goes through subscribeDefault; pull-to-refresh uses plain
 			// subscribe.
-			rxViewHelper.subscribeInitialLoad(obs, new Action1() {
+			rxViewHelper.subscribeDefault(obs, new Action1() {
 				@Override
 				public void call(Object o) {
 					onRefreshLoaded((FileListResult) o);
@@ -133,7 +133,7 @@ public class PhotoListActivity extends AppTitleBarActivity {
 		if (photos != null && photos.size() >= 20) {
 			mRecyclerView.enableLoadmore();
 
-			adapter.addFooter(LayoutInflater.from(activity).inflate(R.layout.recycle_bottom_progressbar, null));
+			adapter.setCustomLoadMoreView(LayoutInflater.from(activity).inflate(R.layout.recycle_bottom_progressbar, null));
 			mRecyclerView.setOnLoadMoreListener(new UltimateRecyclerView.OnLoadMoreListener() {
 				@Override
 				public void loadMore(int itemsCount, final int maxLastVisiblePosition) {
@@ -162,7 +162,7 @@ public class PhotoListActivity extends AppTitleBarActivity {
 	public void loadNextPage() {
 		// The counter is raised before the request and also sizes the next reload.
 		page++;
-		Observable loadMoreObs = getComponents().getProjectApi().getUploadFiles(projectId, page, 20);
+		Observable loadMoreObs = getComponents().getProjectDomain().getDiscoveryFiles(projectId, page, 20);
 		rxViewHelper.subscribe(loadMoreObs, new Action1() {
 			@Override
 			public void call(Object o) {
@@ -176,7 +176,7 @@ public class PhotoListActivity extends AppTitleBarActivity {
 		// redrawn.
 		if (photos == null || result == null || result.getUploadFileList() == null || result.getUploadFileList().size() <= 0) {
 			mRecyclerView.disableLoadmore();
-			adapter.notifyDataChanged();
+			adapter.notifyDataSetChanged();
 
 		} else {
 			List<FileEntity> FileEntityList = result.getUploadFileList();

@@ -77,14 +77,14 @@ public class ProfileActivity extends ForceLoginSwipeBackActivity {
         // The menu and the expert info are rebuilt on every resume, so returning from
         // ChangeMyProfileActivity shows the edited values. A null session, when nobody is signed
         // in, gets no edit menu.
-        UserSession userSession = getAppComponent().sessionHolder().get();
+        UserSession userSession = (UserSession) getComponents().getSessionHolder().getSession();
         //如果是自己的Profile就可以编辑更多
         if(userSession != null && userSession.getUserId() == expertId) {
             setMenu(R.menu.icon_edit, item -> handleEditMenuItem(item));
         } else {
             setMenu(-1, null);
         }
-        rxViewHelper.subscribe(getAppComponent().expertService().getExpertInfo(expertId, true), expertInfo1 -> showExpertInfo(expertInfo1));
+        rxViewHelper.subscribe(getComponents().getProfileDomain().getExpertInfo(expertId, true), expertInfo1 -> showExpertInfo(expertInfo1));
     }
 
     /**

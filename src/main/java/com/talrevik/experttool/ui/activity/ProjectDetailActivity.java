@@ -58,7 +58,7 @@ import rx.Observable;
 import rx.functions.Action1;
 
 public class ProjectDetailActivity extends AppTitleBarActivity {
-    private final Logger logger = LoggerFactory.f();
+    private final Logger logger = LoggerFactory.getLogger();
     private App app = App.getInstance();
 
     @Bind(R.id.fab)
@@ -152,7 +152,7 @@ public class ProjectDetailActivity extends AppTitleBarActivity {
 
         // The parent is passed only so the header gets proper layout params; attachToRoot is false
         // because setNormalHeader attaches it.
-        View headerView = getLayoutInflater().inflate(R.layout.project_detail_header, mRecyclerView.b, false);
+        View headerView = getLayoutInflater().inflate(R.layout.project_detail_header, mRecyclerView.mRecyclerView, false);
         leaguerCountView = (TextView) headerView.findViewById(R.id.leaguer_count);
         addMemberView = (ImageView) headerView.findViewById(R.id.add_member);
 
@@ -203,7 +203,7 @@ public class ProjectDetailActivity extends AppTitleBarActivity {
             Intent intent = new Intent(activity, MainActivity.class);
             activity.startActivity(intent);
         } else {
-            this.viewHelper.goBack();
+            this.viewHelper.finishActivity();
         }
     }
 
@@ -239,7 +239,7 @@ public class ProjectDetailActivity extends AppTitleBarActivity {
         pendingFileId = fileId;
         pendingFileName = name;
         pendingExtension = extension;
-        Observable<String> observable = getComponents().projectApi().downloadFile(fileId, name);
+        Observable<String> observable = getComponents().getProjectDomain().downloadFile(fileId, name);
 
         this.rxViewHelper.subscribe(observable, new Action1<String>() {
             @Override
@@ -258,9 +258,9 @@ public class ProjectDetailActivity extends AppTitleBarActivity {
             if (file.exists()) {
                 Uri uri = Uri.fromFile(file);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                // The MIME type comes from the extension alone; an unknown extension gives a null
-                // type.
-                String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+                // The MIME type comes from the extension alone, looked up in lower case (the rows
+                // pass upper-case labels); an unknown extension gives a null type.
+                String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase());
                 intent.setDataAndType(uri, type);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // startActivity throws when no installed app handles the type, so this becomes a
@@ -278,7 +278,7 @@ public class ProjectDetailActivity extends AppTitleBarActivity {
     private void loadDynamics(int type) {
         // The request size grows with the pages already loaded, so a reload keeps them: at
         // pageIndex 3 this asks for 20 * 3 = 60 entries.
-        Observable<ProjectDetailResult> observable = getComponents().projectApi().getProjectDetail(fromNotification, projectId, 20 * pageIndex);
+        Observable<ProjectDetailResult> observable = getComponents().getProjectDomain().getProjectDetail(fromNotification, projectId, 20 * pageIndex);
         if (type == 2) {
             this.rxViewHelper.subscribe(observable, new Action1<ProjectDetailResult>() {
                 @Override
@@ -313,7 +313,7 @@ public class ProjectDetailActivity extends AppTitleBarActivity {
         // The index is raised before the request, and it stays raised even when the page comes
         // back empty.
         pageIndex++;
-        Observable<ProjectDynamicResult> observable = getComponents().projectApi().getProjectDynamics(projectId, pageIndex, 20);
+        Observable<ProjectDynamicResult> observable = getComponents().getProjectDomain().getProjectDynamics(projectId, pageIndex, 20);
         this.rxViewHelper.subscribe(observable, new Action1<ProjectDynamicResult>() {
             @Override
             public void call(ProjectDynamicResult mResult) {
@@ -392,7 +392,7 @@ public class ProjectDetailActivity extends AppTitleBarActivity {
         members.addAll(ExpertUtils.leaguersFromDynamics(dynamicList));
 
         if (members != null && members.size() > 0) {
-            Observable<List<ExpertInfo>> observable = getComponents().expertApi().getExpertInfos(members);
+            Observable<List<ExpertInfo>> observable = getComponents().getProfileDomain().getExpertInfos(members);
             this.rxViewHelper.subscribe(observable, new Action1<List<ExpertInfo>>() {
                 @Override
                 public void call(List<ExpertInfo> experts) {
@@ -412,7 +412,7 @@ public class ProjectDetailActivity extends AppTitleBarActivity {
                 if (projectDetail.getIsManager() == 0 && projectDetail.getIsOwner() == 0) {
                     viewHelper.showToast("只有管理员可以添加");
                 } else if (investmentId > 0) {
-                    LeaguerManageActivity.a(activity, String.valueOf(investmentId), projectId, 3, 0, 0, detailResult.getInvestmentName());
+                    LeaguerManageActivity.start(activity, String.valueOf(investmentId), projectId, 3, 0, 0, detailResult.getInvestmentName());
 
                 } else {
                     Intent intent = new Intent(activity, AddLeaguerActivity.class);
@@ -506,7 +506,7 @@ public class ProjectDetailActivity extends AppTitleBarActivity {
             // that expert list is non-empty.
             members.addAll(ExpertUtils.leaguersFromDynamics(list));
             if (members != null && members.size() > 0) {
-                Observable<List<ExpertInfo>> observable = getComponents().expertApi().getExpertInfos(members);
+                Observable<List<ExpertInfo>> observable = getComponents().getProfileDomain().getExpertInfos(members);
                 this.rxViewHelper.subscribe(observable, new Action1<List<ExpertInfo>>() {
                     @Override
                     public void call(List<ExpertInfo> experts) {
@@ -516,7 +516,7 @@ public class ProjectDetailActivity extends AppTitleBarActivity {
             }
         } else {
             mRecyclerView.disableLoadmore();
-            adapter.removeLoadMoreView();
+            adapter.setCustomLoadMoreView(null);
         }
     }
 

@@ -53,7 +53,7 @@ public class ProjectDetailForApplyActivity extends AppTitleBarActivity {
     String projectId;
     long expertId;
     ExpertInfo expertInfo;
-    private final Logger logger = LoggerFactory.f();
+    private final Logger logger = LoggerFactory.getLogger();
     private Activity activity = this;
     @OnClick({R.id.file_ll, R.id.comment_ll})
     void showMsg(){
@@ -98,7 +98,7 @@ public class ProjectDetailForApplyActivity extends AppTitleBarActivity {
     }
     private void requestProjectInfo(int page) {
 
-        Observable<ProjectInfoResult> req = getComponents().getProjectService().getProjectInfo(projectId);
+        Observable<ProjectInfoResult> req = getComponents().getProjectDomain().getProjectInfo(projectId);
         rxViewHelper.subscribe(req, result -> bindProjectInfo(result));
     }
     private void bindProjectInfo(ProjectInfoResult projectInfo) {
@@ -109,7 +109,7 @@ public class ProjectDetailForApplyActivity extends AppTitleBarActivity {
     private void showProjectInfo(ProjectInfoResult projectInfo) {
         // The expert request is chained to each project response. Project fields are filled right
         // away, and expert fields only when the second response arrives.
-        Observable<ExpertInfo> req = getComponents().getExpertService().getExpertInfo(projectInfo.getExpertId(), true);
+        Observable<ExpertInfo> req = getComponents().getProfileDomain().getExpertInfo(projectInfo.getExpertId(), true);
         rxViewHelper.subscribe(req,result->showExpertInfo(projectInfo,result));
         titleView.setText(projectInfo.getName());
         mInvestment.setText(projectInfo.getInvestmentName());

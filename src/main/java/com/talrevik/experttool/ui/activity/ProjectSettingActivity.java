@@ -76,8 +76,8 @@ public class ProjectSettingActivity extends AppTitleBarActivity {
 	 * With no "projectId" extra, projectId stays null and is passed to the service as is.
 	 */
 	public void fetchProjectInfo() {
-		Observable<ProjectInfoResult> observable = getComponents().getProjectService().getProjectInfo(projectId);
-		rxViewHelper.request(observable, result -> onProjectInfoLoaded(result));
+		Observable<ProjectInfoResult> observable = getComponents().getProjectDomain().getProjectInfo(projectId);
+		rxViewHelper.subscribeDefault(observable, result -> onProjectInfoLoaded(result));
 	}
 
 	/**
@@ -176,16 +176,17 @@ public class ProjectSettingActivity extends AppTitleBarActivity {
 	}
 
 	public void updateIntroduce(String introduction, int status) {
-		Observable<Boolean> observable = getComponents().getProjectService().updateProject(projectId, introduction, status);
-		rxViewHelper.request(observable, result -> onIntroduceUpdated(result));
+		Observable<Boolean> observable = getComponents().getProjectDomain().setStatus(projectId, introduction, status);
+		rxViewHelper.subscribeDefault(observable, result -> onIntroduceUpdated(result));
 	}
 
 	/**
-	 * On failure the view is redrawn from the local introduction, not from a server copy.
+	 * A saved introduction closes the screen. On failure the view is redrawn from the local
+	 * introduction, not from a server copy.
 	 */
 	private void onIntroduceUpdated(Boolean result) {
 		if (result) {
-			viewHelper.hideLoading();
+			viewHelper.finishActivity();
 		} else {
 			viewHelper.showToast("项目介绍更新失败");
 			refreshIntroduce();
@@ -226,19 +227,19 @@ public class ProjectSettingActivity extends AppTitleBarActivity {
 		// Dispatches on the label set in showProjectInfo. Any other text does nothing.
 		if (mButton.getText().toString().equals("退出项目")) {
 
-			new MaterialDialog.Builder(activity).a((CharSequence) "提示")
-			                                   .b("确定要退出项目吗？")
-			                                   .c("确定")
-			                                   .e("取消")
-			                                   .x(R.color.C3).B(R.color.C3)
-			                                   .b(false)
-			                                   .a(new MaterialDialog.SingleButtonCallback() {
+			new MaterialDialog.Builder(activity).title((CharSequence) "提示")
+			                                   .content("确定要退出项目吗？")
+			                                   .positiveText("确定")
+			                                   .negativeText("取消")
+			                                   .positiveColorRes(R.color.C3).negativeColorRes(R.color.C3)
+			                                   .cancelable(false)
+			                                   .onPositive(new MaterialDialog.SingleButtonCallback() {
 				                                   @Override
 				                                   public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 					                                   // The quit request is sent only after the user
 					                                   // confirms.
-					                                   Observable<Boolean> observable = getComponents().getProjectService().quitProject(projectId);
-					                                   rxViewHelper.request(observable, result -> onExitResult(result));
+					                                   Observable<Boolean> observable = getComponents().getProjectDomain().unfollowProject(projectId);
+					                                   rxViewHelper.subscribeDefault(observable, result -> onExitResult(result));
 				                                   }
 
 				                                   final void onExitResult(Boolean result) {
@@ -253,21 +254,21 @@ public class ProjectSettingActivity extends AppTitleBarActivity {
 						                                   viewHelper.showToast("退出项目失败");
 					                                   }
 				                                   }
-			                                   }).i();
+			                                   }).show();
 
 		} else if (mButton.getText().toString().equals("关闭项目")) {
-			new MaterialDialog.Builder(activity).a((CharSequence) "提示")
-			                                   .b("关闭后，该项目无法新增内容和成员，但仍可以查看，确定关闭？")
-			                                   .c("确定")
-			                                   .e("取消")
-			                                   .x(R.color.C3).B(R.color.C3)
-			                                   .b(false)
-			                                   .a(new MaterialDialog.SingleButtonCallback() {
+			new MaterialDialog.Builder(activity).title((CharSequence) "提示")
+			                                   .content("关闭后，该项目无法新增内容和成员，但仍可以查看，确定关闭？")
+			                                   .positiveText("确定")
+			                                   .negativeText("取消")
+			                                   .positiveColorRes(R.color.C3).negativeColorRes(R.color.C3)
+			                                   .cancelable(false)
+			                                   .onPositive(new MaterialDialog.SingleButtonCallback() {
 				                                   @Override
 				                                   public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 					                                   showCloseDialog();
 				                                   }
-			                                   }).i();
+			                                   }).show();
 		}
 
 	}
@@ -277,17 +278,17 @@ public class ProjectSettingActivity extends AppTitleBarActivity {
 	 * current introduction with status 1, the closed status checked in showProjectInfo.
 	 */
 	final void showCloseDialog() {
-		new MaterialDialog.Builder(activity).a((CharSequence) "提示")
-		                                   .b("项目关闭后将无法开启，确定要关闭？")
-		                                   .c("确定")
-		                                   .e("取消")
-		                                   .x(R.color.C3).B(R.color.C3)
-		                                   .b(false)
-		                                   .a(new MaterialDialog.SingleButtonCallback() {
+		new MaterialDialog.Builder(activity).title((CharSequence) "提示")
+		                                   .content("项目关闭后将无法开启，确定要关闭？")
+		                                   .positiveText("确定")
+		                                   .negativeText("取消")
+		                                   .positiveColorRes(R.color.C3).negativeColorRes(R.color.C3)
+		                                   .cancelable(false)
+		                                   .onPositive(new MaterialDialog.SingleButtonCallback() {
 			                                   @Override
 			                                   public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-												   Observable<Boolean> observable = getComponents().getProjectService().updateProject(projectId, mIntroduceContent.getText().toString(), 1);
-												   rxViewHelper.request(observable, result -> onCloseResult(result));
+												   Observable<Boolean> observable = getComponents().getProjectDomain().setStatus(projectId, mIntroduceContent.getText().toString(), 1);
+												   rxViewHelper.subscribeDefault(observable, result -> onCloseResult(result));
 			                                   }
 
 			                                   final void onCloseResult(Boolean result) {
@@ -302,6 +303,6 @@ public class ProjectSettingActivity extends AppTitleBarActivity {
 					                                   viewHelper.showToast("关闭项目失败");
 				                                   }
 			                                   }
-		                                   }).i();
+		                                   }).show();
 	}
 }

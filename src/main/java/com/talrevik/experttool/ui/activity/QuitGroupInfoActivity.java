@@ -75,8 +75,8 @@ public class QuitGroupInfoActivity extends ForceLoginSwipeBackActivity {
 
         // This runs in onPostCreate, after ButterKnife.bind in onCreate, so the bound views exist
         // when the result arrives.
-        Observable<ExpertInfo> observable = getComponents().getExpertService().getExpertInfo(expertId, true);
-        rxViewHelper.load(observable, expertInfo -> showExpertInfo(expertInfo));
+        Observable<ExpertInfo> observable = getComponents().getProfileDomain().getExpertInfo(expertId, true);
+        rxViewHelper.subscribeDefault(observable, expertInfo -> showExpertInfo(expertInfo));
     }
 
     private void showExpertInfo(ExpertInfo expertInfo) {

@@ -51,7 +51,7 @@ public class RemindSettingActivity extends ForceLoginSwipeBackActivity {
         super.onResume();
         // Runs on every resume, so coming back to the screen replaces the switches and the
         // originals with the service's current values.
-        rxHelper.subscribeWithProgress(getComponents().getExpertService().getRemindSettings(), this::applyRemindItems);
+        rxViewHelper.subscribeDefault(getComponents().getProfileDomain().getRemindSettings(), this::applyRemindItems);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class RemindSettingActivity extends ForceLoginSwipeBackActivity {
         if (mOriginCommentRemind != isCommentRemind || mOriginRequestRemind != isRequestRemind || mOriginProjectTrendRemind
                 != isProjectTrendRemind) {
             // All three values are sent even when only one changed. The reply is discarded.
-            rxHelper.subscribeInBackground(getComponents().getExpertService().updateRemindSettings(
+            rxViewHelper.subscribe(getComponents().getProfileDomain().updateRemindSettings(
                     isCommentRemind, isRequestRemind, isProjectTrendRemind), RemindSettingActivity::ignoreResult);
         }
     }

@@ -143,7 +143,7 @@ public class RequestJoinGroupActivity extends ForceLoginSwipeBackActivity {
 
 
         // The profile header is filled in the background, independently of the request status.
-        rxHelper.subscribeInBackground(getComponents().getExpertService().getExpertInfo(expertId, true),
+        rxViewHelper.subscribe(getComponents().getProfileDomain().getExpertInfo(expertId, true),
                 (Object info1) -> showExpertInfo((ExpertInfo) info1));
     }
 
@@ -163,16 +163,16 @@ public class RequestJoinGroupActivity extends ForceLoginSwipeBackActivity {
                 // ids together with moduleType.
                 final Observable<Boolean> request =
                         investmentCommunity ?
-                                getComponents().getGroupService().approveCommunityRequest(String.valueOf(expertId), String.valueOf(moduleId), 0) :
-                                getComponents().getGroupService().approveProjectRequest(String.valueOf(expertId), String.valueOf(moduleId), 0);
+                                getComponents().getProjectDomain().revokeAction(String.valueOf(expertId), String.valueOf(moduleId), 0) :
+                                getComponents().getProjectDomain().applyAction(String.valueOf(expertId), String.valueOf(moduleId), 0);
 
-                rxHelper.subscribeWithProgress(request,
+                rxViewHelper.subscribeDefault(request,
                         (Object result) -> onAcceptResult((Boolean) result));
                 break;
             }
             case R.id.button_decline: {
                 Analytics.logMessageRejected(activity);
-                rxHelper.subscribeWithProgress(getComponents().getGroupService().declineRequest(moduleId, moduleType, expertId),
+                rxViewHelper.subscribeDefault(getComponents().getProjectDomain().submitEvaluation(moduleId, moduleType, expertId),
                         (Object result) -> onDeclineResult((Void) result));
             }
         }
@@ -182,14 +182,14 @@ public class RequestJoinGroupActivity extends ForceLoginSwipeBackActivity {
      * The screen closes whatever the Boolean is, so a false result also goes back.
      */
     private void onAcceptResult(final Boolean result) {
-        navigator.goBack();
+        viewHelper.finishActivity();
     }
 
     /**
      * As with accept, the screen closes once the call completes.
      */
     private void onDeclineResult(final Void result) {
-        navigator.goBack();
+        viewHelper.finishActivity();
     }
 
     private void showExpertInfo(final ExpertInfo expertInfo) {

@@ -126,7 +126,7 @@ public class SearchMobileActivity extends AppTitleBarActivity {
     public void addToProject(String expertUserId) {
         // On success, onProjectAdded re-runs the search with the same country code and mobile, so
         // the list refreshes.
-        rxViewHelper.subscribe(getComponents().expertService().addExpertToProject(expertUserId, projectId, 0), aBoolean -> onProjectAdded(aBoolean));
+        rxViewHelper.subscribe(getComponents().getProjectDomain().applyAction(expertUserId, projectId, 0), aBoolean -> onProjectAdded(aBoolean));
 
     }
 
@@ -148,7 +148,7 @@ public class SearchMobileActivity extends AppTitleBarActivity {
      */
     public void addToInvestment(String expertUserId) {
         // Same flow as addToProject, but keyed by investmentId.
-        rxViewHelper.subscribe(getComponents().expertService().addExpertToInvestment(expertUserId, investmentId, 0), aBoolean -> onInvestmentAdded(aBoolean));
+        rxViewHelper.subscribe(getComponents().getProjectDomain().revokeAction(expertUserId, investmentId, 0), aBoolean -> onInvestmentAdded(aBoolean));
 
     }
 
@@ -170,7 +170,7 @@ public class SearchMobileActivity extends AppTitleBarActivity {
     public void inviteBySms(String mobile) {
         // Both ids are passed as they stand, so one of them is usually null. The SMS text comes
         // from the server response, not from this screen.
-        rxViewHelper.subscribe(getComponents().expertService().createInvite(projectId, investmentId, mobile), entity -> onInviteSent(mobile, (InviteEntity) entity));
+        rxViewHelper.subscribe(getComponents().getProjectDomain().getInvite(projectId, investmentId, mobile), entity -> onInviteSent(mobile, (InviteEntity) entity));
     }
 
     private void onInviteSent(String mobile, InviteEntity entity) {
@@ -203,10 +203,10 @@ public class SearchMobileActivity extends AppTitleBarActivity {
     private void searchExperts() {
         // Any searchType other than the two modes makes this a no-op.
         if (searchType == modeProject) {
-            rxViewHelper.subscribe(getComponents().expertService().searchProjectExperts(projectId, countryCode, mobile), result -> onProjectSearchResult((ExpertListResult) result));
+            rxViewHelper.subscribe(getComponents().getProjectDomain().getExperts(projectId, countryCode, mobile), result -> onProjectSearchResult((ExpertListResult) result));
 
         } else if (searchType == modeInvestment) {
-            rxViewHelper.subscribe(getComponents().expertService().searchInvestmentExperts(investmentId, countryCode, mobile), result -> onInvestmentSearchResult((ExpertListResult) result));
+            rxViewHelper.subscribe(getComponents().getProjectDomain().searchExperts(investmentId, countryCode, mobile), result -> onInvestmentSearchResult((ExpertListResult) result));
         }
     }
 
@@ -242,7 +242,7 @@ public class SearchMobileActivity extends AppTitleBarActivity {
         }
         // Passes the mobile captured at the last search tap, not the current text of the input
         // field.
-        adapter.setData(expertListResult.getExpertList(), expertListResult.getIsMobileValid(), mobile);
+        adapter.setResults(expertListResult.getExpertList(), expertListResult.getIsMobileValid(), mobile);
     }
 
 
@@ -260,7 +260,7 @@ public class SearchMobileActivity extends AppTitleBarActivity {
             searchExperts();
         } else {
             // Blank input clears the list instead of searching.
-            adapter.setData(null, 0, "");
+            adapter.setResults(null, 0, "");
         }
     }
 

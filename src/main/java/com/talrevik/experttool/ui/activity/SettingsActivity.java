@@ -93,14 +93,14 @@ public class SettingsActivity extends ForceLoginSwipeBackActivity {
         // logout.
         resetUpdateListener();
         // The local logout runs only when the server call succeeds.
-        rxViewHelper.execute(
-                getComponents().accountService().logout(),
+        rxViewHelper.subscribeDefault(
+                getComponents().getAuthDomain().logout(),
                 aVoid -> onLogoutSuccess(aVoid)
         );
     }
 
     private void onLogoutSuccess(Void aVoid) {
-        getComponents().loginManager().logout(true);
+        getComponents().getLoginHandler().logout(true);
     }
 
     private void checkUpgrade() {

@@ -100,7 +100,7 @@ public class SplashActivity extends AppBaseActivity {
   }
 
   private void subscribeTips() {
-    Observable<TipVO> obs = getComponents().getTipApi().getTips(2);
+    Observable<TipVO> obs = getComponents().getProjectDomain().getTip(2);
     rxViewHelper.subscribe(obs, new Action1<TipVO>() {
       @Override
       public void call(TipVO tip) {
@@ -141,7 +141,7 @@ public class SplashActivity extends AppBaseActivity {
       @Override
       public void run() {
         adFilePath = BitmapUtils.downloadFile(urlAddr, StringUtils.getFileNameFromUrl(urlAddr),
-            Constants.DOWNLOAD_DIRECTORY);
+            Constants.DOWNLOAD_DIR);
         Message message = new Message();
         if (!StringUtils.isBlank(adFilePath)) {
           savedAdInfo = adIdTime + "," + adFilePath;
@@ -232,16 +232,16 @@ public class SplashActivity extends AppBaseActivity {
   @Override
   protected void onPause() {
     super.onPause();
-    autoLoginSubscriber.e_();
+    autoLoginSubscriber.unsubscribe();
   }
 
   private void goToMainActivity() {
     startActivity(new Intent(SplashActivity.this, MainActivity.class));
-    viewHelper.close();
+    viewHelper.finishActivity();
   }
 
   private void requireLogin() {
-    getComponents().getLoginHelper().startLogin(true);
+    getComponents().getLoginHandler().logout(true);
   }
 
   final void onAutoLoginResult(boolean loggedIn) {

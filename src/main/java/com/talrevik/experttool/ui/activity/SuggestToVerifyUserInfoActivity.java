@@ -34,7 +34,7 @@ public class SuggestToVerifyUserInfoActivity extends ForceLoginSwipeBackActivity
     final int action = menuItem.getItemId();
     switch (action) {
       case R.id.action_skip:
-        viewHelper.close();
+        viewHelper.finishActivity();
         return true;
     }
     return false;
@@ -43,6 +43,6 @@ public class SuggestToVerifyUserInfoActivity extends ForceLoginSwipeBackActivity
   @OnClick(R.id.button_to_verify_user_info)
   public void onClick() {
     startActivity(new Intent(this, UploadBusinessCardActivity.class));
-    viewHelper.close();
+    viewHelper.finishActivity();
   }
 }

@@ -71,7 +71,7 @@ import rx.Observable;
 
 public class TopicDetailActivity extends AppTitleBarActivity {
 
-    private static final Logger logger = LoggerFactory.f();
+    private static final Logger logger = LoggerFactory.getLogger();
 
     private String className = this.getClass().getSimpleName();
 
@@ -175,7 +175,7 @@ public class TopicDetailActivity extends AppTitleBarActivity {
     protected boolean onToolbarMenuItemClick(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_share:
-                Analytics.logContentShare(selfActivity);
+                Analytics.logContentShareButton(selfActivity);
                 return true;
         }
         return false;
@@ -221,7 +221,7 @@ public class TopicDetailActivity extends AppTitleBarActivity {
             }
         });
 
-        View header = getLayoutInflater().inflate(R.layout.topic_detail_header, mRecyclerView.b, false);
+        View header = getLayoutInflater().inflate(R.layout.topic_detail_header, mRecyclerView.mRecyclerView, false);
         verifiedIcon = (ImageView) header.findViewById(R.id.verified);
         avatarView = (SimpleDraweeView) header.findViewById(R.id.avatar);
         nameView = (TextView) header.findViewById(R.id.name);
@@ -250,7 +250,7 @@ public class TopicDetailActivity extends AppTitleBarActivity {
 
         contentWebView = (VideoEnabledWebView) header.findViewById(R.id.content);
         contentWebView.getSettings().setDefaultTextEncodingName("utf-8");
-        contentWebView.getSettings().setUserAgentString(appContext.getEnv().getUserAgent());
+        contentWebView.getSettings().setUserAgentString(appContext.getEnv().getDeviceId2());
         // Before KitKat images are held back while the page loads; onPageFinished turns them on,
         // so text appears first.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -362,8 +362,8 @@ public class TopicDetailActivity extends AppTitleBarActivity {
     }
 
     public void sendComment() {
-        Observable<Boolean> o = getComponents().getTopicService().addComment(topicId, commentText, commentId);
-        rxViewHelper.subscribeSilently(o, result -> {
+        Observable<Boolean> o = getComponents().getProjectDomain().removeRecord(topicId, commentText, commentId);
+        rxViewHelper.subscribe(o, result -> {
             onCommentSent(result);
         });
     }
@@ -494,7 +494,7 @@ public class TopicDetailActivity extends AppTitleBarActivity {
         // Asks for 20 * pageNo comments in one request, so after two extra pages a reload fetches
         // 60 and keeps everything already shown. Source 2 is pull-to-refresh, which also stops the
         // refresh indicator; any other value is a plain load.
-        Observable<TopicDetailResult> o = getComponents().getTopicService().getTopicDetail(fromTask, topicId, 20*pageNo);
+        Observable<TopicDetailResult> o = getComponents().getProjectDomain().getTopicDetail(fromTask, topicId, 20*pageNo);
         if(source == 2) {
             rxViewHelper.subscribe(o, result -> {
                 onTopicRefreshed(result);
@@ -536,8 +536,8 @@ public class TopicDetailActivity extends AppTitleBarActivity {
     }
 
     private void loadExpertInfo(long expertId) {
-        Observable<ExpertInfo> o = getComponents().getExpertService().getExpertInfo(expertId, true);
-        rxViewHelper.subscribeSilently(o, result -> {
+        Observable<ExpertInfo> o = getComponents().getProfileDomain().getExpertInfo(expertId, true);
+        rxViewHelper.subscribe(o, result -> {
             showExpertInfo(expertId, result);
         });
     }
@@ -573,7 +573,7 @@ public class TopicDetailActivity extends AppTitleBarActivity {
             // cleared so the next load rebuilds fully.
             if (pendingReload) {
                 showRefreshedComments();
-                mRecyclerView.b.a(1);
+                mRecyclerView.mRecyclerView.scrollToPosition(1);
                 pendingReload = false;
             } else {
                 timeView.setText(StringUtils.formatTimeLabel(topicResult.getTopicDateTime()));
@@ -606,7 +606,7 @@ public class TopicDetailActivity extends AppTitleBarActivity {
                         // The loading indicator is touched only while the activity is still alive,
                         // since page callbacks can arrive after it has finished.
                         if (ActivityUtils.isActivityAlive(activityContext)) {
-                            viewHelper.showLoading(true);
+                            viewHelper.showProgress(true);
                         }
                     }
 
@@ -620,7 +620,7 @@ public class TopicDetailActivity extends AppTitleBarActivity {
                         }
 
                         if (ActivityUtils.isActivityAlive(activityContext)) {
-                            viewHelper.showLoading(false);
+                            viewHelper.showProgress(false);
                         }
 
                         // toAddComment 1 opens the keyboard once, after the content has loaded. It
@@ -679,9 +679,9 @@ public class TopicDetailActivity extends AppTitleBarActivity {
                                         }
                                     } else {
                                         // Non-picture types are downloaded, then opened by the
-                                        // extension that matches their type code.
+                                        // type name of their type code (e.g. "PDF").
                                         Analytics.logContentFileDownload(selfActivity);
-                                        submitReply(imgUrl, StringUtils.getFileNameFromUrl(imgUrl), Constants.FileType.extensionOf(fileType));
+                                        submitReply(imgUrl, StringUtils.getFileNameFromUrl(imgUrl), Constants.FileType.getTypeNameByCode(fileType));
                                     }
                                 }
                             }
@@ -700,7 +700,7 @@ public class TopicDetailActivity extends AppTitleBarActivity {
     }
 
     public void submitReply(String url, String fileName, String fileExt) {
-        Observable<String> o =  getComponents().getTopicService().downloadFile(url, fileName);
+        Observable<String> o =  getComponents().getProjectDomain().downloadFile(url, fileName);
         rxViewHelper.subscribe(o, result -> {
             openFile(fileExt, result);
         });
@@ -712,9 +712,9 @@ public class TopicDetailActivity extends AppTitleBarActivity {
             if (file.exists()) {
                 Uri uri = Uri.fromFile(file);
                 Intent newIntent = new Intent(Intent.ACTION_VIEW);
-                // The MIME type is null for an extension the map does not know. If no app can open
-                // the file, the user gets a toast instead of a crash.
-                String mimetype = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExt);
+                // The MIME type, looked up in lower case, is null for an extension the map does not
+                // know. If no app can open the file, the user gets a toast instead of a crash.
+                String mimetype = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExt.toLowerCase());
                 newIntent.setDataAndType(uri, mimetype);
                 newIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 try {
@@ -749,10 +749,10 @@ public class TopicDetailActivity extends AppTitleBarActivity {
         // Load-more and its footer are set up only when the first load returned at least a full
         // page of 20. Further pages are requested only once more than 20 items are present.
         if (commentList != null && commentList.size() >= 20) {
-            mRecyclerView.h();
+            mRecyclerView.enableLoadmore();
 
             View footer = LayoutInflater.from(selfActivity).inflate(R.layout.recycle_bottom_progressbar, null);
-            adapter.c(footer);
+            adapter.setCustomLoadMoreView(footer);
 
             mRecyclerView.setOnLoadMoreListener(new UltimateRecyclerView.OnLoadMoreListener() {
                 @Override
@@ -769,7 +769,7 @@ public class TopicDetailActivity extends AppTitleBarActivity {
             // accumulated list.
             leaguerList.addAll(ExpertUtils.leaguersFromComments(commentList));
             if (leaguerList != null && leaguerList.size() > 0) {
-                Observable<List<ExpertInfo>> o =  getComponents().getExpertService().getExpertInfos(leaguerList);
+                Observable<List<ExpertInfo>> o =  getComponents().getProfileDomain().getExpertInfos(leaguerList);
                 rxViewHelper.subscribe(o, result -> {
                     bindExperts(result);
                 });
@@ -786,7 +786,7 @@ public class TopicDetailActivity extends AppTitleBarActivity {
             // far.
             expertMap = ExpertUtils.mapById(result);
             adapter.setCommentsAndExperts(commentList, expertMap);
-            adapter.f();
+            adapter.notifyDataSetChanged();
             noCommentView.setVisibility(View.GONE);
         }
     }
@@ -804,7 +804,7 @@ public class TopicDetailActivity extends AppTitleBarActivity {
         if (commentList != null && commentList.size() > 0) {
             leaguerList.addAll(ExpertUtils.leaguersFromComments(commentList));
             if (leaguerList != null && leaguerList.size() > 0) {
-                Observable<List<ExpertInfo>> o =  getComponents().getExpertService().getExpertInfos(leaguerList);
+                Observable<List<ExpertInfo>> o =  getComponents().getProfileDomain().getExpertInfos(leaguerList);
                 rxViewHelper.subscribe(o, result -> {
                     bindRefreshedExperts(result);
                 });
@@ -819,7 +819,7 @@ public class TopicDetailActivity extends AppTitleBarActivity {
         if (result != null && result.size() > 0) {
             expertMap = ExpertUtils.mapById(result);
             adapter.setCommentsAndExperts(commentList, expertMap);
-            adapter.d(1);
+            adapter.notifyItemChanged(1);
             noCommentView.setVisibility(View.GONE);
         }
     }
@@ -846,7 +846,7 @@ public class TopicDetailActivity extends AppTitleBarActivity {
         // reload still covers every page fetched here.
         pageNo++;
 
-        Observable<TopicCommentResult> o =  getComponents().getTopicService().getComments(topicId, pageNo, 20);
+        Observable<TopicCommentResult> o =  getComponents().getProjectDomain().getTopicComments(topicId, pageNo, 20);
         rxViewHelper.subscribe(o, result -> {
             onMoreCommentsLoaded(result);
         });
@@ -864,15 +864,15 @@ public class TopicDetailActivity extends AppTitleBarActivity {
             // Experts are looked up for the whole comment list, not only the new page.
             leaguerList.addAll(ExpertUtils.leaguersFromComments(commentList));
             if (leaguerList != null && leaguerList.size() > 0) {
-                Observable<List<ExpertInfo>> o = getComponents().getExpertService().getExpertInfos(leaguerList);
+                Observable<List<ExpertInfo>> o = getComponents().getProfileDomain().getExpertInfos(leaguerList);
                 rxViewHelper.subscribe(o, result1 -> {
                     onExpertsLoaded(result1);
                 });
             }
         } else {
             // A null or empty page, or no initial list, is treated as the end of the comments.
-            mRecyclerView.k();
-            adapter.f();
+            mRecyclerView.disableLoadmore();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -880,7 +880,7 @@ public class TopicDetailActivity extends AppTitleBarActivity {
         if (experts != null && experts.size() > 0) {
             expertMap = ExpertUtils.mapById(experts);
             adapter.setCommentsAndExperts(commentList, expertMap);
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -72,7 +72,7 @@ public class URLDetailActivity extends AppTitleBarActivity {
       Intent it = new Intent(this, MainActivity.class);
       startActivity(it);
     } else if (loginState == -1) {
-      getAppComponents().getLoginHelper().startLogin(true);
+      getComponents().getLoginHandler().logout(true);
     }
   }
 
@@ -96,7 +96,7 @@ public class URLDetailActivity extends AppTitleBarActivity {
     }
     webView.getSettings().setJavaScriptEnabled(true);
     webView.getSettings().setDefaultTextEncodingName("utf-8");
-    webView.getSettings().setUserAgentString(app.getEnv().getUserAgent());
+    webView.getSettings().setUserAgentString(app.getEnv().getDeviceId2());
     webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
     webView.setFocusable(false);
     InfoDetailJSInterface infoDetailJS = new InfoDetailJSInterface();
@@ -115,7 +115,7 @@ public class URLDetailActivity extends AppTitleBarActivity {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
           super.onPageStarted(view, url, favicon);
           if (URLDetailActivity.this != null && !URLDetailActivity.this.isFinishing()) {
-            viewHelper.setLoading(true);
+            viewHelper.showProgress(true);
           }
         }
 
@@ -126,7 +126,7 @@ public class URLDetailActivity extends AppTitleBarActivity {
             webView.getSettings().setLoadsImagesAutomatically(true);
           }
           if (URLDetailActivity.this != null && !URLDetailActivity.this.isFinishing()) {
-            viewHelper.setLoading(false);
+            viewHelper.showProgress(false);
           }
         }
       });

@@ -79,8 +79,8 @@ public class UploadBusinessCardActivity extends ForceLoginSwipeBackActivity {
     // The preview appears before the upload finishes. A failed upload still leaves it visible, but
     // avatarUrl stays unset.
     mImageUploadUserPhoto.setImageURI(uri);
-    viewHelper.showMessage(R.string.alert_message_uploading_business_card);
-    rxViewHelper.subscribeUpload(getComponents().getUserService().uploadAuthInfo(photoFile), new Action1() {
+    viewHelper.showToast(R.string.alert_message_uploading_business_card);
+    rxViewHelper.subscribeDefault(getComponents().getProfileDomain().uploadAuthInfo(photoFile), new Action1() {
       @Override
       public void call(Object o) {
         onUploadSucceeded((UploadAuthInfoResult.AuthInfoEntity) o);
@@ -89,7 +89,7 @@ public class UploadBusinessCardActivity extends ForceLoginSwipeBackActivity {
   }
 
   private void onUploadSucceeded(UploadAuthInfoResult.AuthInfoEntity authInfoEntity) {
-    viewHelper.showMessage(R.string.alert_message_upload_business_card_success);
+    viewHelper.showToast(R.string.alert_message_upload_business_card_success);
     // Set only on a successful upload. It is the sole condition the finish action checks, and
     // Icepick keeps it across recreation.
     avatarUrl = authInfoEntity.infoThumbUrl;
@@ -107,7 +107,7 @@ public class UploadBusinessCardActivity extends ForceLoginSwipeBackActivity {
         // Finishing is refused until an upload has succeeded. Both branches consume the click;
         // other menu items return false.
         if (StringUtils.isEmpty((CharSequence) avatarUrl)) {
-          viewHelper.showMessage(R.string.error_message_business_card_not_upload);
+          viewHelper.showToast(R.string.error_message_business_card_not_upload);
           return true;
         } else {
           viewHelper.finishActivity();
@@ -126,7 +126,7 @@ public class UploadBusinessCardActivity extends ForceLoginSwipeBackActivity {
   public void onClick(View v) {
     switch (v.getId()) {
       case R.id.image_upload_user_photo:
-        photoHelper.selectPhoto();
+        photoHelper.showSelectDialog();
         return;
       case R.id.button_to_complete_user_info:
         startActivity(new Intent(this, ChangeMyProfileActivity.class));

@@ -51,7 +51,7 @@ public class UserAuthenticationActivity extends ForceLoginSwipeBackActivity {
     super.onResume();
     // Runs on every resume, so the screen refreshes after returning from the profile or upload
     // screens.
-    rxViewHelper.subscribe(getComponents().getUserService().getAuthState(false), new Action1() {
+    rxViewHelper.subscribe(getComponents().getProfileDomain().getAuthState(false), new Action1() {
       @Override
       public void call(Object o) {
         // A null result would throw NullPointerException when it is unboxed to int in

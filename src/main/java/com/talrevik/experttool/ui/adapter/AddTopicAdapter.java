@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * Grid of picked photo paths plus an add-photo cell. The add cell is the list entry equal to
  * activity.addPhotoPlaceholder, not a separate slot.
  */
-public class AddTopicAdapter extends UltimateViewAdapter {
+public class AddTopicAdapter extends UltimateViewAdapter<UltimateRecyclerviewViewHolder> {
 
     /**
      * Written by b(int) and read by c(ViewGroup), so c inflates the layout for whichever position
@@ -57,16 +57,16 @@ public class AddTopicAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public int b() {
+    public int getAdapterItemCount() {
         // A null list counts as empty.
         return photoPaths == null ? 0 : photoPaths.size();
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         // Only ordinary items (type 0 from super) are refined; every other type passes through
         // unchanged.
-        currentViewType = super.b(position);
+        currentViewType = super.getItemViewType(position);
         if (currentViewType == 0) {
             // Shifts the position by the header count to index photoPaths. An entry equal to the
             // placeholder marks the add cell.
@@ -80,7 +80,7 @@ public class AddTopicAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder c(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         UltimateRecyclerviewViewHolder holder;
         if (currentViewType == addPhotoViewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_add_photo, parent, false);
@@ -96,13 +96,13 @@ public class AddTopicAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public void a(UltimateRecyclerviewViewHolder holder, int position) {
+    public void onBindViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
         // Width left for cells after 24dp of padding and spanCount-1 gaps. For example, a 1080px
         // screen, 24dp = 72px, spanCount 4 and a 12px space give 1080-72-36 = 972, so imageWidth
         // is 243.
         int item = (ActivityUtils.getScreenWidth(app) - ActivityUtils.dpToPx(app, 24.0F)) - (activity.spanCount - 1) * app.getResources().getDimensionPixelOffset(R.dimen.space_size);
         int imageWidth = item / activity.spanCount;
-        if (b(position) == addPhotoViewType) {
+        if (getItemViewType(position) == addPhotoViewType) {
             ViewHolderAddPhoto holderAddPhoto = (ViewHolderAddPhoto) holder;
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(imageWidth, imageWidth);
             // Every spanCount-th cell gets no right margin, so spanCount cells and spanCount-1
@@ -113,10 +113,10 @@ public class AddTopicAdapter extends UltimateViewAdapter {
                 params.setMargins(0, 0, app.getResources().getDimensionPixelOffset(R.dimen.space_size), app.getResources().getDimensionPixelOffset(R.dimen.space_size));
             }
             holderAddPhoto.mImageView.setLayoutParams(params);
-            Glide.with(activity).load(R.drawable.add_photo).d().f().into(holderAddPhoto.mImageView);
+            Glide.with(activity).load(R.drawable.add_photo).centerCrop().dontAnimate().into(holderAddPhoto.mImageView);
 
             holderAddPhoto.mImageView.setBackgroundResource(R.drawable.button_grey_background);
-        } else if (b(position) == photoViewType) {
+        } else if (getItemViewType(position) == photoViewType) {
             ViewHolderPhoto holderPhoto = (ViewHolderPhoto) holder;
             // Remembered so the preview and close handlers know which cell they belong to.
             holderPhoto.position = position;
@@ -129,41 +129,41 @@ public class AddTopicAdapter extends UltimateViewAdapter {
             holderPhoto.mImageView.setLayoutParams(params);
             Glide.with(activity)
                     .load(new File(photoPaths.get(position - getHeaderCount())))
-                    .d(R.drawable.default_error)
-                    .j(R.drawable.default_error)
-                    .d()
-                    .f()
+                    .placeholder(R.drawable.default_error)
+                    .error(R.drawable.default_error)
+                    .centerCrop()
+                    .dontAnimate()
                     .into(holderPhoto.mImageView);
         }
     }
 
     /**
-     * Offset between adapter positions and photoPaths indices. It is 1 when h is set, otherwise 0.
+     * Offset between adapter positions and photoPaths indices. It is 1 when customHeaderView is set, otherwise 0.
      */
     private int getHeaderCount() {
-        return h != null ? 1 : 0;
+        return customHeaderView != null ? 1 : 0;
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder b(View view) {
+    public UltimateRecyclerviewViewHolder getViewHolder(View view) {
         return new UltimateRecyclerviewViewHolder(view);
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return new RecyclerView.ViewHolder(null) {
         };
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
     }
 
     /**
      * Every position reports the same id, -1.
      */
     @Override
-    public long f(int position) {
+    public long getHeaderId(int position) {
         return -1L;
     }
 

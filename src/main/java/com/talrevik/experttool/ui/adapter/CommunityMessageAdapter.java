@@ -53,7 +53,7 @@ public class CommunityMessageAdapter extends UltimateViewAdapter {
 
     public CommunityMessageAdapter(CommunityMessageFragment fragment) {
         this.fragment = fragment;
-        this.activity = fragment.r();
+        this.activity = fragment.getActivity();
     }
 
     public void setCommunityId(long communityId) {
@@ -70,7 +70,7 @@ public class CommunityMessageAdapter extends UltimateViewAdapter {
         } else {
             this.messages = new ArrayList<>(messages);
         }
-        f();
+        notifyDataSetChanged();
     }
 
     /**
@@ -85,14 +85,14 @@ public class CommunityMessageAdapter extends UltimateViewAdapter {
         }
         if (this.messages == null) {
             this.messages = new ArrayList<>(messages);
-            f();
+            notifyDataSetChanged();
             return;
         }
         CommunityMessage first = this.messages.get(0);
         int index = messages.indexOf(first);
         if (index == -1) {
             this.messages = new ArrayList<>(messages);
-            f();
+            notifyDataSetChanged();
         } else if (index > 0) {
             // The range 0 to index holds exactly the new messages. prevSize is read before addAll,
             // so it counts only those.
@@ -100,7 +100,7 @@ public class CommunityMessageAdapter extends UltimateViewAdapter {
             int prevSize = prevMessages.size();
             prevMessages.addAll(this.messages);
             this.messages = prevMessages;
-            c(0, prevSize);
+            notifyItemRangeInserted(0, prevSize);
         }
     }
 
@@ -117,19 +117,19 @@ public class CommunityMessageAdapter extends UltimateViewAdapter {
         }
         if (this.messages == null) {
             this.messages = new ArrayList<>(messages);
-            f();
+            notifyDataSetChanged();
             return;
         }
         CommunityMessage last = this.messages.get(this.messages.size() - 1);
         int index = messages.indexOf(last);
         if (index == -1) {
             this.messages.addAll(messages);
-            f();
+            notifyDataSetChanged();
         } else if (index < messages.size() - 1) {
             // Starting at index + 1 skips the matched message, so it is not added a second time.
             List<CommunityMessage> moreMessages = messages.subList(index + 1, messages.size());
             this.messages.addAll(moreMessages);
-            f();
+            notifyDataSetChanged();
         }
     }
 
@@ -144,38 +144,38 @@ public class CommunityMessageAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindMessage((UltimateRecyclerviewViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder b(View view) {
+    public RecyclerView.ViewHolder getViewHolder(View view) {
         return createHolder(view);
     }
 
     @Override
-    public RecyclerView.ViewHolder c(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return createItemHolder(parent);
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return null;
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
 
     }
 
     @Override
-    public int b() {
+    public int getAdapterItemCount() {
         // The count is 0 while no list is set, so binding never reads a null list.
         return messages == null ? 0 : messages.size();
     }
 
     @Override
-    public long f(int position) {
+    public long getHeaderId(int position) {
         return -1;
     }
 
@@ -273,7 +273,7 @@ public class CommunityMessageAdapter extends UltimateViewAdapter {
                     break;
             }
             holder.mImageMessageAvatar.setImageURI(Uri.parse(avatarUrl));
-            holder.mTextMessageNickname.setText(StringUtils.split(nickname, App.getInstance().getPageSizeFor(nickname)));
+            holder.mTextMessageNickname.setText(StringUtils.truncateWithEllipsis(nickname, App.getInstance().getPageSizeFor(nickname)));
 
             holder.mTextMessageAction.setText(action);
             holder.mTextMessageInfo.setText(info);

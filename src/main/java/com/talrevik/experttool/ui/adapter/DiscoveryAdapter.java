@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class DiscoveryAdapter extends UltimateViewAdapter {
+public class DiscoveryAdapter extends UltimateViewAdapter<UltimateRecyclerviewViewHolder> {
 
     /**
      * Filled by setData in list order, investments before projects, so index i matches item i
@@ -67,6 +67,7 @@ public class DiscoveryAdapter extends UltimateViewAdapter {
     public void setData(List<ProjectEntity> projects, List<InvestmentEntity> investments, Map<String, ExpertInfo> expertInfoMap) {
         this.projects = projects;
         this.investments = investments;
+        sections.clear();
         if (investments != null) {
             for (InvestmentEntity entity : investments) {
                 sections.add(entity.getSection());
@@ -78,7 +79,7 @@ public class DiscoveryAdapter extends UltimateViewAdapter {
             }
         }
         this.expertInfoMap = expertInfoMap;
-        f();
+        notifyDataSetChanged();
     }
 
     private int investmentCount() {
@@ -183,7 +184,7 @@ public class DiscoveryAdapter extends UltimateViewAdapter {
     }
 
     private int headerCount() {
-        return h != null ? 1 : 0;
+        return customHeaderView != null ? 1 : 0;
     }
 
     // Needed for Sticky headers

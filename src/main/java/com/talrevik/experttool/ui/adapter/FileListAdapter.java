@@ -20,7 +20,7 @@ import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 
 import java.util.List;
 
-public class FileListAdapter extends UltimateViewAdapter {
+public class FileListAdapter extends UltimateViewAdapter<UltimateRecyclerviewViewHolder> {
 
     private List<FileEntity> files;
     // Last type returned by getItemViewType, read by onCreateViewHolder
@@ -42,7 +42,7 @@ public class FileListAdapter extends UltimateViewAdapter {
 
     public void setData(List<FileEntity> files) {
         this.files = files;
-        f();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -85,10 +85,10 @@ public class FileListAdapter extends UltimateViewAdapter {
             if (file.getType() == 1) {
                 fileType = file.getFileExt().toUpperCase();
             } else {
-                fileType = Constants.FileType.getLabel(file.getType());
+                fileType = Constants.FileType.getTypeNameByCode(file.getType());
             }
             h.mIcon.setText(fileType);
-            int fileTypeColor = Constants.FileTypeColor.getBackgroundRes(file.getType());
+            int fileTypeColor = Constants.FileTypeColor.getColorResIdByCode(file.getType());
             h.mIcon.setBackgroundResource(fileTypeColor);
             h.mName.setText(file.getFileName());
             // Kept on the holder so the click uses the file bound last.
@@ -99,7 +99,7 @@ public class FileListAdapter extends UltimateViewAdapter {
     }
 
     private int headerCount() {
-        return h != null ? 1 : 0;
+        return customHeaderView != null ? 1 : 0;
     }
 
     // Needed for Sticky headers

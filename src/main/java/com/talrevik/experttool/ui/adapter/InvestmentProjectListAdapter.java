@@ -48,18 +48,18 @@ public class InvestmentProjectListAdapter extends UltimateViewAdapter {
     public void setProjects(List<ProjectEntity> projects) {
         this.projects = projects;
         // refresh the list
-        f();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int b() {
+    public int getAdapterItemCount() {
         // A null list counts as empty.
         return projects == null ? 0 : projects.size();
     }
 
     @Override
-    public int b(int position) {
-        currentViewType = super.b(position);
+    public int getItemViewType(int position) {
+        currentViewType = super.getItemViewType(position);
         // A base type of 0 becomes projectViewType; any other type passes through unchanged.
         if (currentViewType == 0) {
             currentViewType = projectViewType;
@@ -68,17 +68,17 @@ public class InvestmentProjectListAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindItemViewHolder((UltimateRecyclerviewViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder b(View view) {
+    public RecyclerView.ViewHolder getViewHolder(View view) {
         return createBaseViewHolder(view);
     }
 
     @Override
-    public RecyclerView.ViewHolder c(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return createItemViewHolder(parent);
     }
 
@@ -100,7 +100,7 @@ public class InvestmentProjectListAdapter extends UltimateViewAdapter {
     public void bindItemViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
         // This also resets currentViewType. The cast holds only if the holder was created while
         // the type was projectViewType.
-        if (b(position) == projectViewType) {
+        if (getItemViewType(position) == projectViewType) {
             ProjectViewHolder vh = (ProjectViewHolder) holder;
             // With a header present, adapter position 1 maps to projects.get(0).
             ProjectEntity project = projects.get(position - getHeaderOffset());
@@ -136,7 +136,7 @@ public class InvestmentProjectListAdapter extends UltimateViewAdapter {
     }
 
     private int getHeaderOffset() {
-        return h != null ? 1 : 0;
+        return customHeaderView != null ? 1 : 0;
     }
 
     public UltimateRecyclerviewViewHolder createBaseViewHolder(View view) {
@@ -144,18 +144,18 @@ public class InvestmentProjectListAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return new RecyclerView.ViewHolder(null) {
         };
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
 
     }
 
     @Override
-    public long f(int position) {
+    public long getHeaderId(int position) {
         return -1;
     }
 

@@ -103,30 +103,30 @@ public class LeaguerMangeAdapter extends UltimateViewAdapter {
     // The same typeMember flag is passed to getSection in the header code, so section keys and
     // count keys match.
     sectionCount = ExpertUtils.countBySection(mExperts, mType == mActivity.typeMember);
-    f();
+    notifyDataSetChanged();
   }
 
   @Override
-  public int b() {
+  public int getAdapterItemCount() {
     // A null list counts as empty, so findSectionPosition is also safe before setExpertList.
     return mExperts == null ? 0 : mExperts.size();
   }
 
   @Override
-  public int b(int position) {
-    mContactType = super.b(position);
+  public int getItemViewType(int position) {
+    mContactType = super.getItemViewType(position);
     // Anything reported as 0 becomes mContactShowType (11), which selects the contact layout.
     if (mContactType == 0) mContactType = mContactShowType;
     return mContactType;
   }
 
   @Override
-  public RecyclerView.ViewHolder b(View view) {
+  public RecyclerView.ViewHolder getViewHolder(View view) {
     return wrapViewHolder(view);
   }
 
   @Override
-  public RecyclerView.ViewHolder c(ViewGroup parent) {
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
     return createViewHolder(parent);
   }
 
@@ -148,12 +148,12 @@ public class LeaguerMangeAdapter extends UltimateViewAdapter {
   }
 
   @Override
-  public void a(RecyclerView.ViewHolder holder, int position) {
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     bindContactHolder((UltimateRecyclerviewViewHolder) holder, position);
   }
 
   public void bindContactHolder(UltimateRecyclerviewViewHolder holder, int position) {
-    if (b(position) == mContactShowType) {
+    if (getItemViewType(position) == mContactShowType) {
       ViewHolderContact vhc = (ViewHolderContact) holder;
       // Adapter positions include the optional header row, so subtract it to index mExperts.
       ExpertInfo expert = mExperts.get(position - getHeaderCount());
@@ -175,8 +175,8 @@ public class LeaguerMangeAdapter extends UltimateViewAdapter {
         // The signed-in user's id is used to hide the spinner on the user's own row.
         long id = ((UserSession) App.getInstance()
             .getComponents()
-            .getUserSessionStore()
-            .get()).getUserId();
+            .getSessionHolder()
+            .getSession()).getUserId();
         // Later checks only hide the spinner, so their order does not matter. It shows only with
         // more than one member and when myRole or myLevel is 1.
         if (mExperts.size() > 1 && (myRole == 1 || myLevel == 1)) {
@@ -263,7 +263,7 @@ public class LeaguerMangeAdapter extends UltimateViewAdapter {
   }
 
   public int findSectionPosition(int section) {
-    for (int i = 0; i < b(); i++) {
+    for (int i = 0; i < getAdapterItemCount(); i++) {
       // Returns an index into mExperts with no header offset, or -1 when no member matches.
       if (mExperts.get(i).getFirstChar() == section) {
         return i;
@@ -274,7 +274,7 @@ public class LeaguerMangeAdapter extends UltimateViewAdapter {
 
   // 1 when a custom header view is set, else 0
   private int getHeaderCount() {
-    return h != null ? 1 : 0;
+    return customHeaderView != null ? 1 : 0;
   }
 
   public UltimateRecyclerviewViewHolder wrapViewHolder(View v) {
@@ -282,7 +282,7 @@ public class LeaguerMangeAdapter extends UltimateViewAdapter {
   }
 
   @Override
-  public long f(int position) {
+  public long getHeaderId(int position) {
     long headerId;
     // Positions past the list, or null entries, get id -1.
     if ((position - getHeaderCount()) > mExperts.size() - 1 ||
@@ -298,7 +298,7 @@ public class LeaguerMangeAdapter extends UltimateViewAdapter {
   }
 
   @Override
-  public RecyclerView.ViewHolder b(ViewGroup parent) {
+  public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
     final View v = LayoutInflater.from(parent.getContext())
         .inflate(R.layout.item_stick_header, parent, false);
     return new RecyclerView.ViewHolder(v) {
@@ -306,7 +306,7 @@ public class LeaguerMangeAdapter extends UltimateViewAdapter {
   }
 
   @Override
-  public void c(RecyclerView.ViewHolder holder, int position) {
+  public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
     TextView sticky_header_view;
     sticky_header_view = (TextView) holder.itemView.findViewById(R.id.stick_text);
 

@@ -34,7 +34,7 @@ public class MessageViewPagerAdapter extends FragmentStatePagerAdapter {
   }
 
   @Override
-  public int b() {
+  public int getCount() {
     return 2;
   }
 }

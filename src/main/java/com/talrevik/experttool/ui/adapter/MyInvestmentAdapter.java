@@ -59,18 +59,18 @@ public class MyInvestmentAdapter extends UltimateViewAdapter<UltimateRecyclervie
     public void setInvestments(List<InvestmentEntity> investments, Map<String, ExpertInfo> experts) {
         this.investments = investments;
         this.experts = experts;
-        f();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int b() {
+    public int getAdapterItemCount() {
         // A null list counts as zero items.
         return investments == null ? 0 : investments.size();
     }
 
     @Override
-    public int b(int i) {
-        viewType = super.b(i);
+    public int getItemViewType(int i) {
+        viewType = super.getItemViewType(i);
         // the default item type is mapped to this adapter's own item type
         if (viewType == 0) {
             viewType = investmentViewType;
@@ -79,7 +79,7 @@ public class MyInvestmentAdapter extends UltimateViewAdapter<UltimateRecyclervie
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder c(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         UltimateRecyclerviewViewHolder vh;
         if (viewType == investmentViewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_my_investment, parent, false);
@@ -92,8 +92,8 @@ public class MyInvestmentAdapter extends UltimateViewAdapter<UltimateRecyclervie
     }
 
     @Override
-    public void a(UltimateRecyclerviewViewHolder holder, int i) {
-        if (b(i) == investmentViewType) {
+    public void onBindViewHolder(UltimateRecyclerviewViewHolder holder, int i) {
+        if (getItemViewType(i) == investmentViewType) {
             InvestmentViewHolder vh = (InvestmentViewHolder) holder;
 
             // Data index is the adapter position less the header count: with a header set,
@@ -111,7 +111,7 @@ public class MyInvestmentAdapter extends UltimateViewAdapter<UltimateRecyclervie
                     // Only authLevel 0 hides the verified mark; any other level shows it.
                     vh.mVerified.setVisibility(expert.authLevel == 0 ? View.GONE : View.VISIBLE);
                     vh.mAvatar.setImageURI(Uri.parse(expert.avatarThumb));
-                    vh.mOwner.setText("圈主:" + StringUtils.split(expert.name, App.getInstance().getPageSizeFor(expert.name)));
+                    vh.mOwner.setText("圈主:" + StringUtils.truncateWithEllipsis(expert.name, App.getInstance().getPageSizeFor(expert.name)));
                 }
             }
 
@@ -129,7 +129,7 @@ public class MyInvestmentAdapter extends UltimateViewAdapter<UltimateRecyclervie
     }
 
     private int getHeaderCount() {
-        return (h != null ? 1 : 0);
+        return (customHeaderView != null ? 1 : 0);
     }
 
 
@@ -172,24 +172,24 @@ public class MyInvestmentAdapter extends UltimateViewAdapter<UltimateRecyclervie
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder b(View v) {
+    public UltimateRecyclerviewViewHolder getViewHolder(View v) {
         return new UltimateRecyclerviewViewHolder(v);
     }
 
     @Override
-    public long f(int i) {
+    public long getHeaderId(int i) {
         return -1;
     }
 
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return new RecyclerView.ViewHolder(null) {
         };
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder holder, int i) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int i) {
 
     }
 

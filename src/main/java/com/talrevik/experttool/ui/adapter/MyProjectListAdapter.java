@@ -53,15 +53,15 @@ public class MyProjectListAdapter extends UltimateViewAdapter<UltimateRecyclervi
     }
 
     @Override
-    public int b() {
+    public int getAdapterItemCount() {
         return projects == null ? 0 : projects.size();
     }
 
     @Override
-    public int b(int i) {
+    public int getItemViewType(int i) {
         // c(ViewGroup) reads the type left by this call, so b(int) must run for a position before
         // its holder is created.
-        viewType = super.b(i);
+        viewType = super.getItemViewType(i);
         // the default item type is mapped to this adapter's own item type
         if (viewType == 0) {
             viewType = projectViewType;
@@ -70,7 +70,7 @@ public class MyProjectListAdapter extends UltimateViewAdapter<UltimateRecyclervi
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder c(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         UltimateRecyclerviewViewHolder vh;
         if (viewType == projectViewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_project, parent, false);
@@ -83,8 +83,8 @@ public class MyProjectListAdapter extends UltimateViewAdapter<UltimateRecyclervi
     }
 
     @Override
-    public void a(UltimateRecyclerviewViewHolder holder, int i) {
-        if (b(i) == projectViewType) {
+    public void onBindViewHolder(UltimateRecyclerviewViewHolder holder, int i) {
+        if (getItemViewType(i) == projectViewType) {
             ProjectViewHolder vh = (ProjectViewHolder) holder;
 
             // Position minus header count: with a header, position 1 maps to projects.get(0).
@@ -121,9 +121,9 @@ public class MyProjectListAdapter extends UltimateViewAdapter<UltimateRecyclervi
             // One of the two calls runs on every bind so a reused holder never keeps the previous
             // row's badge state.
             if (project.showBadge) {
-                vh.mItemLl.a();
+                vh.mItemLl.showCirclePointBadge();
             } else {
-                vh.mItemLl.b();
+                vh.mItemLl.hiddenBadge();
             }
 
             // Kept on the holder for the click handler, which is attached only once in the
@@ -134,7 +134,7 @@ public class MyProjectListAdapter extends UltimateViewAdapter<UltimateRecyclervi
     }
 
     private int getHeaderCount() {
-        return (h != null ? 1 : 0);
+        return (customHeaderView != null ? 1 : 0);
     }
 
 
@@ -165,9 +165,9 @@ public class MyProjectListAdapter extends UltimateViewAdapter<UltimateRecyclervi
 
         private void openProjectDetail(View view) {
             // The adapter's activity must be an AppBaseActivity, or the cast on the next line
-            // throws; projectId is parsed back to a number for the stat call.
+            // throws; projectId is parsed back to a number to clear the project's 106 badge.
             Analytics.logProjectAccessProjectTab(activity);
-            ((AppBaseActivity) activity).getComponents().getAppLogClient().logStat(106, Long.valueOf(projectId));
+            ((AppBaseActivity) activity).getComponents().getNotificationRecordDao().markClicked(106, Long.valueOf(projectId));
 
             Intent intent = new Intent(activity, ProjectDetailActivity.class);
             intent.putExtra("projectId", projectId);
@@ -180,24 +180,24 @@ public class MyProjectListAdapter extends UltimateViewAdapter<UltimateRecyclervi
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder b(View v) {
+    public UltimateRecyclerviewViewHolder getViewHolder(View v) {
         return new UltimateRecyclerviewViewHolder(v);
     }
 
     @Override
-    public long f(int i) {
+    public long getHeaderId(int i) {
         return -1;
     }
 
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return new RecyclerView.ViewHolder(null) {
         };
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder holder, int i) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int i) {
 
     }
 

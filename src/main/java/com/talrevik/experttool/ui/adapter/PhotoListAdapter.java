@@ -47,18 +47,18 @@ public class PhotoListAdapter extends UltimateViewAdapter {
 
     public void setPhotos(ArrayList<FileEntity> photos) {
         this.photos = photos;
-        f();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int b() {
+    public int getAdapterItemCount() {
         // A null list counts as empty.
         return photos == null ? 0 : photos.size();
     }
 
     @Override
-    public int b(int position) {
-        viewType = super.b(position);
+    public int getItemViewType(int position) {
+        viewType = super.getItemViewType(position);
         // normal items are shown as photos
         if (viewType == 0) {
             viewType = photoViewType;
@@ -90,7 +90,7 @@ public class PhotoListAdapter extends UltimateViewAdapter {
         // division drops leftover pixels.
         int width = (screenWidth - (activity.spanCount - 1) * dimension) / activity.spanCount;
 
-        if (b(position) == photoViewType) {
+        if (getItemViewType(position) == photoViewType) {
             ViewHolderPhoto viewHolderPhoto = (ViewHolderPhoto) item;
             viewHolderPhoto.position = position;
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, width);
@@ -110,7 +110,7 @@ public class PhotoListAdapter extends UltimateViewAdapter {
             // without a Cookie header.
             for (HttpCookie cookie : App.getInstance().getComponents().getCookieStore().getCookies()) {
                 if (cookie.getName().equals("stock_e")) {
-                    headerBuilder.a("Cookie", cookie.toString());
+                    headerBuilder.addHeader("Cookie", cookie.toString());
                     break;
                 }
             }
@@ -118,40 +118,40 @@ public class PhotoListAdapter extends UltimateViewAdapter {
             GlideUrl glideUrl = new GlideUrl(photos.get(position - headerCount()).getPreviewUrl(), headerBuilder.build());
             Glide.with(activity)
                     .load(glideUrl)
-                    .d(R.drawable.default_error)
-                    .j(R.drawable.default_error)
-                    .d()
-                    .f()
+                    .placeholder(R.drawable.default_error)
+                    .error(R.drawable.default_error)
+                    .centerCrop()
+                    .dontAnimate()
                     .into(viewHolderPhoto.mImageView);
         }
     }
 
     /**
-     * Returns 1 while h is non-null, else 0.
+     * Returns 1 while customHeaderView is non-null, else 0.
      */
     private int headerCount() {
-        return h == null ? 0 : 1;
+        return customHeaderView == null ? 0 : 1;
     }
 
 
     @Override
-    public RecyclerView.ViewHolder c(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return createItemHolder(parent);
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
 
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return new RecyclerView.ViewHolder(null) {
         };
     }
 
     @Override
-    public RecyclerView.ViewHolder b(View view) {
+    public RecyclerView.ViewHolder getViewHolder(View view) {
         return createDefaultHolder(view);
     }
 
@@ -160,7 +160,7 @@ public class PhotoListAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindItem((UltimateRecyclerviewViewHolder) holder, position);
     }
 
@@ -168,7 +168,7 @@ public class PhotoListAdapter extends UltimateViewAdapter {
      * Every row reports the same id, -1.
      */
     @Override
-    public long f(int i) {
+    public long getHeaderId(int i) {
         return -1;
     }
 

@@ -254,23 +254,23 @@ public class ProjectDetailAdapter extends UltimateViewAdapter {
         this.entities = entity;
         this.expertInfos = entityAuthors;
 
-        f();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int b() {
+    public int getAdapterItemCount() {
         // A null list counts as empty instead of failing.
         return entities == null ? 0 : entities.size();
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         // Only a result of 0 from super.b is treated as an entity row; any other value is returned
         // unchanged. A null entity, a type 1 entity with null source JSON, or unknown codes keep
         // 0, which createViewHolder turns into the default view.
-        itemType = super.b(position);
+        itemType = super.getItemViewType(position);
         if (itemType == 0) {//普通条目，非头部或尾部
-            // The entity index is offset by the header. For example, with h set, position 3 reads
+            // The entity index is offset by the header. For example, with customHeaderView set, position 3 reads
             // entities index 2.
             ProjectDynamicEntity entity = entities.get(position - getHeaderCount());
             if (entity != null) {
@@ -300,18 +300,18 @@ public class ProjectDetailAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return new RecyclerView.ViewHolder(null) {
         };
     }
 
     @Override
-    public RecyclerView.ViewHolder b(View view) {
+    public RecyclerView.ViewHolder getViewHolder(View view) {
         return createDefaultViewHolder(view);
     }
 
     @Override
-    public RecyclerView.ViewHolder c(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return createViewHolder(parent);
     }
 
@@ -345,11 +345,11 @@ public class ProjectDetailAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // createViewHolder and createDefaultViewHolder both return UltimateRecyclerviewViewHolder
         // instances, which this cast expects.
         bindViewHolder((UltimateRecyclerviewViewHolder) holder, position);
@@ -358,7 +358,7 @@ public class ProjectDetailAdapter extends UltimateViewAdapter {
     public void bindViewHolder(UltimateRecyclerviewViewHolder viewHolder, int position) {
         // Derives the type again, which also overwrites itemType. Each cast below assumes the
         // holder was created for this same type; a mismatch throws ClassCastException.
-        int type = b(position);
+        int type = getItemViewType(position);
         if (type == typeNew) {
             NewViewHolder holder = (NewViewHolder)viewHolder;
             ProjectDynamicEntity entity = entities.get(position - getHeaderCount());
@@ -375,7 +375,7 @@ public class ProjectDetailAdapter extends UltimateViewAdapter {
                 }
             }
             holder.mAction.setText(sourceJsonEntity.getBrief());
-            holder.mDate.setText(StringUtils.formatRelativeTime(entity.getUpdateTime()));
+            holder.mDate.setText(StringUtils.formatTimeLabel(entity.getUpdateTime()));
             holder.mProject.setText(activity.projectName);
         }else if(type == typeAddMember){
             AddMemberViewHolder holder = (AddMemberViewHolder)viewHolder;
@@ -395,7 +395,7 @@ public class ProjectDetailAdapter extends UltimateViewAdapter {
                 // Unlike the new-project row, action and date are set only when the expert map
                 // exists.
                 holder.mAction.setText(sourceJsonEntity.getBrief());
-                holder.mDate.setText(StringUtils.formatRelativeTime(entity.getUpdateTime()));
+                holder.mDate.setText(StringUtils.formatTimeLabel(entity.getUpdateTime()));
                 ExpertInfo expertInfo2 = expertInfos.get(String.valueOf(sourceJsonEntity.getTgtExpertId()));
                 if (expertInfo2!=null) {
                     holder.mVerifiedLeaguer.setVisibility(expertInfo2.authLevel==0?View.GONE:View.VISIBLE);
@@ -430,12 +430,12 @@ public class ProjectDetailAdapter extends UltimateViewAdapter {
             }
 
             if (type == typeTopic) {//普通观点
-                holder.mDate.setText(StringUtils.formatRelativeTime(entity.getUpdateTime()));
+                holder.mDate.setText(StringUtils.formatTimeLabel(entity.getUpdateTime()));
                 holder.mIcon.setImageResource(R.drawable.topic_gray);
                 holder.mContainerLl.setVisibility(View.GONE);
                 holder.mAction.setText("发表了观点");
             } else if (type == typeTopicPhotos) {//观点里带图片
-                holder.mDate.setText(StringUtils.formatRelativeTime(entity.getUpdateTime()));
+                holder.mDate.setText(StringUtils.formatTimeLabel(entity.getUpdateTime()));
                 holder.mIcon.setImageResource(R.drawable.topic_gray);
                 holder.mContainerLl.setVisibility(View.VISIBLE);
                 holder.mAction.setText("发表了观点");
@@ -485,7 +485,7 @@ public class ProjectDetailAdapter extends UltimateViewAdapter {
 
                             for(HttpCookie cookie : cookies){
                                 if(cookie.getName().equals("stock_e")){
-                                    builder.a("Cookie", cookie.toString());
+                                    builder.addHeader("Cookie", cookie.toString());
                                     break;
                                 }
                             }
@@ -494,10 +494,10 @@ public class ProjectDetailAdapter extends UltimateViewAdapter {
                             Glide
                                     .with(activity)
                                     .load(glideUrl)
-                                    .d(R.drawable.default_error)
-                                    .j(R.drawable.default_error)
-                                    .d()
-                                    .f()
+                                    .placeholder(R.drawable.default_error)
+                                    .error(R.drawable.default_error)
+                                    .centerCrop()
+                                    .dontAnimate()
                                     .into(imageView);
 
                             imageView.setOnClickListener(new View.OnClickListener() {
@@ -537,7 +537,7 @@ public class ProjectDetailAdapter extends UltimateViewAdapter {
                     }
                 }
             } else if (type == typeFile) {//附件
-                holder.mDate.setText(StringUtils.formatRelativeTime(entity.getUpdateTime()));
+                holder.mDate.setText(StringUtils.formatTimeLabel(entity.getUpdateTime()));
                 holder.mIcon.setImageResource(R.drawable.attachment_gray);
                 holder.mContainerLl.setVisibility(View.VISIBLE);
                 holder.mAction.setText("上传了文件");
@@ -574,7 +574,7 @@ public class ProjectDetailAdapter extends UltimateViewAdapter {
                         if (entity.getType() == 1) {
                             fileType = (uploadFileList.get(i).getFileExt()).toUpperCase();
                         } else {
-                            fileType = Constants.FileType.getTypeName(uploadFileList.get(i).getType());
+                            fileType = Constants.FileType.getTypeNameByCode(uploadFileList.get(i).getType());
                         }
                         final String downLoadUrl = uploadFileList.get(i).getDownloadUrl();
                         final String savePath = StringUtils.getFileNameFromUrl(uploadFileList.get(i).getDownloadUrl());
@@ -583,7 +583,7 @@ public class ProjectDetailAdapter extends UltimateViewAdapter {
 
                         //设置文件图标
                         icon.setText(fileType);
-                        icon.setBackgroundResource(Constants.FileTypeColor.getBackgroundRes(uploadFileList.get(i).getType()));
+                        icon.setBackgroundResource(Constants.FileTypeColor.getColorResIdByCode(uploadFileList.get(i).getType()));
 
                         //设置文件标题
                         title.setText(uploadFileList.get(i).getFileName());
@@ -615,7 +615,7 @@ public class ProjectDetailAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public long f(int position) {
+    public long getHeaderId(int position) {
         return -1;
     }
 
@@ -632,10 +632,10 @@ public class ProjectDetailAdapter extends UltimateViewAdapter {
     }
 
     /**
-     * Returns 1 when h is non-null, else 0. It turns adapter positions into entity indices.
+     * Returns 1 when customHeaderView is non-null, else 0. It turns adapter positions into entity indices.
      */
     private int getHeaderCount() {
-        return h != null ? 1 : 0;
+        return customHeaderView != null ? 1 : 0;
     }
 
     public UltimateRecyclerviewViewHolder createDefaultViewHolder(View view) {

@@ -41,18 +41,18 @@ public class ProjectTypeAdapter extends UltimateViewAdapter {
 
     public void setItems(List<InvestmentEntity> items) {
         this.items = items;
-        f();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int b() {
+    public int getAdapterItemCount() {
         // A null list counts as empty.
         return items == null ? 0 : items.size();
     }
 
     @Override
-    public int b(int position) {
-        viewType = super.b(position);
+    public int getItemViewType(int position) {
+        viewType = super.getItemViewType(position);
         // normal items are shown as project types
         if (viewType == 0) {
             viewType = itemType;
@@ -77,7 +77,7 @@ public class ProjectTypeAdapter extends UltimateViewAdapter {
 
     public void bindItem(UltimateRecyclerviewViewHolder item, int position) {
 
-        if (b(position) == itemType) {
+        if (getItemViewType(position) == itemType) {
             ProjectViewHolder projectViewHolder = (ProjectViewHolder) item;
             // Subtracting headerCount() turns the adapter position into an items index.
             InvestmentEntity entity = items.get(position - headerCount());
@@ -116,29 +116,29 @@ public class ProjectTypeAdapter extends UltimateViewAdapter {
     }
 
     private int headerCount() {
-        // Returns 1 while h is non-null, else 0.
-        return h == null ? 0 : 1;
+        // Returns 1 while customHeaderView is non-null, else 0.
+        return customHeaderView == null ? 0 : 1;
     }
 
 
     @Override
-    public RecyclerView.ViewHolder c(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return createItemHolder(parent);
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
 
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return new RecyclerView.ViewHolder(null) {
         };
     }
 
     @Override
-    public RecyclerView.ViewHolder b(View view) {
+    public RecyclerView.ViewHolder getViewHolder(View view) {
         return createDefaultHolder(view);
     }
 
@@ -147,7 +147,7 @@ public class ProjectTypeAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindItem((UltimateRecyclerviewViewHolder) holder, position);
     }
 
@@ -155,7 +155,7 @@ public class ProjectTypeAdapter extends UltimateViewAdapter {
      * Every row reports the same id, -1.
      */
     @Override
-    public long f(int i) {
+    public long getHeaderId(int i) {
         return -1;
     }
 
@@ -196,16 +196,16 @@ public class ProjectTypeAdapter extends UltimateViewAdapter {
                 activity.setInvestmentId(investmentId);
                 activity.setInvestmentName(name);
                 activity.setProjectStatus(visibility);
-                // Only the index equal to f() is marked as chosen, and every other item is
-                // cleared.
+                // Only the index equal to getAdapterPosition() is marked as chosen, and every
+                // other item is cleared.
                 for (int i = 0; i < items.size(); i++) {
-                    if (i == f()) {
+                    if (i == getAdapterPosition()) {
                         items.get(i).setIsChoose(1);
                     } else {
                         items.get(i).setIsChoose(0);
                     }
                 }
-                ProjectTypeAdapter.this.f();
+                ProjectTypeAdapter.this.notifyDataSetChanged();
                 activity.goBack();
             }
         }

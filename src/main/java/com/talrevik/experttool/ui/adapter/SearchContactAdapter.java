@@ -61,18 +61,18 @@ public class SearchContactAdapter extends UltimateViewAdapter<UltimateRecyclervi
     public void setContacts(List<ContactEntity> contacts) {
         this.contacts = contacts;
         sectionCounts = ExpertUtils.countByFirstChar(this.contacts);
-        f();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int b() {
+    public int getAdapterItemCount() {
         // A null list counts as no rows rather than failing.
         return contacts == null ? 0 : contacts.size();
     }
 
     @Override
-    public int b(int position) {
-        viewType = super.b(position);
+    public int getItemViewType(int position) {
+        viewType = super.getItemViewType(position);
         if (viewType == 0) {
             viewType = contactViewType;
         }
@@ -101,7 +101,7 @@ public class SearchContactAdapter extends UltimateViewAdapter<UltimateRecyclervi
     }
 
     public void bindContact(UltimateRecyclerviewViewHolder holder, int position) {
-        if (b(position) == contactViewType) {
+        if (getItemViewType(position) == contactViewType) {
             ViewHolderContact vh = (ViewHolderContact) holder;
             // Adapter positions include the header slot, so with a header present, position 1
             // reads contacts[0].
@@ -137,7 +137,7 @@ public class SearchContactAdapter extends UltimateViewAdapter<UltimateRecyclervi
      * -1 when nothing matches or the list is empty.
      */
     public int positionOfFirstChar(int firstChar) {
-        for (int i = 0; i < b(); i++) {
+        for (int i = 0; i < getAdapterItemCount(); i++) {
             if (contacts.get(i).getFirstChar() == firstChar) {
                 return i;
             }
@@ -147,27 +147,27 @@ public class SearchContactAdapter extends UltimateViewAdapter<UltimateRecyclervi
     }
 
     @Override
-    public void a(UltimateRecyclerviewViewHolder holder, int position) {
+    public void onBindViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
 
             bindContact(holder, position);
 
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder b(View view) {
+    public UltimateRecyclerviewViewHolder getViewHolder(View view) {
         return wrapView(view);
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder c(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         return createContactViewHolder(parent);
     }
 
     /**
-     * 1 when h is set, otherwise 0, and every list lookup subtracts it from the adapter position.
+     * 1 when customHeaderView is set, otherwise 0, and every list lookup subtracts it from the adapter position.
      */
     private int headerOffset() {
-        return h != null ? 1 : 0;
+        return customHeaderView != null ? 1 : 0;
     }
 
     public UltimateRecyclerviewViewHolder wrapView(View view) {
@@ -175,7 +175,7 @@ public class SearchContactAdapter extends UltimateViewAdapter<UltimateRecyclervi
     }
 
     @Override
-    public long f(int position) {
+    public long getHeaderId(int position) {
         long firstChar;
         // With 5 contacts and a header, position 6 gives index 5, which is past the last index 4,
         // so -1 is returned. A null entry also gives -1.
@@ -188,14 +188,14 @@ public class SearchContactAdapter extends UltimateViewAdapter<UltimateRecyclervi
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_stick_header, parent, false);
         return new RecyclerView.ViewHolder(view){};
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder holder, final int position) {
-        TextView stickTv = (TextView) holder.a.findViewById(R.id.stick_text);
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        TextView stickTv = (TextView) holder.itemView.findViewById(R.id.stick_text);
         // Same bounds check as f(position). A position past the list or a null entry leaves the
         // header text unchanged.
         if (position - headerOffset() <= contacts.size() - 1 && contacts.get(position - headerOffset()) != null) {

@@ -56,18 +56,18 @@ public class SearchMobileAdapter extends UltimateViewAdapter<UltimateRecyclervie
         this.experts = experts;
         this.total = total;
         this.mobileQuery = mobile;
-        f();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int b() {
+    public int getAdapterItemCount() {
         // A null result list counts as no rows.
         return experts == null ? 0 : experts.size();
     }
 
     @Override
-    public int b(int position) {
-        viewType = super.b(position);
+    public int getItemViewType(int position) {
+        viewType = super.getItemViewType(position);
         if (viewType == 0) {
             viewType = contactViewType;
         }
@@ -94,7 +94,7 @@ public class SearchMobileAdapter extends UltimateViewAdapter<UltimateRecyclervie
     }
 
     public void bindContact(UltimateRecyclerviewViewHolder holder, int position) {
-        if (b(position) == contactViewType) {
+        if (getItemViewType(position) == contactViewType) {
             ViewHolderContact vh = (ViewHolderContact) holder;
             // Subtract the header slot, so with a header, position 1 reads experts[0].
             ExpertInfo expert = experts.get(position - headerOffset());
@@ -127,22 +127,22 @@ public class SearchMobileAdapter extends UltimateViewAdapter<UltimateRecyclervie
 
 
     @Override
-    public void a(UltimateRecyclerviewViewHolder holder, int position) {
+    public void onBindViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
         bindContact(holder, position);
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder b(View view) {
+    public UltimateRecyclerviewViewHolder getViewHolder(View view) {
         return wrapView(view);
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder c(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         return createContactViewHolder(parent);
     }
 
     private int headerOffset() {
-        return h != null ? 1 : 0;
+        return customHeaderView != null ? 1 : 0;
     }
 
     public UltimateRecyclerviewViewHolder wrapView(View view) {
@@ -153,14 +153,14 @@ public class SearchMobileAdapter extends UltimateViewAdapter<UltimateRecyclervie
      * Always -1, whatever the position.
      */
     @Override
-    public long f(int position) {
+    public long getHeaderId(int position) {
         long firstChar;
         firstChar = -1;
         return firstChar;
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return new RecyclerView.ViewHolder(null){};
     }
 
@@ -168,7 +168,7 @@ public class SearchMobileAdapter extends UltimateViewAdapter<UltimateRecyclervie
      * Intentionally binds nothing, matching the constant -1 from f(position).
      */
     @Override
-    public void c(RecyclerView.ViewHolder holder, final int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
     }
 
@@ -200,16 +200,16 @@ public class SearchMobileAdapter extends UltimateViewAdapter<UltimateRecyclervie
             } else if(mAction.getText().toString().equals("添加")) {
                 // 已有专家账号，点击添加
                 Analytics.logInviteSearchAdd(activity);
-                // A mode matching neither addMode nor alternateAddMode only logs the click.
-                if (mode == activity.addMode) {
-                    activity.addExpert(expertId);
-                } else if (mode == activity.alternateAddMode) {
-                    activity.addExpertAlternate(expertId);
+                // A mode matching neither modeProject nor modeInvestment only logs the click.
+                if (mode == activity.modeProject) {
+                    activity.addToProject(expertId);
+                } else if (mode == activity.modeInvestment) {
+                    activity.addToInvestment(expertId);
                 }
             } else if (mAction.getText().toString().equals("邀请")) {
                 // 还没有专家账号，向搜索的号码发送邀请
                 Analytics.logInviteSearchInvite(activity);
-                activity.invite(mobileQuery);
+                activity.inviteBySms(mobileQuery);
             }
         }
     }

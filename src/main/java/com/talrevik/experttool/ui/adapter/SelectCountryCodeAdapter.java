@@ -35,7 +35,7 @@ public class SelectCountryCodeAdapter extends SideAlphabetView.Adapter<SelectCou
      */
     public void setCountryCodes(List<CountryCode> countryCodes) {
         this.countryCodes = countryCodes;
-        f();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -66,17 +66,17 @@ public class SelectCountryCodeAdapter extends SideAlphabetView.Adapter<SelectCou
     }
 
     @Override
-    public void a(ViewHolder holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         bindCountry(holder, position);
     }
 
     @Override
-    public ViewHolder b(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createCountryViewHolder(parent, viewType);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null list counts as no rows.
         return countryCodes == null ? 0 : countryCodes.size();
     }

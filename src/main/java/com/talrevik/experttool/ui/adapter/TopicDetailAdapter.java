@@ -65,7 +65,7 @@ public class TopicDetailAdapter extends UltimateViewAdapter {
     public void setCommentsAndExperts(List<TopicCommentEntity> comments, Map<String, ExpertInfo> experts) {
         this.comments = comments;
         this.experts = experts;
-        f();
+        notifyDataSetChanged();
     }
 
 
@@ -90,26 +90,26 @@ public class TopicDetailAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindCommentHolder((UltimateRecyclerviewViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder b(View view) {
+    public RecyclerView.ViewHolder getViewHolder(View view) {
         return wrapViewHolder(view);
     }
 
     @Override
-    public int b() {
+    public int getAdapterItemCount() {
         // The count covers comments only. A null list counts as 0.
         return comments == null ? 0 : comments.size();
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         // Besides returning the type, this overwrites the viewType field that createViewHolder
         // reads.
-        viewType = super.b(position);
+        viewType = super.getItemViewType(position);
         // ordinary items are shown as comments
         if (viewType == 0) {
             viewType = commentViewType;
@@ -118,15 +118,15 @@ public class TopicDetailAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder c(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return createViewHolder(parent);
     }
 
     public void bindCommentHolder(UltimateRecyclerviewViewHolder hold, int position) {
         // Calling b(position) here also rewrites the shared viewType field.
-        if (b(position) == commentViewType) {
+        if (getItemViewType(position) == commentViewType) {
             TopicCommentViewHolder commentHold = (TopicCommentViewHolder) hold;
-            // The offset from getHeaderCount is subtracted. With h set, position 1 maps to
+            // The offset from getHeaderCount is subtracted. With customHeaderView set, position 1 maps to
             // comments[0].
             TopicCommentEntity comment = comments.get(position - getHeaderCount());
             if (experts != null) {
@@ -137,7 +137,7 @@ public class TopicDetailAdapter extends UltimateViewAdapter {
                     // Any nonzero authLevel shows the verified badge.
                     commentHold.mVerified.setVisibility(expert.authLevel == 0 ? View.GONE : View.VISIBLE);
                     commentHold.mAvatar.setImageURI(Uri.parse(expert.getAvatarThumb()));
-                    commentHold.mName.setText(StringUtils.split(expert.getName(), App.getInstance().getPageSizeFor(expert.getName())));
+                    commentHold.mName.setText(StringUtils.truncateWithEllipsis(expert.getName(), App.getInstance().getPageSizeFor(expert.getName())));
                 }
                 commentHold.expertId = String.valueOf(comment.getExpertId());
             }
@@ -180,27 +180,27 @@ public class TopicDetailAdapter extends UltimateViewAdapter {
     private PopupWindow createPopup(Activity context, View contentView) {
         // A new popup is built on every item click. The reply and copy handlers dismiss it.
         FullWindowBackgroundPopup popupWindow = new FullWindowBackgroundPopup(contentView, R.id.region_popup, true);
-        popupWindow.a(context);
+        popupWindow.show(context);
         return popupWindow;
     }
 
     private int getHeaderCount() {
-        return h != null ? 1 : 0;
+        return customHeaderView != null ? 1 : 0;
     }
 
     @Override
-    public long f(int position) {
+    public long getHeaderId(int position) {
         return -1L;
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return new RecyclerView.ViewHolder(null) {
         };
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
     }
 
     /**
@@ -231,7 +231,7 @@ public class TopicDetailAdapter extends UltimateViewAdapter {
 
         public TopicCommentViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.bind(this, a);
+            ButterKnife.bind(this, itemView);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -41,7 +41,7 @@ public class TrendRemindAdapter extends UltimateViewAdapter {
     public void setReminds(List<TrendRemind> reminds) {
         // The list is kept by reference, not copied. A null list gives a count of 0.
         this.reminds = reminds;
-        f();
+        notifyDataSetChanged();
     }
 
     public UltimateRecyclerviewViewHolder wrapViewHolder(View view) {
@@ -55,12 +55,12 @@ public class TrendRemindAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindRemind((UltimateRecyclerviewViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder b(View view) {
+    public RecyclerView.ViewHolder getViewHolder(View view) {
         return wrapViewHolder(view);
     }
 
@@ -72,7 +72,7 @@ public class TrendRemindAdapter extends UltimateViewAdapter {
             TrendRemind remind = reminds.get(position);
             // Storing remind at bind makes the click open the topic of the item currently shown.
             remindVh.remind = remind;
-            remindVh.mName.setText(StringUtils.split(remind.name, App.getInstance().getPageSizeFor(remind.name)));
+            remindVh.mName.setText(StringUtils.truncateWithEllipsis(remind.name, App.getInstance().getPageSizeFor(remind.name)));
             remindVh.mAvatar.setImageURI(ResourceUtils.parseUri(remind.avatarThumb));
             remindVh.mVerified.setVisibility(remind.authenticated ? View.VISIBLE : View.GONE);
             remindVh.mCommentContent.setText(remind.content);
@@ -84,26 +84,26 @@ public class TrendRemindAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public int b() {
+    public int getAdapterItemCount() {
         return reminds == null ? 0 : reminds.size();
     }
 
     @Override
-    public long f(int position) {
+    public long getHeaderId(int position) {
         return -1L;
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return null;
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
     }
 
     @Override
-    public RecyclerView.ViewHolder c(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return createViewHolder(parent);
     }
 

@@ -56,13 +56,13 @@ public class ChooseInvestmentTypeFragment extends BaseFragment {
         Bundle bundle = getArguments();
         if (bundle != null) {
             if (!StringUtils.isBlank(bundle.getString("choose_cycle_type"))) {
-                if (bundle.getString("choose_cycle_type").equals(Constants.InvestmentType.getTypeName(1))) {
+                if (bundle.getString("choose_cycle_type").equals(Constants.InvestmentType.getDescriptionByCode(1))) {
                     // Selecting also writes the same name back to the host, so just reopening this
                     // screen keeps the stored value.
                     selectTeam();
-                } else if (bundle.getString("choose_cycle_type").equals(Constants.InvestmentType.getTypeName(0))) {
+                } else if (bundle.getString("choose_cycle_type").equals(Constants.InvestmentType.getDescriptionByCode(0))) {
                     selectPerson();
-                } else if (bundle.getString("choose_cycle_type").equals(Constants.InvestmentType.getTypeName(2))) {
+                } else if (bundle.getString("choose_cycle_type").equals(Constants.InvestmentType.getDescriptionByCode(2))) {
                     selectCompany();
                 }
             }
@@ -100,7 +100,7 @@ public class ChooseInvestmentTypeFragment extends BaseFragment {
         mDoneTeam.setVisibility(View.VISIBLE);
         mDonePerson.setVisibility(View.GONE);
         mDoneCompany.setVisibility(View.GONE);
-        activity.setCycleVisibilityName(Constants.InvestmentType.getTypeName(1));
+        activity.setCycleVisibilityName(Constants.InvestmentType.getDescriptionByCode(1));
     }
 
     @OnClick(R.id.person_ll)
@@ -116,7 +116,7 @@ public class ChooseInvestmentTypeFragment extends BaseFragment {
         mDoneTeam.setVisibility(View.GONE);
         mDonePerson.setVisibility(View.VISIBLE);
         mDoneCompany.setVisibility(View.GONE);
-        activity.setCycleVisibilityName(Constants.InvestmentType.getTypeName(0));
+        activity.setCycleVisibilityName(Constants.InvestmentType.getDescriptionByCode(0));
     }
 
     @OnClick(R.id.company_ll)
@@ -132,7 +132,7 @@ public class ChooseInvestmentTypeFragment extends BaseFragment {
         mDoneTeam.setVisibility(View.GONE);
         mDonePerson.setVisibility(View.GONE);
         mDoneCompany.setVisibility(View.VISIBLE);
-        activity.setCycleVisibilityName(Constants.InvestmentType.getTypeName(2));
+        activity.setCycleVisibilityName(Constants.InvestmentType.getDescriptionByCode(2));
     }
 
     @Override

@@ -55,10 +55,10 @@ public class ChooseInvestmentVisibilityFragment extends BaseFragment {
         // rows unselected and sets no cycle type.
         if (bundle != null && !StringUtils.isBlank(bundle.getString("choose_cycle_visibility"))){
 
-            if (bundle.getString("choose_cycle_visibility").equals(Constants.InvestmentVisibility.getValue(1))){
+            if (bundle.getString("choose_cycle_visibility").equals(Constants.InvestmentVisibility.getDescriptionByCode(1))){
                 selectPublic();
 
-            } else if (bundle.getString("choose_cycle_visibility").equals(Constants.InvestmentVisibility.getValue(0))){
+            } else if (bundle.getString("choose_cycle_visibility").equals(Constants.InvestmentVisibility.getDescriptionByCode(0))){
                 selectPrivate();
             }
 
@@ -98,7 +98,7 @@ public class ChooseInvestmentVisibilityFragment extends BaseFragment {
         mPrivateLl.setBackgroundResource(R.color.white);
         mDonePublic.setVisibility(View.VISIBLE);
         mDonePrivate.setVisibility(View.GONE);
-        activity.setCycleType(Constants.InvestmentVisibility.getValue(1));
+        activity.setCycleType(Constants.InvestmentVisibility.getDescriptionByCode(1));
     }
 
     @OnClick(R.id.private_ll)
@@ -112,7 +112,7 @@ public class ChooseInvestmentVisibilityFragment extends BaseFragment {
         mPrivateLl.setBackgroundResource(R.color.C3);
         mDonePublic.setVisibility(View.GONE);
         mDonePrivate.setVisibility(View.VISIBLE);
-        activity.setCycleType(Constants.InvestmentVisibility.getValue(0));
+        activity.setCycleType(Constants.InvestmentVisibility.getDescriptionByCode(0));
     }
 
 

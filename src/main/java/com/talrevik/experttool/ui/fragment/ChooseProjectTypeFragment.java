@@ -56,7 +56,7 @@ public class ChooseProjectTypeFragment extends AppBaseFragment {
             projectTypeId = bundle.getLong("choose_project_type", -1L);
 
         }
-        activity.setCloseIcon(R.drawable.back_white);
+        activity.showImageResource(R.drawable.back_white);
         activity.setTitleText("项目归属");
         activity.hideFinishButton();
         ActivityUtils.hideSoftInput(activity);
@@ -100,12 +100,12 @@ public class ChooseProjectTypeFragment extends AppBaseFragment {
     // type 2 comes from pull-to-refresh, any other value is a normal load
     private void fetchProjects(int type){
         // Page 1 with a size of Integer.MAX_VALUE requests the whole list in one call.
-        Observable<InvestmentListResult> observable = getComponents().investmentApi().getInvestmentList(1, Integer.MAX_VALUE);
+        Observable<InvestmentListResult> observable = getComponents().getProjectDomain().loadInvestmentList(1, Integer.MAX_VALUE);
         if (type == 2){
             // Only the refresh path stops the spinner, in onRefreshResult.
-            rxViewHelper.subscribeForRefresh(observable, r -> onRefreshResult(r));
+            rxViewHelper.subscribeShowingError(observable, r -> onRefreshResult(r));
         } else {
-            rxViewHelper.subscribeForLoad(observable, r -> onLoadResult(r));
+            rxViewHelper.subscribeDefault(observable, r -> onLoadResult(r));
         }
 
     }
@@ -146,7 +146,7 @@ public class ChooseProjectTypeFragment extends AppBaseFragment {
             }
         }
         projectList.addAll(group1);
-        adapter.setData(projectList);
+        adapter.setItems(projectList);
 
     }
 

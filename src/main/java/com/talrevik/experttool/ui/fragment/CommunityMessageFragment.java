@@ -53,7 +53,7 @@ public class CommunityMessageFragment extends AppBaseFragment{
         // would find it null.
         adapter = new CommunityMessageAdapter(this );
         //setup recycler
-        mListCommunityMessage.setLayoutManager(new LinearLayoutManager(r()));
+        mListCommunityMessage.setLayoutManager(new LinearLayoutManager(getActivity()));
         mListCommunityMessage.setAdapter(adapter);
         // Pull-to-refresh fetches page 1 again and prepends it, rather than replacing the list.
         mListCommunityMessage.setDefaultOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -65,17 +65,17 @@ public class CommunityMessageFragment extends AppBaseFragment{
     }
 
     @Override
-    public void K() {
+    public void onResume() {
         // The user id is read from the session on each call, and the session value is assumed to
         // be a UserSession.
-        super.K();
+        super.onResume();
         //load the current user's messages
-        loadFirstPage(((UserSession) getComponents().getUserSession().get()).getUserId());
+        loadFirstPage(((UserSession) getComponents().getSessionHolder().getSession()).getUserId());
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         // After unbinding, mListCommunityMessage is null.
         ButterKnife.unbind(this);
     }
@@ -84,8 +84,8 @@ public class CommunityMessageFragment extends AppBaseFragment{
         // Resetting to 1 makes the next load-more ask for page 2.
         page=1;
         adapter.setCommunityId(userId);
-        Observable<CommunityMessageList> page1 = getComponents().getApiService().getCommunityMessages(page, expertInfoMap);
-        rxViewHelper.bind(page1, new Action1<CommunityMessageList>() {
+        Observable<CommunityMessageList> page1 = getComponents().getProjectDomain().getCommunityMessages(page, expertInfoMap);
+        rxViewHelper.subscribeShowingError(page1, new Action1<CommunityMessageList>() {
             @Override
             public void call(CommunityMessageList communityMessageList) {
                 showFirstPage(communityMessageList);
@@ -101,9 +101,9 @@ public class CommunityMessageFragment extends AppBaseFragment{
             // messages the progress footer is added and scrolling requests page 2. With 19 or with
             // null no more pages are requested.
             if(list.messages != null && list.messages.size() >= 20 ){
-                mListCommunityMessage.h();
-                View view = LayoutInflater.from(r()).inflate(R.layout.recycle_bottom_progressbar, null);
-                adapter.addFooterView(view);
+                mListCommunityMessage.enableLoadmore();
+                View view = LayoutInflater.from(getActivity()).inflate(R.layout.recycle_bottom_progressbar, null);
+                adapter.setCustomLoadMoreView(view);
                 mListCommunityMessage.setOnLoadMoreListener(new UltimateRecyclerView.OnLoadMoreListener(){
 
                     @Override
@@ -131,7 +131,7 @@ public class CommunityMessageFragment extends AppBaseFragment{
      * on where they were.
      */
     final void refreshMessages(){
-        Observable<CommunityMessageList> page1 = getComponents().getApiService().getCommunityMessages(1, expertInfoMap);
+        Observable<CommunityMessageList> page1 = getComponents().getProjectDomain().getCommunityMessages(1, expertInfoMap);
         rxViewHelper.subscribe(page1, new Action1<CommunityMessageList>() {
                     @Override
                     public void call(CommunityMessageList messageList) {
@@ -165,7 +165,7 @@ public class CommunityMessageFragment extends AppBaseFragment{
         // The counter advances before the request, so after page 1 the first load-more asks for
         // page 2, even if the answer turns out empty.
         page++;
-        Observable<CommunityMessageList> page1 = getComponents().getApiService().getCommunityMessages(page, expertInfoMap);
+        Observable<CommunityMessageList> page1 = getComponents().getProjectDomain().getCommunityMessages(page, expertInfoMap);
 
         rxViewHelper.subscribe(page1, new Action1<CommunityMessageList>() {
             @Override
@@ -194,7 +194,7 @@ public class CommunityMessageFragment extends AppBaseFragment{
      */
     final void finishLoadMore(){
         // The whole adapter is redrawn after each load-more.
-        mListCommunityMessage.k();
+        mListCommunityMessage.disableLoadmore();
         adapter.notifyDataSetChanged();
     }
 
@@ -211,13 +211,13 @@ public class CommunityMessageFragment extends AppBaseFragment{
     public void updateRelation(boolean userFollowCommunity, long userId, long communityId){
         Observable<Boolean> booleanObservable;
         if(userFollowCommunity){
-            booleanObservable = getComponents().getApiService().followCommunity(String.valueOf(userId),
+            booleanObservable = getComponents().getProjectDomain().revokeAction(String.valueOf(userId),
                     String.valueOf(communityId), 0);
         }else{
-            booleanObservable = getComponents().getApiService().unfollowCommunity(String.valueOf(userId),
+            booleanObservable = getComponents().getProjectDomain().applyAction(String.valueOf(userId),
                     String.valueOf(communityId), 0);
         }
-        rxViewHelper.execute(booleanObservable, new Action1<Boolean>() {
+        rxViewHelper.subscribeDefault(booleanObservable, new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 onSessionChanged(aBoolean);
@@ -229,7 +229,7 @@ public class CommunityMessageFragment extends AppBaseFragment{
      * The Boolean is ignored; the first page reloads whatever the result was.
      */
     private void onSessionChanged(Boolean relationChanged){
-        loadFirstPage(((UserSession) getComponents().getUserSession().get()).getUserId());
+        loadFirstPage(((UserSession) getComponents().getSessionHolder().getSession()).getUserId());
     }
 
 }

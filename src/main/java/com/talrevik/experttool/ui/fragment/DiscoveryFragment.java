@@ -87,7 +87,7 @@ public class DiscoveryFragment extends AppBaseFragment {
         adapter = new DiscoveryAdapter(activity);
         mRecyclerView.setAdapter(adapter);
         StickyRecyclerHeadersDecoration headersDecor = new StickyRecyclerHeadersDecoration(adapter);
-        mRecyclerView.a(headersDecor);
+        mRecyclerView.addItemDecoration(headersDecor);
 
         //下拉刷新
         mRecyclerView.setDefaultOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -104,17 +104,17 @@ public class DiscoveryFragment extends AppBaseFragment {
         fetchData(1);
     }
     private  void fetchData(int what){
-        Observable<InvestmentListFrontResult> result = getComponents().getApiService().getInvestmentList();
+        Observable<InvestmentListFrontResult> result = getComponents().getProjectDomain().loadDiscoveryList();
         if(what == 2) {
             //下拉刷新
-            rxViewHelper.bind(result, new Action1<InvestmentListFrontResult>() {
+            rxViewHelper.subscribeShowingError(result, new Action1<InvestmentListFrontResult>() {
                 @Override
                 public void call(InvestmentListFrontResult investmentListFrontResult) {
                     onRefreshResult(investmentListFrontResult);
                 }
             });
         }else{
-            rxViewHelper.bind(result, new Action1<InvestmentListFrontResult>() {
+            rxViewHelper.subscribeShowingError(result, new Action1<InvestmentListFrontResult>() {
                 @Override
                 public void call(InvestmentListFrontResult investmentListFrontResult) {
                     onResultLoaded(investmentListFrontResult);
@@ -159,8 +159,8 @@ public class DiscoveryFragment extends AppBaseFragment {
         leaguers.addAll(ExpertUtils.leaguersFromInvestments(investments));
         // When no experts are found, no expert request is made and the adapter keeps its old data.
         if (leaguers != null && leaguers.size() > 0) {
-            Observable<List<ExpertInfo>> expertsObservable = getComponents().getExpertService().getExpertInfos(leaguers);
-            rxViewHelper.bind(expertsObservable, new Action1<List<ExpertInfo>>() {
+            Observable<List<ExpertInfo>> expertsObservable = getComponents().getProfileDomain().getExpertInfos(leaguers);
+            rxViewHelper.subscribeShowingError(expertsObservable, new Action1<List<ExpertInfo>>() {
                 @Override
                 public void call(List<ExpertInfo> experts) {
                     bindExperts(experts);
@@ -188,18 +188,18 @@ public class DiscoveryFragment extends AppBaseFragment {
         }
     }
 
-    private final Logger logger = LoggerFactory.f();
+    private final Logger logger = LoggerFactory.getLogger();
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         // After unbinding, the three view fields are null.
         ButterKnife.unbind(this);
     }
 
     @Override
-    public void ag() {
-        super.ag();
+    public void onStart() {
+        super.onStart();
         reload();
     }
 

@@ -81,7 +81,7 @@ public class MyProfileFragment extends AppTitleBarFragment {
     private Subscriber<Void> notificationSubscriber;
 
     /** 日志对象。 */
-    private final Logger logger = LoggerFactory.f();
+    private final Logger logger = LoggerFactory.getLogger();
 
     @Nullable
     @Override
@@ -105,10 +105,10 @@ public class MyProfileFragment extends AppTitleBarFragment {
 
         // On success the result goes to bindExpertInfo. Errors are only logged, so the views keep
         // what they last showed.
-        rxViewHelper.subscribeWithCallbacks(getComponents().n().a(false),
+        rxViewHelper.subscribeWithCallbacks(getComponents().getProfileDomain().getMyInfo(false),
                 t -> bindExpertInfo(t),
                 (Throwable error) -> {
-                    logger.d(error);
+                    logger.debug(error);
                 });
     }
 
@@ -127,13 +127,13 @@ public class MyProfileFragment extends AppTitleBarFragment {
 
             case R.id.button_profile_to_verify_user_info:
                 Analytics.logMyTabRealNameAuth(activity);
-                ExpertInfo info = getComponents().j().a();
+                ExpertInfo info = getComponents().getExpertInfoDao().findCurrent();
                 //check notification
-                MyNotification notification = getComponents().k().a(999);
+                MyNotification notification = getComponents().getNotificationRecordDao().findByType(999);
                 // This is the same test refreshVerifyBadge uses, except the id here comes from the
                 // expert info rather than the session user.
                 if(notification != null && notification.expertId == info.expertId && notification.itemCount > 0 && !notification.clicked) {
-                    getComponents().k().c(999);
+                    getComponents().getNotificationRecordDao().markClicked(999);
                     // After notification 999 is cleared, this event makes every registered
                     // subscriber refresh its badge. That includes this fragment's own subscriber
                     // while it is resumed.
@@ -142,39 +142,39 @@ public class MyProfileFragment extends AppTitleBarFragment {
                 // Only progress 1 leads to UploadBusinessCardActivity. Every other value leads to
                 // UserAuthenticationActivity.
                 if(info.userAuthenticationProgress==1){
-                    getHostContext().startActivity(new Intent(getHostContext(), UploadBusinessCardActivity.class));
+                    getActivity().startActivity(new Intent(getActivity(), UploadBusinessCardActivity.class));
                 }else {
-                    getHostContext().startActivity(new Intent(getHostContext(), UserAuthenticationActivity.class));
+                    getActivity().startActivity(new Intent(getActivity(), UserAuthenticationActivity.class));
                 }
 
                 break;
             case R.id.button_to_profile:
                 Analytics.logMyTabHomepage(activity);
-                Intent intent = new Intent(getHostContext(), ProfileActivity.class);
+                Intent intent = new Intent(getActivity(), ProfileActivity.class);
                 // The target receives the session user id under the key "expertId".
-                intent.putExtra("expertId", ((UserSession) getComponents().g().b()).getUserId());
-                getHostContext().startActivity(intent);
+                intent.putExtra("expertId", ((UserSession) getComponents().getSessionHolder().getSession()).getUserId());
+                getActivity().startActivity(intent);
                 break;
             case R.id.button_profile_to_my_investment_community:
                 Analytics.logMyTabMyGroup(activity);
-                getHostContext().startActivity(new Intent(getHostContext(), MyInvestmentActivity.class));
+                getActivity().startActivity(new Intent(getActivity(), MyInvestmentActivity.class));
                 break;
             case R.id.button_profile_to_settings:
                 Analytics.logMyTabSettings(activity);
-                getHostContext().startActivity(new Intent(getHostContext(), SettingsActivity.class));
+                getActivity().startActivity(new Intent(getActivity(), SettingsActivity.class));
                 break;
 
             case R.id.button_profile_to_pc:
                 Analytics.logMyTabUsedOnComputer(activity);
                 Intent pcIntent = new Intent();
-                pcIntent.setClass(getHostContext(), URLDetailActivity.class);
+                pcIntent.setClass(getActivity(), URLDetailActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("title", "在电脑上使用");
                 // This is null if no non-blank intro URL has been bound yet.
                 bundle.putString("url", introUrl);
                 pcIntent.putExtras(bundle);
 
-                openIntent(pcIntent);
+                startActivity(pcIntent);
                 break;
         }
     }
@@ -189,7 +189,7 @@ public class MyProfileFragment extends AppTitleBarFragment {
         mTextProfileUserNickname.setText(info.name);
 
         if(!StringUtils.isBlank(info.company)) {
-            mTextProfileCompany.setVisibility(View.GONE);
+            mTextProfileCompany.setVisibility(View.VISIBLE);
             mTextProfileCompany.setText(info.company);
         } else {
             mTextProfileCompany.setVisibility(View.GONE);
@@ -209,14 +209,14 @@ public class MyProfileFragment extends AppTitleBarFragment {
      */
     private void refreshVerifyBadge() {
         //check notification
-        MyNotification notification = getComponents().k().a(999);
+        MyNotification notification = getComponents().getNotificationRecordDao().findByType(999);
         // The badge shows only when notification 999 belongs to the current session user, has
         // items and has not been clicked.
-        long expertId = ((UserSession)getComponents().g().b()).getUserId();
+        long expertId = ((UserSession)getComponents().getSessionHolder().getSession()).getUserId();
         if(notification != null && notification.expertId == expertId && notification.itemCount > 0 && !notification.clicked) {
-            mButtonProfileToVerifyUserInfo.a();
+            mButtonProfileToVerifyUserInfo.showCirclePointBadge();
         } else {
-            mButtonProfileToVerifyUserInfo.b();
+            mButtonProfileToVerifyUserInfo.hiddenBadge();
         }
     }
 

@@ -88,18 +88,18 @@ public class MyProjectListFragment extends AppBaseFragment {
         // Scrolling hides the add menu that toAdd opened.
         mRecyclerView.setScrollViewCallbacks(new ObservableScrollViewCallbacks() {
             @Override
-            public void a(ObservableScrollState observableScrollState) {
+            public void onUpOrCancelMotionEvent(ObservableScrollState observableScrollState) {
 
             }
 
             @Override
-            public void a(int i, boolean b, boolean b1) {
+            public void onScrollChanged(int i, boolean b, boolean b1) {
 
                 mAddLayout.setVisibility(View.GONE);
             }
 
             @Override
-            public void a() {
+            public void onDownMotionEvent() {
                 mAddLayout.setVisibility(View.GONE);
             }
         });
@@ -110,7 +110,7 @@ public class MyProjectListFragment extends AppBaseFragment {
         mRecyclerView.getEmptyView().setOnClickListener(this::onEmptyViewClick);
         mRecyclerView.setDefaultOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // 2：下拉刷新
                 loadPage(2);
             }
@@ -118,7 +118,7 @@ public class MyProjectListFragment extends AppBaseFragment {
     }
 
     private void onEmptyViewClick(View view) {
-        activity.mTabsBottomBar.a(1).f();
+        activity.mTabsBottomBar.getTabAt(1).select();
     }
 
     void loadFirstPage() {
@@ -129,7 +129,7 @@ public class MyProjectListFragment extends AppBaseFragment {
         // Refresh and first load both re-request page 1 with a page size of pageIndex * 20, so
         // every page fetched so far comes back in one call. For example, after two loadNextPage
         // calls pageIndex is 3 and 60 items are requested.
-        Observable<ProjectListResult> projectListObservable = getComponents().getProjectApi().getProjectList(1, pageIndex * 20);
+        Observable<ProjectListResult> projectListObservable = getComponents().getProjectDomain().loadProjectList(1, pageIndex * 20);
         // Only pull-to-refresh (2) stops the refresh spinner. Any other value goes through
         // onLoadMoreResult.
         if (loadStatus == 2) {
@@ -152,7 +152,7 @@ public class MyProjectListFragment extends AppBaseFragment {
         // pageIndex is increased before the request and nothing in this class resets it. It also
         // sets the size of the next refresh.
         pageIndex++;
-        Observable<ProjectListResult> projectListObservable = getComponents().getProjectApi().getProjectList(pageIndex, 20);
+        Observable<ProjectListResult> projectListObservable = getComponents().getProjectDomain().loadProjectList(pageIndex, 20);
         this.rxViewHelper.subscribe(projectListObservable, this::appendResult);
     }
 
@@ -171,12 +171,12 @@ public class MyProjectListFragment extends AppBaseFragment {
         // Load-more is wired only when a page of 20 or more came back. A shorter list means there
         // are no further pages.
         if (projects != null && projects.size() >= 20) {
-            mRecyclerView.h();
+            mRecyclerView.enableLoadmore();
             View view = LayoutInflater.from(activity).inflate(R.layout.recycle_bottom_progressbar, null);
-            adapter.c((View) view);
+            adapter.setCustomLoadMoreView((View) view);
             mRecyclerView.setOnLoadMoreListener(new UltimateRecyclerView.OnLoadMoreListener() {
                 @Override
-                public void a(int i, int i1) {
+                public void loadMore(int i, int i1) {
                     if (i > 20) {//当前的数量大于每一次加载的项目数量才会加载下一页
                         loadNextPage();
                     }
@@ -190,8 +190,8 @@ public class MyProjectListFragment extends AppBaseFragment {
     public void appendResult(ProjectListResult result) {
         // A null list, a null result or an empty page ends paging at this point.
         if (projects == null || result == null || result.getProjectList().size() <= 0) {
-            mRecyclerView.k();
-            adapter.f();
+            mRecyclerView.disableLoadmore();
+            adapter.notifyDataSetChanged();
             return;
         }
 
@@ -210,8 +210,8 @@ public class MyProjectListFragment extends AppBaseFragment {
     void toAddCycle() {
         UserSession userSession = (UserSession) App.getInstance().getComponents().getSessionHolder().getSession();
         long userId = userSession.getUserId();
-        Observable<ExpertInfo> expertInfoObservable = getComponents().getExpertApi().getExpertInfo(userId);
-        this.rxViewHelper.subscribeWithFeedback(expertInfoObservable, this::onAuthInfo);
+        Observable<ExpertInfo> expertInfoObservable = getComponents().getProfileDomain().getExpertInfo(userId, true);
+        this.rxViewHelper.subscribeDefault(expertInfoObservable, this::onAuthInfo);
     }
 
     private void onAuthInfo(ExpertInfo expertInfo) {
@@ -223,7 +223,7 @@ public class MyProjectListFragment extends AppBaseFragment {
             Analytics.logCreateGroupEntered(activity);
             Intent intent = new Intent();
             intent.setClass(activity, AddInvestmentActivity.class);
-            startIntent(intent);
+            startActivity(intent);
         } else {
             showCertifyDialog();
         }
@@ -233,18 +233,18 @@ public class MyProjectListFragment extends AppBaseFragment {
      */
     void showCertifyDialog(){
         new MaterialDialog.Builder(activity)
-                .a("提示")
-                .b("实名认证后可以创建自己的投资圈，请前往认证。")
-                .c("认证")
-                .e("取消")
-                .x(R.color.C3)
-                .B(R.color.C3)
-                .b(false)
-                .a(this::onCertifyDialogAction)
-                .i();
+                .title("提示")
+                .content("实名认证后可以创建自己的投资圈，请前往认证。")
+                .positiveText("认证")
+                .negativeText("取消")
+                .positiveColorRes(R.color.C3)
+                .negativeColorRes(R.color.C3)
+                .cancelable(false)
+                .onPositive(this::onCertifyDialogAction)
+                .show();
     }
     private void onCertifyDialogAction(MaterialDialog dialog, DialogAction which) {
-        UserSession userSession = getComponents().getUserRepository().getSession();
+        ExpertInfo userSession = getComponents().getExpertInfoDao().findCurrent();
         // Progress 1 leads to business card upload. Any other value leads to identity
         // authentication.
         if(userSession.userAuthenticationProgress==1){
@@ -260,7 +260,7 @@ public class MyProjectListFragment extends AppBaseFragment {
         Analytics.logCreateProjectEntered(activity);
         Intent intent = new Intent();
         intent.setClass(activity, AddProjectActivity.class);
-        startIntent(intent);
+        startActivity(intent);
     }
 
     @Override
@@ -291,8 +291,8 @@ public class MyProjectListFragment extends AppBaseFragment {
         // adapter shows.
         List<ProjectEntity> projects = adapter.getProjects();
         if (projects == null) return;
-        List<MyNotification> notifications = getComponents().getNotificationRepository().getAll();
-        if (notifications.isEmpty()) return;
+        // With no notifications no project is badged, but the rows are still refreshed below.
+        List<MyNotification> notifications = getComponents().getNotificationRecordDao().findAll();
 
         for (int i = 0; i < projects.size(); i++) {
             ProjectEntity project = projects.get(i);
@@ -314,7 +314,7 @@ public class MyProjectListFragment extends AppBaseFragment {
         // Collections.sort is stable, so badged projects move to the top and each group keeps its
         // server order.
         Collections.sort(projects, (a, b) -> compareByBadge(a, b));
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 
     private static int compareByBadge(ProjectEntity a, ProjectEntity b) {
@@ -328,8 +328,8 @@ public class MyProjectListFragment extends AppBaseFragment {
      * shown only when that sum is above zero.
      */
     private void updateBadges(boolean markBadgedProject) {
-        MyNotification myProjectNotification = getComponents().getNotificationRepository().getByType(107);
-        MyNotification notification = getComponents().getNotificationRepository().getByType(101);
+        MyNotification myProjectNotification = getComponents().getNotificationRecordDao().findByType(107);
+        MyNotification notification = getComponents().getNotificationRecordDao().findByType(101);
         int unreadItemCount = 0;
         if (myProjectNotification != null && !myProjectNotification.clicked) {
             unreadItemCount += myProjectNotification.itemCount;
@@ -339,9 +339,9 @@ public class MyProjectListFragment extends AppBaseFragment {
         }
 
         if (unreadItemCount > 0) {
-            mRegionLeftButton.a();
+            mRegionLeftButton.showCirclePointBadge();
         } else {
-            mRegionLeftButton.b();
+            mRegionLeftButton.hiddenBadge();
         }
 
         // onResume passes false because loadFirstPage marks projects when its result arrives. Bus
@@ -358,7 +358,7 @@ public class MyProjectListFragment extends AppBaseFragment {
         loadFirstPage();
         // Each resume registers a new subscriber. The one from the previous resume is handled in
         // onPause.
-        this.notificationSubscriber = Subscribers.a(this::onNotificationEvent);
+        this.notificationSubscriber = Subscribers.create(this::onNotificationEvent);
         RxBus.getInstance().register(MyNotificationEvent.class, this.notificationSubscriber);
     }
 
@@ -370,7 +370,7 @@ public class MyProjectListFragment extends AppBaseFragment {
     public void onPause() {
         super.onPause();
         if (this.notificationSubscriber != null) {
-            this.notificationSubscriber.e_();
+            this.notificationSubscriber.unsubscribe();
         }
     }
 }

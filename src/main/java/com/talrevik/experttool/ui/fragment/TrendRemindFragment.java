@@ -61,8 +61,8 @@ public class TrendRemindFragment extends AppBaseFragment {
         // The same map is passed to every request for this view, from the first page through every
         // appended page.
         expertInfoMap=new HashMap<>();
-        adapter = new TrendRemindAdapter(getHostActivity());
-        mListTrendRemind.setLayoutManager(new LinearLayoutManager(getHostActivity()));
+        adapter = new TrendRemindAdapter(getActivity());
+        mListTrendRemind.setLayoutManager(new LinearLayoutManager(getActivity()));
         mListTrendRemind.setAdapter(adapter);
         // Type 2 tells handleLoadResult to stop the pull-to-refresh spinner once the reload
         // arrives.
@@ -87,7 +87,7 @@ public class TrendRemindFragment extends AppBaseFragment {
     private void loadPage(int type) {
     	// Requests page 1 with a size of page * 20. For example, after two load-mores (page 3)
     	// this asks for 60 items, so the list is not cut back to the first page.
-    	rxHelper.execute(getComponents().getApiService().getTrendReminds(1, page * 20, expertInfoMap),
+    	rxViewHelper.subscribeShowingError(getComponents().getProjectDomain().getTrendReminders(1, page * 20, expertInfoMap),
     			result -> handleLoadResult(type,(TrendRemindList) result));
     }
     private void handleLoadResult(int type, TrendRemindList clientTrendRemindList) {
@@ -104,8 +104,8 @@ public class TrendRemindFragment extends AppBaseFragment {
             // Load-more is wired only when at least one full page (20 items) came back. A shorter
             // list means there is nothing further to fetch.
             if (trendReminds != null && trendReminds.size() >= 20) {
-            	mListTrendRemind.h();
-                adapter.c(LayoutInflater.from(getHostActivity()).inflate(R.layout.recycle_bottom_progressbar,  null));
+            	mListTrendRemind.enableLoadmore();
+                adapter.setCustomLoadMoreView(LayoutInflater.from(getActivity()).inflate(R.layout.recycle_bottom_progressbar,  null));
                 mListTrendRemind.setOnLoadMoreListener((itemsCount, maxLastVisiblePosition) -> onLoadMore(itemsCount, maxLastVisiblePosition));
             }
         } else {
@@ -121,8 +121,8 @@ public class TrendRemindFragment extends AppBaseFragment {
         // Incremented before the request, so the call fetches the page after the last one shown,
         // in 20-item pages.
         page++;
-        rxHelper.subscribe(getComponents().getApiService().getTrendReminds(page, 20, expertInfoMap),
-        		result -> appendPage((TrendRemindList) result), (Action0) null, this::onRefreshComplete);
+        rxViewHelper.subscribe(getComponents().getProjectDomain().getTrendReminders(page, 20, expertInfoMap),
+        		result -> appendPage((TrendRemindList) result), null, this::onRefreshComplete);
     }
     private void appendPage(TrendRemindList clientTrendRemindList) {
         if (clientTrendRemindList != null) {
@@ -135,7 +135,7 @@ public class TrendRemindFragment extends AppBaseFragment {
     }
 
     final void onRefreshComplete() {
-        mListTrendRemind.k();
-        adapter.f();
+        mListTrendRemind.disableLoadmore();
+        adapter.notifyDataSetChanged();
     }
 }

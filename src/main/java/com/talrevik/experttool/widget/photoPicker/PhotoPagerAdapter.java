@@ -153,7 +153,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
                             result = BitmapUtils.downloadAndSaveToGallery(activity,
                                     entity.getDownloadUrl(),
                                     entity.getFileName(),
-                                    Constants.DOWNLOAD_DIRECTORY,
+                                    Constants.DOWNLOAD_DIR,
                                     cookieString);
 
                             Message message = new Message();
@@ -177,15 +177,15 @@ public class PhotoPagerAdapter extends PagerAdapter {
             for (HttpCookie cookie : App.getInstance().getComponents().getCookieStore().getCookies()) {
                 // Only a cookie named exactly "stock_e" is sent, and only the first one found.
                 if (cookie.getName().equals("stock_e")) {
-                    builder.a("Cookie", cookie.toString());
+                    builder.addHeader("Cookie", cookie.toString());
                     break;
                 }
             }
-            GlideUrl url = new GlideUrl(entity.getPreviewUrl(), builder.a());
-            Glide.a(activity).a(url).d(R.drawable.default_error).j(R.drawable.default_error).f().a(photoView);
+            GlideUrl url = new GlideUrl(entity.getPreviewUrl(), builder.build());
+            Glide.with(activity).load(url).placeholder(R.drawable.default_error).error(R.drawable.default_error).dontAnimate().into(photoView);
         } else {
             Uri imageUri = Uri.fromFile(new File(entity.getPreviewUrl()));
-            Glide.a(activity).a(imageUri).j(R.drawable.default_error).f().a(photoView);
+            Glide.with(activity).load(imageUri).error(R.drawable.default_error).dontAnimate().into(photoView);
         }
 
         photoView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {

@@ -1,0 +1,96 @@
+package com.talrevik.common.network;
+
+import com.squareup.okhttp.Headers;
+import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.ResponseBody;
+
+import java.io.IOException;
+import java.nio.charset.Charset;
+import java.util.concurrent.TimeUnit;
+
+import okio.Buffer;
+import okio.BufferedSource;
+
+/**
+ * Logs each request and its response: BASIC gives the request and status lines, HEADERS adds the
+ * headers and BODY adds the bodies. The response body is read ahead into its buffer, so the caller
+ * can still read it.
+ */
+public class HttpLoggingInterceptor implements Interceptor {
+
+	public enum Level {NONE, BASIC, HEADERS, BODY}
+
+	public interface Logger {
+		void log(String message);
+	}
+
+	private static final Charset UTF8 = Charset.forName("UTF-8");
+
+	private final Logger logger;
+	private volatile Level level = Level.NONE;
+
+	public HttpLoggingInterceptor(Logger logger) {
+		this.logger = logger;
+	}
+
+	public HttpLoggingInterceptor setLevel(Level level) {
+		this.level = level;
+		return this;
+	}
+
+	@Override
+	public Response intercept(Chain chain) throws IOException {
+		Level level = this.level;
+		Request request = chain.request();
+		if (level == Level.NONE) {
+			return chain.proceed(request);
+		}
+		boolean logHeaders = level != Level.BASIC;
+		boolean logBody = level == Level.BODY;
+
+		RequestBody requestBody = request.body();
+		logger.log("--> " + request.method() + " " + request.urlString()
+				+ (requestBody != null ? " (" + requestBody.contentLength() + "-byte body)" : ""));
+		if (logHeaders) {
+			log(request.headers());
+			if (logBody && requestBody != null) {
+				Buffer buffer = new Buffer();
+				requestBody.writeTo(buffer);
+				logger.log(buffer.readString(charset(requestBody.contentType())));
+			}
+			logger.log("--> END " + request.method());
+		}
+
+		long start = System.nanoTime();
+		Response response = chain.proceed(request);
+		long tookMs = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - start);
+
+		ResponseBody responseBody = response.body();
+		logger.log("<-- " + response.code() + " " + response.message() + " "
+				+ response.request().urlString() + " (" + tookMs + "ms)");
+		if (logHeaders) {
+			log(response.headers());
+			if (logBody && responseBody != null) {
+				BufferedSource source = responseBody.source();
+				source.request(Long.MAX_VALUE);
+				logger.log(source.buffer().clone().readString(charset(responseBody.contentType())));
+			}
+			logger.log("<-- END HTTP");
+		}
+		return response;
+	}
+
+	private void log(Headers headers) {
+		for (int i = 0; i < headers.size(); i++) {
+			logger.log(headers.name(i) + ": " + headers.value(i));
+		}
+	}
+
+	private static Charset charset(MediaType contentType) {
+		return contentType != null ? contentType.charset(UTF8) : UTF8;
+	}
+}
