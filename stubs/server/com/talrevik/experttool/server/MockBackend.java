@@ -13,15 +13,21 @@ import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 public class MockBackend extends Store {
@@ -37,20 +43,63 @@ public class MockBackend extends Store {
     }
 
     private HttpServer http;
+    private ServerSocket front;
 
     /** Starts a server on 127.0.0.1 with a free port. */
     public static MockBackend start() throws IOException {
         MockBackend b = new MockBackend();
         b.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         b.http.createContext("/", b::handle);
-        b.http.setExecutor(Executors.newCachedThreadPool(r -> {
+        ExecutorService pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "mock-backend");
             t.setDaemon(true);
             return t;
-        }));
+        });
+        b.http.setExecutor(pool);
         b.http.start();
-        b.base = "http://127.0.0.1:" + b.http.getAddress().getPort();
+        b.front = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        pool.execute(() -> {
+            while (!b.front.isClosed()) try {
+                Socket c = b.front.accept();
+                pool.execute(() -> relay(c, b.http.getAddress().getPort(), pool));
+            } catch (IOException e) {
+                // closed by stop()
+            }
+        });
+        b.base = "http://127.0.0.1:" + b.front.getLocalPort();
         return b;
+    }
+
+    /**
+     * The app's HTTP client leaves { } | unencoded in query strings (e.g. myNotificationList=[{"type":101}]), which
+     * the JDK server refuses (400): this front encodes them in the request line and passes one request through.
+     */
+    private static void relay(Socket c, int port, ExecutorService pool) {
+        try (c; Socket s = new Socket(InetAddress.getLoopbackAddress(), port)) {
+            InputStream in = c.getInputStream(), back = s.getInputStream();
+            OutputStream o = s.getOutputStream(), out = c.getOutputStream();
+            o.write(head(in, true));
+            pool.execute(() -> {
+                try {
+                    in.transferTo(o);
+                } catch (IOException e) {
+                    // the reply is sent and both ends are closed
+                }
+            });
+            out.write(head(back, false));
+            back.transferTo(out);
+        } catch (IOException e) {
+            // the client went away
+        }
+    }
+
+    /** The first line of a request (its target encoded) or of a reply, then a header that ends the connection after it. */
+    private static byte[] head(InputStream in, boolean request) throws IOException {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        for (int ch; (ch = in.read()) != -1 && ch != '\n'; ) line.write(ch);
+        String l = line.toString(ISO_8859_1).trim();
+        if (request) l = l.replace("{", "%7B").replace("}", "%7D").replace("|", "%7C");
+        return (l + "\r\nConnection: close\r\n").getBytes(ISO_8859_1);
     }
 
     /** "http://127.0.0.1:PORT", the API and web host for the app. */
@@ -59,6 +108,11 @@ public class MockBackend extends Store {
     }
 
     public void stop() {
+        try {
+            front.close();
+        } catch (IOException e) {
+            // already closed
+        }
         http.stop(0);
     }
 
@@ -115,6 +169,11 @@ public class MockBackend extends Store {
         long id = expertId(mobile);
         authStatus.put(id, approved ? 1 : 0);
         experts.get(id).put("authLevel", approved ? 1 : 0);
+    }
+
+    /** The operators' page on using the app on a computer, offered to this expert (introUrl). */
+    public synchronized void setIntroUrl(String mobile, String url) {
+        experts.get(expertId(mobile)).put("introUrl", url);
     }
 
     /** A document uploaded to a project from outside the app (the app only lists them). */

@@ -237,7 +237,7 @@ abstract class Store {
         on("/topic/investmentTopicDetail", r -> {
             JSONObject t = topic(r.l("topicId"));
             List<JSONObject> c = comments.get(t.getLongValue("topicId")), shown = page(c, 1, r.i("pageSize", 20));
-            return cp(t, "memberId", 0, "type", -1, "supportMemberId", -1, "investId", t.get("projectId"),
+            return cp(t, "memberId", 0, "type", 0, "supportMemberId", -1, "investId", t.get("projectId"),
                     "shareUrl", base + "/topic/" + t.get("topicId"), "referenceType", 0, "commentTotal", c.size(), "voteSum", 0,
                     "haveVote", 0, "topicDateTime", t.get("createTime"), "authorType", 0, "commentList", shown,
                     "expertMap", expertMap(shown, t.getLongValue("expertId")));
@@ -487,13 +487,12 @@ abstract class Store {
                 "isMobileValid", mobile.matches("\\d{5,15}") ? 1 : 0);
     }
 
-    /** The phone numbers found in contactList, in order, with who they are and whether they are in. */
+    /** One status per contact of the contactList JSON array, in order: who has its phoneNum and whether they are in. */
     private Object contacts(Req r, long id) {
         mod(id);
         List<JSONObject> l = new ArrayList<>();
-        Matcher m = Pattern.compile("\\+?\\d[\\d -]{4,}\\d").matcher(r.s("contactList", ""));
-        while (m.find()) {
-            String n = m.group().replaceAll("\\D", "");
+        for (Object o : JSON.parseArray(r.s("contactList", "[]"))) {
+            String n = String.valueOf(((JSONObject) o).getString("phoneNum")).replaceAll("\\D", "");
             if (n.length() > 11 && (n.startsWith("86") || n.startsWith("0086"))) n = n.substring(n.length() - 11);
             Long e = byMobile.get(n);
             int in = e != null && role(id, e) >= 0 ? 1 : 0;
@@ -512,7 +511,7 @@ abstract class Store {
         StringBuilder html = new StringBuilder(text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\n", "<br/>"));
         for (long f : pics) {
             String u = files.get(f).fluentPut("topicId", id).getString("downloadUrl");
-            html.append("<p><a href=\"fopen://pic?v=").append(u).append("&t=1\"><img src=\"").append(u).append("\"/></a></p>");
+            html.append("<p><a href=\"fopen://pic?v=").append(u).append("&t=").append(files.get(f).getIntValue("type")).append("\"><img src=\"").append(u).append("\"/></a></p>");
         }
         JSONObject t = obj("topicId", id, "expertId", r.me, "projectId", pid, "investmentId", p.get("investmentId"),
                 "title", r.s("title", ""), "brief", text.length() > 60 ? text.substring(0, 60) : text, "content", html.toString(),
@@ -590,7 +589,7 @@ abstract class Store {
         Matcher m = Pattern.compile("(?:^|,)" + (ext.isEmpty() ? "-" : Pattern.quote(ext)) + ":(\\d)")
                 .matcher("jpg:1,jpeg:1,png:1,gif:1,bmp:1,webp:1,ppt:2,pptx:2,doc:3,docx:3,pdf:4,txt:5,xls:6,xlsx:6,zip:7,rar:7");
         JSONObject f = obj("uploadId", id, "type", m.find() ? Integer.parseInt(m.group(1)) : 3, "fileExt", ext, "fileName", name,
-                "downloadUrl", u, "previewUrl", u, "topicId", 0, "projectId", project,
+                "downloadUrl", u, "previewUrl", u, "topicId", 0, "projectId", project, "createTime", now().substring(0, 10),
                 "investmentId", project > 0 ? mod(project).get("investmentId") : 0);
         files.put(id, f);
         blobs.put(id, data);

@@ -315,21 +315,21 @@ public class AuthDomain extends BaseDomain {
     }
 
     /**
-     * Local session and cache are cleared first, so logout takes effect locally even when offline
-     * or when the server call fails, whose errors are swallowed.
+     * The server is told first, while the session cookie still names the session; the local
+     * session is cleared even when offline or when the server call fails, whose errors are swallowed.
      */
     private void doLogout(Subscriber<? super Void> subscriber) {
-        userSessionDao.clearSession();
 		jsonCacheDao.clearAll();
 
-		// onNext is emitted before the server logout, and onCompleted only after it returns.
-		subscriber.onNext(null);
         if (systemState.isNetworkConnected()) {
             try {
                 authService.logout();
             } catch (Exception ignored) {
             }
         }
+        userSessionDao.clearSession();
+		// onNext only after the server logout: its subscriber clears the session cookie too.
+		subscriber.onNext(null);
         subscriber.onCompleted();
 
     }

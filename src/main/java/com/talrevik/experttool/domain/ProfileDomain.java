@@ -71,14 +71,21 @@ public class ProfileDomain extends BaseDomain {
     }
 
     /**
-     * The current user's profile, as getExpertInfo gives it.
+     * The current user's profile from the server. Without refresh a stored profile is emitted
+     * first, so it shows at once; the server's copy follows (it alone has introUrl, which is not
+     * stored, and what changed on the server, e.g. authLevel).
      */
     public Observable<ExpertInfo> getMyInfo(final boolean refresh) {
         return Observable.create(new OnSubscribe<ExpertInfo>() {
             @Override
             public void call(Subscriber<? super ExpertInfo> subscriber) {
                 checkSession();
-                subscriber.onNext(loadExpertInfo(userSessionDao.loadSession().getUserId(), refresh));
+                long expertId = userSessionDao.loadSession().getUserId();
+                ExpertInfo stored = refresh ? null : expertInfoDao.findByExpertId(expertId);
+                if (stored != null) {
+                    subscriber.onNext(stored);
+                }
+                subscriber.onNext(loadExpertInfo(expertId, true));
                 subscriber.onCompleted();
             }
         });
@@ -108,7 +115,8 @@ public class ProfileDomain extends BaseDomain {
 
     /**
      * Emits the profiles of the leaguers' experts, in no particular order. Stored profiles are
-     * used; only the missing ones are fetched, in one request, and stored.
+     * used; only the missing ones are fetched, in one request, and stored. Each profile carries its
+     * leaguer's role in the circle or project (expertType) and inProject flag.
      */
     public Observable<List<ExpertInfo>> getExpertInfos(final List<LeaguerEntity> leaguers) {
         return Observable.create(new OnSubscribe<List<ExpertInfo>>() {
@@ -129,6 +137,14 @@ public class ProfileDomain extends BaseDomain {
                         save(expert);
                     }
                     experts.addAll(fetched);
+                }
+                for (LeaguerEntity leaguer : leaguers) {
+                    for (ExpertInfo expert : experts) {
+                        if (expert.expertId == leaguer.getExpertId()) {
+                            expert.expertType = leaguer.getType();
+                            expert.inProject = leaguer.getInProject();
+                        }
+                    }
                 }
                 subscriber.onNext(experts);
                 subscriber.onCompleted();

@@ -324,16 +324,15 @@ public class ProjectDomain extends BaseDomain
 
         // A missing cache entry simply skips the first emission. Because checkNetwork runs first,
         // even the cached value is only emitted after that check passes.
-        if (result != null)
+        if (result != null && start == 1)
         {
             subscriber.onNext(result);
         }
 
         ProjectListResult projectListResult = projectService.getMyProjectList(start, count);
 
-        // The cache key ignores start and count. Whichever page was fetched last is what the next
-        // call emits first.
-        jsonCacheDao.writeObject(projectListKey, projectListResult);
+        // Only the first page is cached: a later page neither shows it first nor replaces it.
+        if (start == 1) jsonCacheDao.writeObject(projectListKey, projectListResult);
         subscriber.onNext(projectListResult);
         subscriber.onCompleted();
     }
@@ -453,8 +452,8 @@ public class ProjectDomain extends BaseDomain
     }
 
     /**
-     * Same cache-then-network pattern under investmentListKey. The key again ignores start and
-     * count, so any page overwrites the cached one.
+     * Same cache-then-network pattern under investmentListKey, for the first page only: the key
+     * ignores start and count.
      */
     void loadInvestmentList(int start, int count
             , Subscriber<? super InvestmentListResult> subscriber)
@@ -464,13 +463,13 @@ public class ProjectDomain extends BaseDomain
 
         InvestmentListResult result = jsonCacheDao.readObject(investmentListKey,
                 InvestmentListResult.class);
-        if (result != null)
+        if (result != null && start == 1)
         {
             subscriber.onNext(result);
         }
 
         InvestmentListResult investmentListResult = projectService.getMyInvestmentList(start, count);
-        jsonCacheDao.writeObject(investmentListKey, investmentListResult);
+        if (start == 1) jsonCacheDao.writeObject(investmentListKey, investmentListResult);
         subscriber.onNext(investmentListResult);
         subscriber.onCompleted();
     }
@@ -1608,7 +1607,8 @@ public class ProjectDomain extends BaseDomain
                     @Override
                     public Observable<? extends Void> call(Long aLong)
                     {
-                        return refreshNotifications(aLong);
+                        // A failed poll is dropped, so the next tick polls again.
+                        return refreshNotifications(aLong).onErrorResumeNext(Observable.<Void>empty());
                     }
                 }).onErrorResumeNext(errorHandler());
     }

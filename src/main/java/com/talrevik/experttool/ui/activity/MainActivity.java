@@ -26,6 +26,7 @@ import com.talrevik.experttool.component.ForceLoginActivity;
 import com.talrevik.experttool.component.NavigationManager2;
 import com.talrevik.experttool.constant.Constants;
 import com.talrevik.experttool.model.UserSession;
+import com.talrevik.experttool.model.dto.ExpertInfo;
 import com.talrevik.experttool.model.dto.InvestmentEntity;
 import com.talrevik.experttool.model.dto.InvestmentMessage;
 import com.talrevik.experttool.model.dto.MessageResult;
@@ -202,6 +203,9 @@ public class MainActivity extends ForceLoginActivity {
             intent.putExtra("extra_message_info", investmentMessage.content);
             intent.putExtra("extra_message_module_type", investmentMessage.moduleType);
             intent.putExtra("extra_message_module_id", investmentMessage.moduleId);
+            intent.putExtra("extra_message_status", investmentMessage.status);
+            ExpertInfo operator = getComponents().getExpertInfoDao().findByExpertId(investmentMessage.adminExpertId);
+            intent.putExtra("extra_message_operator_name", operator == null ? "" : operator.name);
 
 
         } else if (investmentMessage.type == 11 || investmentMessage.type == 13) {
