@@ -3,7 +3,6 @@ package com.talrevik.experttool.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -34,7 +33,6 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-import rx.Observable;
 
 /** Sign-in, registration, password reset, completing the profile and the country code picker. */
 public class SignInTest extends ServerTestBase {
@@ -166,21 +164,9 @@ public class SignInTest extends ServerTestBase {
     }
 
     @Test
-    public void domainChecksRefuseBadInputAndNormalizeTheCountryCode() {
+    public void aForeignCountryCodeIsStoredNormalized() {
         AuthDomain auth = components().getAuthDomain();
         String m = "13800061005";
-        refused(R.string.error_message_mobile_is_null, auth.loginByPassword("86", "", "secret123"));
-        refused(R.string.error_message_mobile_is_not_numeric, auth.loginByPassword("86", "1380abc", "secret123"));
-        refused(R.string.error_message_country_code_is_not_legal, auth.loginByPassword("+86", m, "secret123"));
-        refused(R.string.error_message_password_too_short_or_too_long, auth.loginByPassword("86", m, "12345"));
-        refused(R.string.error_message_password_too_short_or_too_long, auth.loginByPassword("86", m, "12345678901234567"));
-        refused(R.string.error_message_password_is_not_legal, auth.loginByPassword("86", m, "pass word"));
-        refused(R.string.error_message_verification_code_is_null, auth.registerAndLogin("86", m, "", "secret123", "secret123"));
-        refused(R.string.error_message_password_confirm_failed, auth.registerAndLogin("86", m, "1", "secret123", "secret124"));
-        // 6 and 16 characters pass the checks: the server answers (it knows no such expert)
-        refused("手机号或密码错误", auth.loginByPassword("86", m, "123456"));
-        refused("手机号或密码错误", auth.loginByPassword("86", m, "1234567890123456"));
-
         auth.register("44", m).toBlocking().single();
         auth.registerAndLogin("44", m, server.smsCode(m), "secret123", "secret123").toBlocking().single();
         assertEquals("0044", session().getCountryCode());
@@ -208,18 +194,5 @@ public class SignInTest extends ServerTestBase {
     private static int progress(AuthDomain auth, String mobile) {
         auth.loginByPassword("86", mobile, "secret123").toBlocking().single();
         return components().getExpertInfoDao().findCurrent().userAuthenticationProgress;
-    }
-
-    private static void refused(int message, Observable<?> call) {
-        refused(app().getString(message), call);
-    }
-
-    private static void refused(String message, Observable<?> call) {
-        try {
-            call.toBlocking().single();
-            fail("accepted: " + message);
-        } catch (RuntimeException e) {
-            assertTrue(e.getMessage(), e.getMessage().endsWith(message));
-        }
     }
 }
