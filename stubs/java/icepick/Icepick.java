@@ -4,9 +4,6 @@ package icepick;
 import android.os.Bundle;
 
 public final class Icepick {
-    private Icepick() {
-    }
-
     @SuppressWarnings("unchecked")
     private static Injector.Object<java.lang.Object> injector(java.lang.Object target) {
         for (Class<?> cls = target.getClass(); cls != null; cls = cls.getSuperclass()) {

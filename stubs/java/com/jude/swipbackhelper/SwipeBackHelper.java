@@ -15,9 +15,6 @@ import java.util.Map;
 public final class SwipeBackHelper {
     private static final Map<Activity, SwipeBackPage> pages = new HashMap<Activity, SwipeBackPage>();
 
-    private SwipeBackHelper() {
-    }
-
     public static void onCreate(Activity activity) {
         pages.put(activity, new SwipeBackPage(activity));
     }

@@ -27,10 +27,6 @@ public class UltimateRecyclerView extends FrameLayout {
         void loadMore(int itemsCount, int maxLastVisiblePosition);
     }
 
-    public UltimateRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public UltimateRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         swipeRefreshLayout = new SwipeRefreshLayout(context);
@@ -39,7 +35,7 @@ public class UltimateRecyclerView extends FrameLayout {
         swipeRefreshLayout.addView(mRecyclerView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(swipeRefreshLayout, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         int attr = context.getResources().getIdentifier("recyclerviewEmptyView", "attr", context.getPackageName());
-        if (attrs != null && attr != 0) {
+        if (attr != 0) {
             TypedArray a = context.obtainStyledAttributes(attrs, new int[]{attr});
             int layout = a.getResourceId(0, 0);
             a.recycle();

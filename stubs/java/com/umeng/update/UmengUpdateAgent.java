@@ -7,9 +7,6 @@ public final class UmengUpdateAgent {
     public static final int STATUS_NO_UPDATE = 1;
     private static UmengUpdateListener listener;
 
-    private UmengUpdateAgent() {
-    }
-
     /** Whether a found update pops up by itself; with no update found there is never a popup. */
     public static void setUpdateAutoPopup(boolean popup) {
     }

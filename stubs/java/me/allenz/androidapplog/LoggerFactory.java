@@ -2,9 +2,6 @@
 package me.allenz.androidapplog;
 
 public final class LoggerFactory {
-    private LoggerFactory() {
-    }
-
     public static Logger getLogger() {
         String name = new Throwable().getStackTrace()[1].getClassName();
         return new Logger(name.substring(name.lastIndexOf('.') + 1));

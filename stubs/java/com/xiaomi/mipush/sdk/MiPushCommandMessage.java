@@ -1,4 +1,4 @@
-// Stands in for com.xiaomi.mipush.sdk.MiPushCommandMessage: the result of a push command such as "register".
+// Stands in for com.xiaomi.mipush.sdk.MiPushCommandMessage: the result of a push command such as "register", as the push service (in tests, the test) fills it.
 package com.xiaomi.mipush.sdk;
 
 import java.io.Serializable;
@@ -27,9 +27,5 @@ public class MiPushCommandMessage implements Serializable {
 
     public long getResultCode() {
         return resultCode;
-    }
-
-    public void setResultCode(long resultCode) {
-        this.resultCode = resultCode;
     }
 }

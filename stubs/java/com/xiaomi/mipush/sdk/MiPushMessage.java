@@ -1,4 +1,4 @@
-// Stands in for com.xiaomi.mipush.sdk.MiPushMessage: a push message as the push service delivers it.
+// Stands in for com.xiaomi.mipush.sdk.MiPushMessage: a push message as the push service (in tests, the test) fills and delivers it.
 package com.xiaomi.mipush.sdk;
 
 import java.io.Serializable;
@@ -26,15 +26,7 @@ public class MiPushMessage implements Serializable {
         return topic;
     }
 
-    public void setTopic(String topic) {
-        this.topic = topic;
-    }
-
     public String getAlias() {
         return alias;
-    }
-
-    public void setAlias(String alias) {
-        this.alias = alias;
     }
 }

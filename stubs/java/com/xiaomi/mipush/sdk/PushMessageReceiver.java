@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 
 public abstract class PushMessageReceiver extends BroadcastReceiver {
-    public static final String ACTION = "com.xiaomi.mipush.RECEIVE_MESSAGE";
     /** A MiPushMessage or a MiPushCommandMessage. */
     public static final String EXTRA_MESSAGE = "message";
     /** For a MiPushMessage: "arrived" or "clicked" for a shown notification; absent for a pass-through message. */

@@ -123,10 +123,9 @@ public class MockBackend extends Store {
         return codes.get(mobile);
     }
 
-    /** Ends every session of this expert (all sessions when null): its next call gets 10011. */
+    /** Ends every session of this expert: its next call gets 10011. */
     public synchronized void expireSession(String mobile) {
-        Long id = mobile == null ? null : expertId(mobile);
-        sessions.values().removeIf(e -> id == null || e.equals(id));
+        sessions.values().removeAll(List.of(expertId(mobile)));
     }
 
     public synchronized long expertId(String mobile) {
@@ -187,10 +186,8 @@ public class MockBackend extends Store {
 
     /** The operators' splash tip for a controller type: an image, a title and a link. */
     public synchronized void setTip(int controllerType, String title, String imageName, byte[] image, String link, int intervalSeconds) {
-        tips.put(controllerType, obj("operationId", String.valueOf(seq()), "interval", String.valueOf(intervalSeconds), "tipType", 0,
-                "title", title, "content", store(imageName, image, 0).getString("downloadUrl"),
-                "pusherItem", obj("type", 6, "value", link, "name", title),
-                "controllerParams", obj("showLater", 1, "showClose", 1, "goDetail", 1)));
+        tips.put(controllerType, obj("operationId", String.valueOf(seq()), "interval", String.valueOf(intervalSeconds),
+                "title", title, "content", store(imageName, image, 0).getString("downloadUrl"), "pusherItem", obj("value", link)));
     }
 
     /** What setInvestmentDeviceId received: its parameters plus "user" (the session's expert). */

@@ -4,7 +4,6 @@
 package com.talrevik.experttool.server;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.text.SimpleDateFormat;
@@ -22,6 +21,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
+import java.util.function.BiFunction;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -121,7 +121,7 @@ abstract class Store {
 
     /** A new session (cookie stock_e) and, for a password login, a new token for auto-login. */
     private JSONObject login(Req r, long id, boolean newToken) {
-        if (newToken || !tokens.containsKey(id)) tokens.put(id, uuid());
+        if (newToken) tokens.put(id, uuid());
         r.newSid = uuid();
         sessions.put(r.newSid, id);
         return obj("tokenPassword", tokens.get(id), "expertInfo", ex(id));
@@ -129,10 +129,8 @@ abstract class Store {
 
     private long newExpert(String countryCode, String mobile, String password) {
         long id = seq();
-        experts.put(id, obj("expertId", id, "name", mobile, "mobile", mobile, "countryCode", countryCode, "userName", mobile,
-                "nickname", "", "avatar", "", "avatarThumb", "", "address", "", "company", "", "introduction", "",
-                "tagList", new JSONArray(), "authLevel", 0, "expertType", 0, "isInvestmentInfoCompleted", 0,
-                "isMobileVerified", 1, "status", 0, "introUrl", "", "recommendTime", "", "createTime", now(), "updateTime", now()));
+        experts.put(id, obj("expertId", id, "name", mobile, "mobile", mobile, "countryCode", countryCode, "avatar", "",
+                "avatarThumb", "", "address", "", "company", "", "introduction", "", "introUrl", ""));
         byMobile.put(mobile, id);
         passwords.put(id, password);
         for (JSONObject i : invites)    // invitations sent to this mobile before it registered
@@ -152,20 +150,20 @@ abstract class Store {
             String ids = r.p.get("expertIdList");
             Stream<Long> s = ids == null ? Stream.concat(Stream.of(r.me), known(r.me).stream())
                     : Arrays.stream(ids.split(",")).filter(i -> !i.isBlank()).map(i -> Long.parseLong(i.trim())).distinct().filter(experts::containsKey);
-            return obj("expertList", s.map(this::ex).collect(Collectors.toList()), "isMobileValid", 1);
+            return obj("expertList", s.map(this::ex).collect(Collectors.toList()));
         });
         on("/expert/updateInvestmentInfo", r -> {
             JSONObject e = experts.get(r.me);
             for (String k : new String[]{"name", "address", "company", "introduction"})
                 if (r.p.get(k) != null) e.put(k, r.p.get(k));
             if (r.p.get("tagList") != null) e.put("tagList", JSON.parseArray(r.p.get("tagList")));
-            e.fluentPut("isInvestmentInfoCompleted", 1).put("updateTime", now());
+            e.put("isInvestmentInfoCompleted", 1);
             return obj("expertInfo", ex(r.me));
         });
         on("/expert/setInvestmentAvatar", r -> {
             String u = upload(r, "pic", 0).getString("downloadUrl");
             experts.get(r.me).fluentPut("avatar", u).put("avatarThumb", u);
-            return obj("avatar", u, "avatarThumb", u);
+            return obj("avatarThumb", u);
         });
         on("/expert/changeInvestmentLoginPassword", r -> {
             need(r.req("currentPassword").equals(passwords.get(r.me)), 200006, "原密码错误");
@@ -173,10 +171,9 @@ abstract class Store {
             return null;
         });
         on("/expert/addInvestmentAuthInfo", r -> {
-            JSONObject f = upload(r, "pic", 0);
+            String u = upload(r, "pic", 0).getString("downloadUrl");
             authStatus.put(r.me, -1);   // waiting for the staff's review (MockBackend.reviewAuth)
-            return obj("authInfo", obj("id", f.get("uploadId"), "expertId", r.me, "infoType", r.i("infoType", 1),
-                    "infoThumbUrl", f.get("downloadUrl"), "infoUrl", f.get("downloadUrl"), "isAuthentic", 0));
+            return obj("authInfo", obj("infoThumbUrl", u));
         });
         on("/expert/checkInvestmentAuthInfoStatus", r -> obj("authInfoStatus", authStatus.getOrDefault(r.me, 100)));
         // Only switched-off reminders (status 0) are listed: the app shows a switch ON when its type is absent.
@@ -208,12 +205,17 @@ abstract class Store {
         on("/topic/projectDocumentList", r -> fileList(r, false));
         on("/investment/addInvestment", r -> view(create(r, false), r.me));
         on("/investment/addProject", r -> view(create(r, true), r.me));
-        on("/investment/updateProject", r -> update(r, r.l("projectId")));
-        on("/investment/updateInvestment", r -> update(r, r.l("investmentId")));
-        on("/investment/exitProject", r -> exit(r, r.l("projectId")));
-        on("/investment/exitInvestment", r -> exit(r, r.l("investmentId")));
-        on("/investment/projectInfo", r -> view(r.l("projectId"), r.me));
-        on("/investment/investmentInfo", r -> view(r.l("investmentId"), r.me));
+        // one endpoint each for a project and a circle: * is Project (project after a slash) or Investment
+        both("/investment/update*", this::update);
+        both("/investment/exit*", this::exit);
+        both("/investment/*Info", (r, id) -> view(id, r.me));
+        both("/investment/addApply*", this::apply);
+        both("/expert/update*ContactList", this::contacts);
+        both("/investment/my*ConnectionsList", this::connections);
+        both("/expert/*SearchExpertByMobile", (r, id) -> search(r, id, "qMobile"));
+        both("/expert/get*ExpertByMobile", (r, id) -> search(r, id, "mobile"));
+        both("/investment/add*Expert", this::addMember);
+        both("/investment/update*Expert", this::updateMember);
         on("/investment/projectDetail", r -> {
             long id = r.l("projectId");
             JSONObject v = view(id, r.me);
@@ -237,9 +239,7 @@ abstract class Store {
         on("/topic/investmentTopicDetail", r -> {
             JSONObject t = topic(r.l("topicId"));
             List<JSONObject> c = comments.get(t.getLongValue("topicId")), shown = page(c, 1, r.i("pageSize", 20));
-            return cp(t, "memberId", 0, "type", 0, "supportMemberId", -1, "investId", t.get("projectId"),
-                    "shareUrl", base + "/topic/" + t.get("topicId"), "referenceType", 0, "commentTotal", c.size(), "voteSum", 0,
-                    "haveVote", 0, "topicDateTime", t.get("createTime"), "authorType", 0, "commentList", shown,
+            return cp(t, "commentTotal", c.size(), "topicDateTime", t.get("createTime"), "commentList", shown,
                     "expertMap", expertMap(shown, t.getLongValue("expertId")));
         });
         on("/topic/investmentTopicCommentList", r -> {
@@ -247,22 +247,8 @@ abstract class Store {
             return obj("commentList", shown, "expertMap", expertMap(shown, 0));
         });
         on("/topic/addComment", this::addComment);
-        on("/investment/addApplyProject", r -> apply(r, r.l("projectId")));
-        on("/investment/addApplyInvestment", r -> apply(r, r.l("investmentId")));
-        on("/expert/updateProjectContactList", r -> contacts(r, r.l("projectId")));
-        on("/expert/updateInvestmentContactList", r -> contacts(r, r.l("investmentId")));
         on("/investment/projectLeaguerList", r -> obj("leaguerList", leaguers(r.l("projectId"), 0)));
         on("/investment/investmentLeaguerList", r -> obj("leaguerList", leaguers(r.l("investmentId"), r.l("projectId", 0))));
-        on("/investment/myProjectConnectionsList", r -> connections(r, r.l("projectId")));
-        on("/investment/myInvestmentConnectionsList", r -> connections(r, r.l("investmentId")));
-        on("/expert/projectSearchExpertByMobile", r -> search(r, r.l("projectId"), "qMobile"));
-        on("/expert/investmentSearchExpertByMobile", r -> search(r, r.l("investmentId"), "qMobile"));
-        on("/expert/getProjectExpertByMobile", r -> search(r, r.l("projectId"), "mobile"));
-        on("/expert/getInvestmentExpertByMobile", r -> search(r, r.l("investmentId"), "mobile"));
-        on("/investment/addProjectExpert", r -> addMember(r, r.l("projectId")));
-        on("/investment/addInvestmentExpert", r -> addMember(r, r.l("investmentId")));
-        on("/investment/updateProjectExpert", r -> updateMember(r, r.l("projectId")));
-        on("/investment/updateInvestmentExpert", r -> updateMember(r, r.l("investmentId")));
         on("/investment/updateApplyDeclined", r -> {
             long id = r.l("moduleId"), e = r.l("tgtExpertId");
             manage(r.me, id);
@@ -308,18 +294,14 @@ abstract class Store {
             for (Object o : JSON.parseArray(r.req("myNotificationList"))) {
                 int t = ((JSONObject) o).getIntValue("type");
                 if (t == 106) for (long p : mine(r.me, true))
-                    l.add(note(r.me, t, p, mod(p).getString("name"), list(dynamics(p), d -> d.getLongValue("expertId") != r.me), "id"));
-                if (t == 101) l.add(note(r.me, t, -1, "动态提醒", list(refs, x -> x.getLongValue("expertId") == r.me), "myReferenceId"));
-                if (t == 107) l.add(note(r.me, t, -1, "社区消息", messagesOf(r.me, null), "investmentMessageId"));
+                    l.add(note(r.me, t, p, list(dynamics(p), d -> d.getLongValue("expertId") != r.me), "id"));
+                if (t == 101) l.add(note(r.me, t, -1, list(refs, x -> x.getLongValue("expertId") == r.me), "myReferenceId"));
+                if (t == 107) l.add(note(r.me, t, -1, messagesOf(r.me, null), "investmentMessageId"));
             }
             return obj("myNotificationList", l);
         });
-        open("/resource/getInvestmentTip", r -> {
-            int type = r.i("controllerType", 1);
-            JSONObject t = tips.get(type);
-            return cp(t != null ? t : obj("operationId", "", "interval", "0", "pusherItem", obj("type", 0, "value", "", "name", "")),
-                    "currentPullTime", now(), "controllerType", type);
-        });
+        // no tip: an empty operationId, so the splash has nothing to download
+        open("/resource/getInvestmentTip", r -> cp(tips.getOrDefault(r.i("controllerType", 1), obj("operationId", "")), "currentPullTime", now()));
     }
 
     // ------------------------------------------------------------------ circles and projects
@@ -400,7 +382,7 @@ abstract class Store {
         boolean found = false;
         for (JSONObject m : messages)
             if (m.getIntValue("type") == 1 && m.getLongValue("moduleId") == id && m.getLongValue("tgtExpertId") == e && m.getIntValue("status") == 0) {
-                m.fluentPut("status", status).fluentPut("adminExpertId", by).put("updateTime", now());
+                m.fluentPut("status", status).put("adminExpertId", by);
                 found = true;
             }
         return found;
@@ -408,9 +390,8 @@ abstract class Store {
 
     /** A message of the module to the experts in to; tgt is the member it is about, admin who acted. */
     void message(long id, int type, long tgt, long admin, String content, List<Long> to) {
-        messages.add(0, obj("investmentMessageId", seq(), "adminExpertId", admin, "expertId", tgt,
-                "moduleType", isProject(mod(id)) ? 35 : 34, "type", type, "tgtExpertId", tgt, "moduleId", id, "content", content,
-                "brief", content, "status", 0, "createTime", now(), "updateTime", now(), "to", new ArrayList<>(to)));
+        messages.add(0, obj("investmentMessageId", seq(), "adminExpertId", admin, "moduleType", isProject(mod(id)) ? 35 : 34,
+                "type", type, "tgtExpertId", tgt, "moduleId", id, "content", content, "to", new ArrayList<>(to)));
     }
 
     private List<JSONObject> messagesOf(long me, Set<Integer> types) {
@@ -460,7 +441,7 @@ abstract class Store {
 
     private List<JSONObject> leaguers(long id, long project) {
         mod(id);
-        return members.get(id).entrySet().stream().map(e -> obj("expertId", e.getKey(), "tgtExpertId", 0, "type", e.getValue(),
+        return members.get(id).entrySet().stream().map(e -> obj("expertId", e.getKey(), "type", e.getValue(),
                 "inProject", project <= 0 || role(project, e.getKey()) >= 0 ? 1 : 0)).collect(Collectors.toList());
     }
 
@@ -468,7 +449,7 @@ abstract class Store {
     private Object connections(Req r, long id) {
         mod(id);
         return obj("connectionsList", known(r.me).stream().filter(e -> role(id, e) < 0)
-                .map(e -> obj("expertId", r.me, "tgtExpertId", e, "type", MEMBER, "inProject", 0)).collect(Collectors.toList()));
+                .map(e -> obj("expertId", r.me, "tgtExpertId", e)).collect(Collectors.toList()));
     }
 
     private Set<Long> known(long me) {
@@ -513,13 +494,13 @@ abstract class Store {
             String u = files.get(f).fluentPut("topicId", id).getString("downloadUrl");
             html.append("<p><a href=\"fopen://pic?v=").append(u).append("&t=").append(files.get(f).getIntValue("type")).append("\"><img src=\"").append(u).append("\"/></a></p>");
         }
-        JSONObject t = obj("topicId", id, "expertId", r.me, "projectId", pid, "investmentId", p.get("investmentId"),
+        JSONObject t = obj("topicId", id, "type", 0, "expertId", r.me, "projectId", pid, "investmentId", p.get("investmentId"),
                 "title", r.s("title", ""), "brief", text.length() > 60 ? text.substring(0, 60) : text, "content", html.toString(),
                 "fileIds", pics, "createTime", now());
         topics.put(id, t);
         comments.put(id, new ArrayList<>());
         dyn(pid, pics.isEmpty() ? 1 : 2, 0, r.me, 0, id, pics, "");
-        return cp(t, "commentTotal", 0, "topicDateTime", t.get("createTime"));
+        return t;
     }
 
     private JSONObject topic(long id) {
@@ -533,16 +514,16 @@ abstract class Store {
         JSONObject t = topic(r.l("topicId")), quoted = null;
         List<JSONObject> list = comments.get(t.getLongValue("topicId"));
         int type = r.i("referenceType", 0);
-        JSONObject ref = obj("notSupport", "", "name", "", "content", "");
+        JSONObject ref = null;
         if (type == 8) {
             long qid = JSON.parseObject(r.req("reference")).getLongValue("commentId");
             quoted = list.stream().filter(c -> c.getLongValue("commentId") == qid).findFirst()
                     .orElseThrow(() -> new MockBackend.Fail(200013, "评论不存在"));
             String name = experts.get(quoted.getLongValue("expertId")).getString("name");
-            ref = obj("notSupport", "", "name", name, "content", quoted.get("content"), "commentReference", obj("name", name, "content", quoted.get("content")));
+            ref = obj("name", name, "content", quoted.get("content"));
         }
-        JSONObject c = obj("commentId", seq(), "commentTotal", 0, "createTime", now(), "content", r.s("content", ""), "voteSum", 0,
-                "haveVote", 0, "authorType", 0, "expertId", r.me, "memberId", 0, "referenceType", type, "reference", ref);
+        JSONObject c = obj("commentId", seq(), "createTime", now(), "content", r.s("content", ""), "expertId", r.me,
+                "referenceType", type, "reference", ref);
         list.add(0, c);
         long author = t.getLongValue("expertId"), qa = quoted == null ? -1 : quoted.getLongValue("expertId");
         if (qa > 0 && qa != r.me) refer(qa, t, c, 8, quoted);
@@ -551,13 +532,10 @@ abstract class Store {
     }
 
     private void refer(long to, JSONObject t, JSONObject c, int type, JSONObject q) {
-        refs.add(0, obj("myReferenceId", seq(), "referenceId", c.get("commentId"), "referenceTime", c.get("createTime"),
-                "referenceType", type, "sourceTitle", t.get("title"), "sourceId", t.get("topicId"), "type", type, "status", 0,
-                "reference", q == null ? null : obj("commentDateTime", q.get("createTime"), "commentId", q.get("commentId"),
-                        "content", q.get("content"), "authorType", 0, "memberId", 0, "expertId", q.get("expertId"),
-                        "name", experts.get(q.getLongValue("expertId")).get("name"), "linkList", List.of(), "nickname", ""),
-                "content", c.get("content"), "moduleId", t.get("projectId"), "createTime", c.get("createTime"),
-                "referrerId", c.get("expertId"), "expertId", to));
+        refs.add(0, obj("myReferenceId", seq(), "referenceType", type, "sourceTitle", t.get("title"), "sourceId", t.get("topicId"),
+                "reference", q == null ? null : obj("content", q.get("content"), "expertId", q.get("expertId"),
+                        "name", experts.get(q.getLongValue("expertId")).get("name")),
+                "content", c.get("content"), "createTime", c.get("createTime"), "referrerId", c.get("expertId"), "expertId", to));
     }
 
     /** A project dynamic: type 1 (ptt 0 topic, 1 created, 2 member added), 2 photo topic, 3 files. */
@@ -589,7 +567,7 @@ abstract class Store {
         Matcher m = Pattern.compile("(?:^|,)" + (ext.isEmpty() ? "-" : Pattern.quote(ext)) + ":(\\d)")
                 .matcher("jpg:1,jpeg:1,png:1,gif:1,bmp:1,webp:1,ppt:2,pptx:2,doc:3,docx:3,pdf:4,txt:5,xls:6,xlsx:6,zip:7,rar:7");
         JSONObject f = obj("uploadId", id, "type", m.find() ? Integer.parseInt(m.group(1)) : 3, "fileExt", ext, "fileName", name,
-                "downloadUrl", u, "previewUrl", u, "topicId", 0, "projectId", project, "createTime", now().substring(0, 10),
+                "downloadUrl", u, "previewUrl", u, "projectId", project, "createTime", now().substring(0, 10),
                 "investmentId", project > 0 ? mod(project).get("investmentId") : 0);
         files.put(id, f);
         blobs.put(id, data);
@@ -622,13 +600,11 @@ abstract class Store {
     // ------------------------------------------------------------------ notifications
 
     /** One badge record: itemId is the newest item, itemCount those newer than what was last read. */
-    private JSONObject note(long me, int type, long module, String name, List<JSONObject> items, String idKey) {
+    private JSONObject note(long me, int type, long module, List<JSONObject> items, String idKey) {
         long last = reads.getOrDefault(me + ":" + type + ":" + module, 0L);
         JSONObject top = items.isEmpty() ? null : items.get(0);
-        return obj("expertId", me, "moduleId", module, "itemId", top == null ? 0 : top.getLongValue(idKey), "itemName", name,
-                "itemTime", top == null ? "" : top.get("createTime"), "lastReadId", last,
-                "itemCount", items.stream().filter(i -> i.getLongValue(idKey) > last).count(), "type", type, "clicked", false,
-                "createTime", now(), "updateTime", now());
+        return obj("expertId", me, "moduleId", module, "itemId", top == null ? 0 : top.getLongValue(idKey),
+                "itemCount", items.stream().filter(i -> i.getLongValue(idKey) > last).count(), "type", type);
     }
 
     private void markRead(long me, int type, long module, List<JSONObject> items, String idKey) {
@@ -639,6 +615,11 @@ abstract class Store {
 
     private void on(String path, H h) {
         routes.put(path, h);
+    }
+
+    private void both(String path, BiFunction<Req, Long, Object> h) {
+        for (String k : new String[]{"Project", "Investment"})
+            on(path.replace("/*", "/" + k.toLowerCase()).replace("*", k), r -> h.apply(r, r.l(k.toLowerCase() + "Id")));
     }
 
     private void open(String path, H h) {

@@ -16,13 +16,12 @@ import okio.Buffer;
 import okio.BufferedSource;
 
 /**
- * Logs each request and its response: BASIC gives the request and status lines, HEADERS adds the
- * headers and BODY adds the bodies. The response body is read ahead into its buffer, so the caller
- * can still read it.
+ * Logs each request and its response with their headers and bodies (BODY, the one level there is).
+ * The response body is read ahead into its buffer, so the caller can still read it.
  */
 public class HttpLoggingInterceptor implements Interceptor {
 
-	public enum Level {NONE, BASIC, HEADERS, BODY}
+	public enum Level {BODY}
 
 	public interface Logger {
 		void log(String message);
@@ -31,39 +30,28 @@ public class HttpLoggingInterceptor implements Interceptor {
 	private static final Charset UTF8 = Charset.forName("UTF-8");
 
 	private final Logger logger;
-	private volatile Level level = Level.NONE;
 
 	public HttpLoggingInterceptor(Logger logger) {
 		this.logger = logger;
 	}
 
 	public HttpLoggingInterceptor setLevel(Level level) {
-		this.level = level;
 		return this;
 	}
 
 	@Override
 	public Response intercept(Chain chain) throws IOException {
-		Level level = this.level;
 		Request request = chain.request();
-		if (level == Level.NONE) {
-			return chain.proceed(request);
-		}
-		boolean logHeaders = level != Level.BASIC;
-		boolean logBody = level == Level.BODY;
-
 		RequestBody requestBody = request.body();
 		logger.log("--> " + request.method() + " " + request.urlString()
 				+ (requestBody != null ? " (" + requestBody.contentLength() + "-byte body)" : ""));
-		if (logHeaders) {
-			log(request.headers());
-			if (logBody && requestBody != null) {
-				Buffer buffer = new Buffer();
-				requestBody.writeTo(buffer);
-				logger.log(buffer.readString(charset(requestBody.contentType())));
-			}
-			logger.log("--> END " + request.method());
+		log(request.headers());
+		if (requestBody != null) {
+			Buffer buffer = new Buffer();
+			requestBody.writeTo(buffer);
+			logger.log(buffer.readString(charset(requestBody.contentType())));
 		}
+		logger.log("--> END " + request.method());
 
 		long start = System.nanoTime();
 		Response response = chain.proceed(request);
@@ -72,15 +60,13 @@ public class HttpLoggingInterceptor implements Interceptor {
 		ResponseBody responseBody = response.body();
 		logger.log("<-- " + response.code() + " " + response.message() + " "
 				+ response.request().urlString() + " (" + tookMs + "ms)");
-		if (logHeaders) {
-			log(response.headers());
-			if (logBody && responseBody != null) {
-				BufferedSource source = responseBody.source();
-				source.request(Long.MAX_VALUE);
-				logger.log(source.buffer().clone().readString(charset(responseBody.contentType())));
-			}
-			logger.log("<-- END HTTP");
+		log(response.headers());
+		if (responseBody != null) {
+			BufferedSource source = responseBody.source();
+			source.request(Long.MAX_VALUE);
+			logger.log(source.buffer().clone().readString(charset(responseBody.contentType())));
 		}
+		logger.log("<-- END HTTP");
 		return response;
 	}
 

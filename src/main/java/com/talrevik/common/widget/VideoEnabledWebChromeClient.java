@@ -17,18 +17,16 @@ public class VideoEnabledWebChromeClient extends WebChromeClient {
 
     private final View nonVideoView;
     private final ViewGroup videoView;
-    private final View loadingView;
     private View customView;
     private CustomViewCallback customViewCallback;
     private ToggledFullscreenCallback toggledFullscreenCallback;
 
     /**
-     * loadingView may be null; webView is the view this client is set on.
+     * loadingView is unused (the caller passes none); webView is the view this client is set on.
      */
     public VideoEnabledWebChromeClient(View nonVideoView, ViewGroup videoView, View loadingView, VideoEnabledWebView webView) {
         this.nonVideoView = nonVideoView;
         this.videoView = videoView;
-        this.loadingView = loadingView;
     }
 
     public boolean isVideoFullscreen() {
@@ -65,11 +63,6 @@ public class VideoEnabledWebChromeClient extends WebChromeClient {
         if (toggledFullscreenCallback != null) {
             toggledFullscreenCallback.onToggledFullscreen(false);
         }
-    }
-
-    @Override
-    public View getVideoLoadingProgressView() {
-        return loadingView != null ? loadingView : super.getVideoLoadingProgressView();
     }
 
     /**

@@ -332,7 +332,7 @@ public class MessagesTest extends ServerTestBase {
 
     /** What the push service broadcasts to the app's receiver: a message, "clicked" or "arrived" for a notice. */
     private static void push(String event, Serializable message) {
-        app().sendBroadcast(new Intent(PushMessageReceiver.ACTION).putExtra(PushMessageReceiver.EXTRA_MESSAGE, message)
+        app().sendBroadcast(new Intent("com.xiaomi.mipush.RECEIVE_MESSAGE").putExtra(PushMessageReceiver.EXTRA_MESSAGE, message)
                 .putExtra(PushMessageReceiver.EXTRA_EVENT, event));
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -96,7 +97,7 @@ public class TopicsTest extends ServerTestBase {
         assertEquals(22, look.requestCode);
         PhotoPreviewActivity preview = launch(look.intent);
         assertEquals("2/3", text(preview, R.id.text_title));
-        menu(preview, R.id.action_delete);
+        menu(preview, Menu.NONE); // its one item, delete
         shadowOf(add).receiveResult(look.intent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
         assertEquals(3, rows(add).getChildCount());
         rows(add).getChildAt(0).findViewById(R.id.close_image).performClick();

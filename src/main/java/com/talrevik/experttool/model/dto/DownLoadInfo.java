@@ -9,10 +9,6 @@ public class DownLoadInfo {
 	public String url;
 	public String fileName;
 
-	public String getUrl() {
-		return url;
-	}
-
 	public void setUrl(String url) {
 		this.url = url;
 	}

@@ -14,20 +14,13 @@ public class InvestmentEntity {
 	private int isManager;
 	private int isOwner;
 	private int isChoose;
-	private int type;
-	private String description;
 	/**
-	 * Every entity starts in the hot investment circles section until setSection or a direct
-	 * assignment changes it.
+	 * Every entity starts in the hot investment circles section.
 	 */
 	public String section = "热门投资圈"; // 所属分区名字
 
 	public String getSection() {
 		return section;
-	}
-
-	public void setSection(String section) {
-		this.section = section;
 	}
 
 	public long getInvestmentId() {
@@ -108,21 +101,5 @@ public class InvestmentEntity {
 
 	public void setIsChoose(int isChoose) {
 		this.isChoose = isChoose;
-	}
-
-	public int getType() {
-		return type;
-	}
-
-	public void setType(int type) {
-		this.type = type;
-	}
-
-	public String getDescription() {
-		return description;
-	}
-
-	public void setDescription(String description) {
-		this.description = description;
 	}
 }
