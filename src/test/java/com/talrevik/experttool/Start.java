@@ -31,8 +31,8 @@ public class Start extends ServerTestBase {
         print(login, "target/start-login.png");
 
         server.register("13900000001", "secret123", "Demo Expert");
-        ((TextView) login.findViewById(R.id.input_mobile)).setText("13900000001");
-        ((TextView) login.findViewById(R.id.input_password)).setText("secret123");
+        type(login, R.id.input_mobile, "13900000001");
+        type(login, R.id.input_password, "secret123");
         login.findViewById(R.id.button_submit).performClick();
         Activity main = launch(nextActivity());
         settle(3000);
@@ -52,12 +52,6 @@ public class Start extends ServerTestBase {
             }
             System.out.println("   saved " + png);
         }
-    }
-
-    /** Lets the app's background work and the main looper run for a while. */
-    private static void settle(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     private static void texts(View v) {

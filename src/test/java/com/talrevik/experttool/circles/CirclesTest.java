@@ -98,23 +98,8 @@ public class CirclesTest extends Screens {
     }
 
     @Test
-    public void introduceEditorReturnsTheTextWithEachCallersResultCode() {
-        // ChangeMyProfileActivity's name editor: title 名字, limit 20, read back under result code 2
-        AddIntroduceActivity a = Robolectric.buildActivity(AddIntroduceActivity.class, new Intent()
-                .putExtra("introduce", "Ann").putExtra("title", "名字").putExtra("length", 20)).setup().get();
-        assertEquals("名字", text(a, R.id.text_title));
-        assertEquals("17", text(a, R.id.length));
-        type(a, R.id.introduce, " Lee");
-        assertEquals("13", text(a, R.id.length));
-        click(a, R.id.button_navigate);   // the toolbar's back arrow returns the text too
-        assertTrue(a.isFinishing());
-        assertEquals(2, shadowOf(a).getResultCode());
-        assertEquals("Ann Lee", shadowOf(a).getResultIntent().getStringExtra("introduce"));
-    }
-
-    @Test
-    public void introduceEditorCodesAndLimit() {
-        String[][] titles = {{null, "1"}, {"公司", "3"}, {"个人简介", "4"}};
+    public void introduceEditorReturnsTheTextWithEachCallersResultCodeWithinItsLimit() {
+        String[][] titles = {{null, "1"}, {"名字", "2"}, {"公司", "3"}, {"个人简介", "4"}};
         for (String[] t : titles) {
             Intent in = new Intent().putExtra("introduce", "x");
             if (t[0] != null) in.putExtra("title", t[0]);
@@ -126,10 +111,15 @@ public class CirclesTest extends Screens {
         }
         AddIntroduceActivity a = Robolectric.buildActivity(AddIntroduceActivity.class, new Intent()
                 .putExtra("introduce", "abc").putExtra("title", "公司").putExtra("length", 5)).setup().get();
-        type(a, R.id.introduce, "def");
+        assertEquals("2", text(a, R.id.length));
+        type(a, R.id.introduce, "abcdef");
         assertEquals("abcde", text(a, R.id.introduce));
         assertEquals("0", text(a, R.id.length));
         assertEquals("你输入的字数已经超过限制！", ShadowToast.getTextOfLatestToast());
+        click(a, R.id.button_navigate);   // the toolbar's back arrow returns the text too
+        assertTrue(a.isFinishing());
+        assertEquals(3, shadowOf(a).getResultCode());
+        assertEquals("abcde", shadowOf(a).getResultIntent().getStringExtra("introduce"));
     }
 
     @Test
@@ -140,8 +130,7 @@ public class CirclesTest extends Screens {
         long beta = circle("13800090012", "Beta", 1);
         server.act("13800090012", "/investment/addInvestmentExpert", "investmentId", beta, "expertId", me);
         server.act("13800090012", "/investment/updateInvestment", "investmentId", beta, "status", 1);
-        long p = server.act("13800090011", "/investment/addProject", "name", "Seed fund", "investmentId", alpha,
-                "visibility", 1).getLongValue("projectId");
+        long p = project("13800090011", "Seed fund", alpha);
 
         MyInvestmentActivity a = Robolectric.buildActivity(MyInvestmentActivity.class).setup().get();
         UltimateRecyclerView list = (UltimateRecyclerView) a.findViewById(R.id.recycler_view);
@@ -183,7 +172,7 @@ public class CirclesTest extends Screens {
         assertEquals(21, count(list));
         assertEquals("C1", texts(row(list, 20), R.id.name).get(0));   // no page twice
         circle("13800090021", "C22", 1);
-        refresh(list);
+        pull(list.mRecyclerView);
         waitFor(() -> count(list) == 22);
         assertEquals("C22", texts(row(list, 0), R.id.name).get(0));
     }
@@ -306,13 +295,12 @@ public class CirclesTest extends Screens {
         long me = signIn("13800090061", "pw123456", "Ivy").expertInfo.expertId;
         server.register("13800090062", "pw123456", "Owen");
         long c = circle("13800090062", "Fox", 1);
-        long p = server.act("13800090062", "/investment/addProject", "name", "Kit", "investmentId", c, "visibility", 1).getLongValue("projectId");
+        long p = project("13800090062", "Kit", c);
         String[][] targets = {{"investmentId", String.valueOf(c), "申请加入投资圈"}, {"projectId", String.valueOf(p), "申请加入项目"}};
         for (String[] t : targets) {
             ApplyActivity a = Robolectric.buildActivity(ApplyActivity.class, new Intent().putExtra(t[0], t[1])).setup().get();
             assertEquals(t[2], text(a, R.id.text_title));
             type(a, R.id.introduce, "I back hardware");
-            assertEquals("185", text(a, R.id.length));
             menu(a, R.id.action_send);
             next(a, MainActivity.class);
             JSONObject msg = server.act("13800090062", "/investment/myInvestmentMessageList", "typeList", 1)

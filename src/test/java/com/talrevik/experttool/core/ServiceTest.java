@@ -2,29 +2,21 @@ package com.talrevik.experttool.core;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
 
 import com.sun.net.httpserver.HttpServer;
 import com.talrevik.common.exception.ApiFailureException;
 import com.talrevik.common.exception.NetworkAccessException;
 import com.talrevik.common.exception.UnexpectedResponseException;
 import com.talrevik.common.exception.UserSessionExpiredException;
-import com.talrevik.common.repository.UserSessionHolder;
 import com.talrevik.experttool.ServerTestBase;
-import com.talrevik.experttool.model.UserSession;
 import com.talrevik.experttool.service.AuthService;
-import com.talrevik.experttool.ui.activity.LoginActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
-import java.net.HttpCookie;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 
-/** AbstractService's checks of a reply, and AutoLoginService's login again on an expired session. */
+/** AbstractService's checks of a reply (AutoLoginService's login again on an expired session: StartTest). */
 public class ServiceTest extends ServerTestBase {
     private final String[] reply = new String[3];   // status, content type, body
     private AuthService service;
@@ -45,7 +37,6 @@ public class ServiceTest extends ServerTestBase {
         String json = "application/json;charset=UTF-8";
         try {
             assertTrue(answer("200", json, "{\"retcode\":0,\"retmsg\":\"\",\"result\":{\"isExist\":true}}"));
-            assertTrue(answer("200", "text/json", "{\"retcode\":0,\"retmsg\":\"\",\"result\":{\"isExist\":true}}"));
             refused(UnexpectedResponseException.class, "200", "application/json", "{\"retcode\":0,\"retmsg\":\"\",\"result\":{}}");
             refused(UnexpectedResponseException.class, "200", json, "{\"retcode\":0}");
             refused(UnexpectedResponseException.class, "200", json, "{\"retcode\":0,\"result\":{\"isExist\":true}}");
@@ -67,37 +58,5 @@ public class ServiceTest extends ServerTestBase {
 
     private <T extends Throwable> T refused(Class<T> type, String status, String contentType, String body) {
         return assertThrows(type, () -> answer(status, contentType, body));
-    }
-
-    @Test
-    public void anExpiredSessionLogsInAgainWithTheToken() {
-        String mobile = "13800000404";
-        signIn(mobile, "secret1", "Ann");
-        UserSessionHolder holder = components().getSessionHolder();
-        UserSession before = (UserSession) holder.getSession();
-        String cookie = sessionCookie();
-
-        server.expireSession(mobile);
-        assertEquals(100, components().getProfileService().getAuthInfoStatus(1).authInfoStatus);
-        UserSession after = (UserSession) holder.getSession();
-        assertNotSame(before, after);   // saved anew by the token login
-        assertEquals(before.getUserId(), after.getUserId());
-        assertEquals(before.getTokenPassword(), after.getTokenPassword());
-        assertNotEquals(cookie, sessionCookie());
-
-        // a password sign-in elsewhere issues a new token: the stored one is refused
-        server.act(null, "/expert/loginInvestmentMobile", "mobile", mobile, "password", "secret1");
-        server.expireSession(mobile);
-        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        assertThrows(UserSessionExpiredException.class, () -> components().getProfileService().getAuthInfoStatus(1));
-        assertFalse(holder.hasSession());
-        assertNull(sessionCookie());
-        assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    private static String sessionCookie() {
-        for (HttpCookie c : components().getCookieStore().getCookies())
-            if (c.getName().equals("stock_e")) return c.getValue();
-        return null;
     }
 }

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -16,7 +14,6 @@ import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.alibaba.fastjson.JSONObject;
@@ -85,13 +82,11 @@ public class MembersTest extends Screens {
 
         type(a, R.id.mobile, "am");
         assertEquals(asList("Amy"), names(list));
-        clear(a);
         type(a, R.id.mobile, "13800100005");
         assertEquals(asList("李雷"), names(list));
-        clear(a);
         type(a, R.id.mobile, "lei");
         assertEquals(asList("李雷"), names(list));
-        clear(a);
+        type(a, R.id.mobile, "");
         assertEquals(6, count(list));
 
         Spinner s = (Spinner) row(list, 2).findViewById(R.id.spinner);   // Amy
@@ -110,7 +105,7 @@ public class MembersTest extends Screens {
     @Test
     public void aProjectAdminMayOnlyRemovePlainMembers() {
         owner("13800100071", "Ola");
-        long p = server.act(owner, "/investment/addProject", "name", "Tide", "investmentId", -1, "visibility", 1).getLongValue("projectId");
+        long p = project(owner, "Tide", -1);
         long[] ids = new long[3];
         String[] names = {"Ann", "Ben", "Cid"};
         for (int i = 0; i < 3; i++) {
@@ -141,7 +136,7 @@ public class MembersTest extends Screens {
         owner("13800100011", "Carla");
         long x = circle("13800100011", "Old circle", 1);
         long dan = join(x, "13800100012", "Dan"), eve = join(x, "13800100013", "Eve");
-        long p = server.act("13800100011", "/investment/addProject", "name", "Solo", "investmentId", -1, "visibility", 1).getLongValue("projectId");
+        long p = project("13800100011", "Solo", -1);
         long y = circle("13800100011", "New circle", 1);
         String[][] targets = {{"projectId", String.valueOf(p)}, {"investmentId", String.valueOf(y)}};
         for (String[] t : targets) {
@@ -166,7 +161,7 @@ public class MembersTest extends Screens {
         owner("13800100021", "Gus");
         long c = circle("13800100021", "Hub", 1);
         long hal = join(c, "13800100022", "Hal"), ida = join(c, "13800100023", "Ida");
-        long p = server.act("13800100021", "/investment/addProject", "name", "Spoke", "investmentId", c, "visibility", 1).getLongValue("projectId");
+        long p = project("13800100021", "Spoke", c);
         server.act("13800100021", "/investment/addProjectExpert", "projectId", p, "expertId", hal);
         Activity feed = Robolectric.buildActivity(Activity.class).setup().get();   // as ProjectDetailActivity starts it
         LeaguerManageActivity.start(feed, String.valueOf(c), String.valueOf(p), 3, 0, 0, "Hub");
@@ -199,12 +194,11 @@ public class MembersTest extends Screens {
         waitFor(() -> texts(row(list, 0), R.id.action).equals(asList("已添加")));
         assertEquals(0, role(c, kai));
 
-        clear(a);
         type(a, R.id.mobile, "13900100033");
         click(a, R.id.sendText);
         waitFor(() -> texts(row(list, 0), R.id.name).equals(asList("未注册")));
         click(row(list, 0).findViewById(R.id.action));
-        Intent sms = started(a);
+        Intent sms = next(a);
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:13900100033", sms.getDataString());
         assertTrue(sms.getStringExtra("sms_body").contains("邀请你加入「Reef」"));
@@ -215,7 +209,7 @@ public class MembersTest extends Screens {
     @Test
     public void searchByMobileInAProjectWithCountryCode() {
         owner("13800100041", "Mo");
-        long p = server.act("13800100041", "/investment/addProject", "name", "Pod", "investmentId", -1, "visibility", 1).getLongValue("projectId");
+        long p = project("13800100041", "Pod", -1);
         long ned = server.register("13800100042", "pw123456", "Ned");
         SearchMobileActivity a = Robolectric.buildActivity(SearchMobileActivity.class,
                 new Intent().putExtra("projectId", String.valueOf(p))).setup().get();
@@ -231,7 +225,7 @@ public class MembersTest extends Screens {
         waitFor(() -> texts(row(list, 0), R.id.action).equals(asList("已添加")));   // searched again
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         assertEquals(0, role(p, ned));
-        clear(a);
+        type(a, R.id.mobile, "");
         click(a, R.id.sendText);   // a blank number clears the list
         assertEquals(0, count(list));
     }
@@ -257,14 +251,14 @@ public class MembersTest extends Screens {
         waitFor(() -> actions(list).get(1).equals("已添加"));
         assertEquals(0, role(c, sue));
         click(row(list, 2).findViewById(R.id.action));
-        Intent sms = started(a);
+        Intent sms = next(a);
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:13900100055", sms.getDataString());
         assertTrue(sms.getStringExtra("sms_body").contains("「Lake」"));
 
         type(a, R.id.mobile, "bo");
         assertEquals(asList("Bob"), names(list));
-        clear(a);
+        type(a, R.id.mobile, "");
         SideBar bar = (SideBar) a.findViewById(R.id.side_bar);
         bar.layout(0, 0, 20, 270);
         assertNull(row(list, 3, 70));
@@ -279,7 +273,7 @@ public class MembersTest extends Screens {
         AddLeaguerActivity a = Robolectric.buildActivity(AddLeaguerActivity.class,
                 new Intent().putExtra("investmentId", String.valueOf(c))).setup().get();
         click(a, R.id.weixin);
-        Intent chooser = started(a);
+        Intent chooser = next(a);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());   // no WeChat here: the user picks the app
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
@@ -308,13 +302,8 @@ public class MembersTest extends Screens {
     // ------------------------------------------------------------------ helpers
 
     /** The phone's contacts as ContactsContract serves them: display name and number. */
-    public static class Contacts extends ContentProvider {
+    public static class Contacts extends ReadOnlyProvider {
         static String[][] rows;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -326,26 +315,6 @@ public class MembersTest extends Screens {
                 c.addRow(v);
             }
             return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
@@ -390,10 +359,5 @@ public class MembersTest extends Screens {
         for (int i = 0; i < count(list); i++)
             if (i == 0 || ad.getHeaderId(i) != ad.getHeaderId(i - 1)) l.add(header(list, i));
         return l;
-    }
-
-    static void clear(Activity a) {
-        ((EditText) a.findViewById(R.id.mobile)).getText().clear();
-        idle();
     }
 }

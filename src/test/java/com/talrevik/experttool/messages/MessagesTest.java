@@ -12,11 +12,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
@@ -66,8 +63,8 @@ public class MessagesTest extends ServerTestBase {
         signIn(a, "secret123", "Ann");
         server.register(b, "secret123", "Bob");
         server.register(c, "secret123", "Cid");
-        server.act(b, "/topic/addComment", "topicId", topic(a, project(a, "Solar"), "Panels"), "content", "nice");
-        server.act(b, "/investment/addApplyInvestment", "investmentId", circle(a, "Angels"), "content", "let me in");
+        server.act(b, "/topic/addComment", "topicId", topic(a, project(a, "Solar", -1), "Panels"), "content", "nice");
+        server.act(b, "/investment/addApplyInvestment", "investmentId", circle(a, "Angels", 1), "content", "let me in");
         sync();
         NotificationRecordDao notices = components().getNotificationRecordDao();
 
@@ -83,7 +80,7 @@ public class MessagesTest extends ServerTestBase {
         assertFalse(badge(tabs, 1).isShowBadge());
         assertTrue(notices.findByType(101).clicked);
 
-        server.act(c, "/investment/addApplyInvestment", "investmentId", circle(a, "Seed"), "content", "me too");
+        server.act(c, "/investment/addApplyInvestment", "investmentId", circle(a, "Seed", 1), "content", "me too");
         sync();
         waitFor(() -> badge(tabs, 0).isShowBadge());
         assertFalse(badge(tabs, 1).isShowBadge());   // polled again with nothing new, the read trends stay read
@@ -102,8 +99,8 @@ public class MessagesTest extends ServerTestBase {
         long aId = server.expertId(a), dId = server.expertId(d);
         long angels = 0;
         for (int i = 1; i <= 17; i++)
-            server.act(b, "/investment/addApplyInvestment", "investmentId", angels = circle(a, "Angels " + i), "content", "hi " + i);
-        long ec = circle(e, "Eve's circle"), ep = project(e, "Eve's project"), solar = project(a, "Solar");
+            server.act(b, "/investment/addApplyInvestment", "investmentId", angels = circle(a, "Angels " + i, 1), "content", "hi " + i);
+        long ec = circle(e, "Eve's circle", 1), ep = project(e, "Eve's project", -1), solar = project(a, "Solar", -1);
         server.act(a, "/investment/addApplyInvestment", "investmentId", ec, "content", "me too");
         server.act(e, "/investment/addInvestmentExpert", "investmentId", ec, "expertId", aId, "type", 0);
         server.act(a, "/investment/addApplyProject", "projectId", ep, "content", "and me");
@@ -122,8 +119,8 @@ public class MessagesTest extends ServerTestBase {
         waitFor(() -> rows(list).size() == 21 && rows(list).get(20).equals("Bob|申请加入 Angels 1|hi 1|同意"));
 
         server.register("13800012015", "secret123", "Cid");
-        server.act("13800012015", "/investment/addApplyInvestment", "investmentId", circle(a, "Seed"), "content", "new");
-        refresh(list);
+        server.act("13800012015", "/investment/addApplyInvestment", "investmentId", circle(a, "Seed", 1), "content", "new");
+        pull(list);
         waitFor(() -> rows(list).get(0).equals("Cid|申请加入 Seed|new|同意"));
 
         row(list, 5).findViewById(R.id.button_message_join_investment_community_request).performClick();   // Bob, Angels 17
@@ -131,18 +128,14 @@ public class MessagesTest extends ServerTestBase {
         assertEquals(2, server.act(a, "/investment/investmentInfo", "investmentId", angels).getIntValue("leaguerCount"));
 
         row(list, 1).performClick();
-        Intent quit = shadowOf(m).getNextStartedActivity();
-        assertEquals(QuitGroupInfoActivity.class.getName(), quit.getComponent().getClassName());
-        QuitGroupInfoActivity q = launch(quit);
+        QuitGroupInfoActivity q = launch(next(m, QuitGroupInfoActivity.class));
         waitFor(() -> "Dan".equals(text(q, R.id.text_profile_nickname)));
         assertEquals("退出了项目：Solar", text(q, R.id.text_quit_group_message));
 
         row(list, 4).performClick();
-        Intent circle = shadowOf(m).getNextStartedActivity();
-        assertEquals(InvestmentProjectListActivity.class.getName(), circle.getComponent().getClassName());
-        assertEquals(String.valueOf(ec), circle.getStringExtra("investmentId"));
+        assertEquals(String.valueOf(ec), next(m, InvestmentProjectListActivity.class).getStringExtra("investmentId"));
         row(list, 6).performClick();
-        assertEquals(RequestJoinGroupActivity.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
+        next(m, RequestJoinGroupActivity.class);
     }
 
     @Test
@@ -151,7 +144,7 @@ public class MessagesTest extends ServerTestBase {
         signIn(a, "secret123", "Ann");
         server.register(b, "secret123", "Bob");
         server.register(c, "secret123", "Cid");
-        long angels = circle(a, "Angels"), solar = project(a, "Solar");
+        long angels = circle(a, "Angels", 1), solar = project(a, "Solar", -1);
         server.act(b, "/investment/addApplyInvestment", "investmentId", angels, "content", "let me in");
         server.act(c, "/investment/addApplyProject", "projectId", solar, "content", "me too");
         MessageActivity m = Robolectric.buildActivity(MessageActivity.class).setup().get();
@@ -174,7 +167,7 @@ public class MessagesTest extends ServerTestBase {
         assertEquals(1, server.act(a, "/investment/investmentInfo", "investmentId", angels).getIntValue("leaguerCount"));
         assertEquals(13, server.act(b, "/investment/myInvestmentMessageList").getJSONArray("investmentMessageList").getJSONObject(0).getIntValue("type"));
 
-        refresh(list);
+        pull(list);
         waitFor(() -> rows(list).equals(List.of("Cid|申请加入 Solar|me too|已同意", "Bob|申请加入 Angels|let me in|已拒绝")));
         RequestJoinGroupActivity handled = open(m, list, 1);
         assertEquals("已被Ann拒绝", text(handled, R.id.text_request_result_message));
@@ -186,7 +179,7 @@ public class MessagesTest extends ServerTestBase {
         String a = "13800012031", b = "13800012032";
         signIn(a, "secret123", "Ann");
         server.register(b, "secret123", "Bob");
-        long topic = topic(a, project(a, "Solar"), "Panels");
+        long topic = topic(a, project(a, "Solar", -1), "Panels");
         server.act(b, "/topic/addComment", "topicId", topic, "content", "nice");
         MessageActivity m = Robolectric.buildActivity(MessageActivity.class).setup().get();
         ((TabLayout) m.findViewById(R.id.layout_message_tabs)).getTabAt(1).select();
@@ -194,9 +187,7 @@ public class MessagesTest extends ServerTestBase {
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(List.of("Bob|刚刚|nice|回复了我的话题：Panels"), rows(list));
         row(list, 0).performClick();
-        Intent open = shadowOf(m).getNextStartedActivity();
-        assertEquals(TopicDetailActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(String.valueOf(topic), open.getStringExtra("topicId"));
+        assertEquals(String.valueOf(topic), next(m, TopicDetailActivity.class).getStringExtra("topicId"));
     }
 
     @Test
@@ -204,7 +195,7 @@ public class MessagesTest extends ServerTestBase {
         String a = "13800012041", b = "13800012042";
         signIn(a, "secret123", "Ann");
         server.register(b, "secret123", "Bob");
-        long aId = server.expertId(a), angels = circle(a, "Angels");
+        long aId = server.expertId(a), angels = circle(a, "Angels", 1);
         server.act(b, "/investment/addApplyInvestment", "investmentId", angels, "content", "let me in");
         long mid = server.act(a, "/investment/myInvestmentMessageList").getJSONArray("investmentMessageList").getJSONObject(0).getLongValue("investmentMessageId");
 
@@ -266,7 +257,7 @@ public class MessagesTest extends ServerTestBase {
         Intent start = shadowOf(app()).getNextStartedService();
         assertEquals(PollingService.class.getName(), start.getComponent().getClassName());
         server.register(b, "secret123", "Bob");
-        long dId = server.register(d, "secret123", "Dan"), solar = project(a, "Solar");
+        long dId = server.register(d, "secret123", "Dan"), solar = project(a, "Solar", -1);
         server.act(a, "/investment/addProjectExpert", "projectId", solar, "expertId", dId, "type", 0);
         NotificationRecordDao notices = components().getNotificationRecordDao();
         ServiceController<PollingService> polling = Robolectric.buildService(PollingService.class, start).create().startCommand(0, 1);
@@ -280,7 +271,7 @@ public class MessagesTest extends ServerTestBase {
         settle(5500);
         shadowOf(cm).setActiveNetworkInfo(online);
 
-        server.act(b, "/investment/addApplyInvestment", "investmentId", circle(a, "Angels"), "content", "let me in");
+        server.act(b, "/investment/addApplyInvestment", "investmentId", circle(a, "Angels", 1), "content", "let me in");
         topic(d, solar, "Wind");
         server.reviewAuth(a, true);
         waitFor(() -> badge(main, 0) && badge(main, 2) && ((BGABadgeable) main.findViewById(R.id.region_left_button)).isShowBadge());
@@ -294,30 +285,14 @@ public class MessagesTest extends ServerTestBase {
 
     // ------------------------------------------------------------------ helpers
 
-    private static long circle(String owner, String name) {
-        return server.act(owner, "/investment/addInvestment", "name", name, "type", 0, "visibility", 1).getLongValue("investmentId");
-    }
-
-    private static long project(String owner, String name) {
-        return server.act(owner, "/investment/addProject", "name", name, "investmentId", -1, "visibility", 1).getLongValue("projectId");
-    }
-
     private static long topic(String author, long project, String title) {
         return server.act(author, "/topic/addTopic", "projectId", project, "title", title, "content", title + " text").getLongValue("topicId");
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Taps the row and shows the screen it starts. */
     private static <T extends Activity> T open(Activity a, RecyclerView list, int i) throws Exception {
         row(list, i).performClick();
-        return launch(shadowOf(a).getNextStartedActivity());
-    }
-
-    private static boolean badge(MainActivity main, int tab) {
-        return ((BGABadgeable) ((TabLayout) main.findViewById(R.id.tabs_bottom_bar)).getTabAt(tab).getCustomView().findViewById(android.R.id.icon)).isShowBadge();
+        return launch(next(a));
     }
 
     private static boolean reported(String deviceId, String src, long expert) {
@@ -325,16 +300,11 @@ public class MessagesTest extends ServerTestBase {
                 && !r.containsKey("sign") && Long.valueOf(expert).equals(r.get("user")));
     }
 
-    private static void settle(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        waitFor(() -> System.currentTimeMillis() > end);
-    }
-
     /** What the push service broadcasts to the app's receiver: a message, "clicked" or "arrived" for a notice. */
     private static void push(String event, Serializable message) {
         app().sendBroadcast(new Intent("com.xiaomi.mipush.RECEIVE_MESSAGE").putExtra(PushMessageReceiver.EXTRA_MESSAGE, message)
                 .putExtra(PushMessageReceiver.EXTRA_EVENT, event));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private static MiPushCommandMessage registered(String regId) {
@@ -386,17 +356,10 @@ public class MessagesTest extends ServerTestBase {
         for (int i = 0; i < adapter.getItemCount(); i++) {
             RecyclerView.ViewHolder h = adapter.createViewHolder(list, adapter.getItemViewType(i));
             adapter.bindViewHolder(h, i);
-            List<String> texts = new ArrayList<>();
-            texts(h.itemView, texts);
+            List<String> texts = visibleTexts(h.itemView);
             if (!texts.isEmpty()) rows.add(String.join("|", texts));
         }
         return rows;
-    }
-
-    private static void texts(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView t && t.length() > 0) out.add(t.getText().toString());
-        if (v instanceof ViewGroup g) for (int i = 0; i < g.getChildCount(); i++) texts(g.getChildAt(i), out);
     }
 
     /** The row on screen at this position, scrolled into sight. */
@@ -404,10 +367,5 @@ public class MessagesTest extends ServerTestBase {
         list.scrollToPosition(i);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         return list.findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    /** A pull on the list, as SwipeRefreshLayout reports it. */
-    private static void refresh(RecyclerView list) {
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(list.getParent(), "mListener")).onRefresh();
     }
 }

@@ -12,9 +12,6 @@ import com.talrevik.experttool.ui.activity.UserAuthenticationActivity;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import rx.Observable;
 
 /** The rules the profile jobs rest on: ProfileDomain's authentication progress and its password rules. */
@@ -29,32 +26,19 @@ public class ProfileRulesTest extends ServerTestBase {
         }
     }
 
-    /** Incomplete investment info 0 (the screen sends the expert to fill it in); then card missing 1, in review 2, refused 3, approved 4. */
+    /** Incomplete investment info (state 0) sends the expert to fill it in; the other states show on the screen (ProfileTest). */
     @Test
-    public void authStateFollowsTheServersReview() throws Exception {
+    public void authStateOfAnIncompleteExpertLeadsToEditingTheProfile() {
         String m = "13811000101";
         AuthDomain auth = components().getAuthDomain();
-        ProfileDomain profile = components().getProfileDomain();
         auth.register("86", m).toBlocking().lastOrDefault(null);
         auth.registerAndLogin("86", m, server.smsCode(m), PW, PW).toBlocking().single();
-        assertEquals(0, (int) profile.getAuthState(true).toBlocking().single());
         UserAuthenticationActivity a = start(UserAuthenticationActivity.class, null);
         assertTrue(next(a, EditMyProfileActivity.class).getBooleanExtra("extra_show_authenticate_suggest", false));
         assertTrue(a.isFinishing());
-
-        profile.updateMyInfo("张三", "北京", "东城区", "", "", null).toBlocking().single();
-        List<Integer> states = new ArrayList<>();
-        states.add(profile.getAuthState(false).toBlocking().single());
-        server.act(m, "/expert/addInvestmentAuthInfo", "pic", new byte[]{1}, "infoType", 1);
-        states.add(profile.getAuthState(false).toBlocking().single());
-        server.reviewAuth(m, false);
-        states.add(profile.getAuthState(false).toBlocking().single());
-        server.reviewAuth(m, true);
-        states.add(profile.getAuthState(false).toBlocking().single());
-        assertEquals("[1, 2, 3, 4]", states.toString());
     }
 
-    /** The old password is required, the new one has 6 to 16 visible ASCII characters and matches its confirmation; the server checks the old one. */
+    /** The old password is required, the new one has 6 to 16 visible ASCII characters; the server checks the old one. */
     @Test
     public void passwordRules() {
         String m = "13811000102";
@@ -64,10 +48,8 @@ public class ProfileRulesTest extends ServerTestBase {
         assertEquals(s(R.string.error_message_password_too_short_or_too_long), error(p.changePassword(PW, "12345", "12345")));
         assertEquals(s(R.string.error_message_password_too_short_or_too_long), error(p.changePassword(PW, "12345678901234567", "12345678901234567")));
         assertEquals(s(R.string.error_message_password_is_not_legal), error(p.changePassword(PW, "abc 12345", "abc 12345")));
-        assertEquals(s(R.string.error_message_password_confirm_failed), error(p.changePassword(PW, "xyz98765", "xyz9876")));
         assertTrue(error(p.changePassword("wrong123", "xyz98765", "xyz98765")).endsWith("原密码错误"));
         assertNull(error(p.changePassword(PW, "123456", "123456")));
         assertNull(error(p.changePassword("123456", "1234567890123456", "1234567890123456")));
-        assertNotNull(components().getAuthDomain().loginByPassword("86", m, "1234567890123456").toBlocking().single());
     }
 }

@@ -19,7 +19,6 @@ import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSONObject;
@@ -53,36 +52,12 @@ public class ProfileTest extends ServerTestBase {
 
     static <T extends Activity> T start(Class<T> c, Intent i) {
         T a = Robolectric.buildActivity(c, (i == null ? new Intent() : i).setClass(app(), c)).setup().get();
-        waitFor(() -> true);
+        idle();
         return a;
-    }
-
-    /** Taps a view and lets the main looper run (ButterKnife's clicks are re-enabled by a post). */
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        waitFor(() -> true);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     static String s(int res) {
         return app().getString(res);
-    }
-
-    static void menu(Activity a, int id) {
-        assertTrue(((Toolbar) a.findViewById(R.id.title_bar)).getMenu().performIdentifierAction(id, 0));
-    }
-
-    /** Asserts that a started the activity c next (skipping what the app starts on its own, e.g. permission requests). */
-    static Intent next(Activity a, Class<?> c) {
-        for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; )
-            if (i.getComponent() != null && !i.getComponent().getPackageName().startsWith("org.robolectric")) {
-                assertEquals(c.getName(), i.getComponent().getClassName());
-                return i;
-            }
-        throw new AssertionError(c + " not started");
     }
 
     static JSONObject expert(String mobile) {
@@ -91,7 +66,7 @@ public class ProfileTest extends ServerTestBase {
 
     /** Taps the view that opens SelectPhotoHelper's menu, picks item (0 gallery, 1 camera), answers it with a photo and crops it. */
     static SelectPhotoHelper.CropData photo(Activity a, int viewId, int item) throws Exception {
-        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
         click(a, viewId);
         ListView items = ((MaterialDialog) ShadowDialog.getLatestDialog()).getListView();
         items.performItemClick(items.getAdapter().getView(item, null, items), item, item);
@@ -118,7 +93,7 @@ public class ProfileTest extends ServerTestBase {
         ViewGroup wheels = (ViewGroup) ((NumberPicker) find(d.getWindow().getDecorView(), NumberPicker.class)).getParent();
         ((NumberPicker) wheels.getChildAt(1)).setValue(area);
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> true);
+        idle();
     }
 
     static View find(View v, Class<?> c) {
@@ -133,7 +108,7 @@ public class ProfileTest extends ServerTestBase {
         click(a, viewId);
         Intent i = shadowOf(a).getNextStartedActivityForResult().intent;
         AddIntroduceActivity editor = start(AddIntroduceActivity.class, i);
-        ((TextView) editor.findViewById(R.id.introduce)).setText(value);
+        type(editor, R.id.introduce, value);
         menu(editor, R.id.action_finish);
         shadowOf(a).receiveResult(i, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
     }
@@ -157,7 +132,6 @@ public class ProfileTest extends ServerTestBase {
         assertEquals(View.VISIBLE, main.findViewById(R.id.verified).getVisibility());
         BGABadgeTextView verify = (BGABadgeTextView) main.findViewById(R.id.button_profile_to_verify_user_info);
         assertTrue(verify.isShowBadge());
-        shadowOf(main).clearNextStartedActivities();
         click(main, R.id.button_profile_to_verify_user_info);
         next(main, UserAuthenticationActivity.class);
         waitFor(() -> !verify.isShowBadge());
@@ -219,8 +193,8 @@ public class ProfileTest extends ServerTestBase {
 
         EditMyProfileActivity ed = start(EditMyProfileActivity.class, null);
         waitFor(() -> "北京 海淀区".equals(text(ed, R.id.button_register_select_region)) && "太极".equals(text(ed, R.id.input_register_personal_introduction)));
-        ((TextView) ed.findViewById(R.id.input_register_name)).setText("张君宝");
-        ((TextView) ed.findViewById(R.id.input_register_company)).setText("少林资本");
+        type(ed, R.id.input_register_name, "张君宝");
+        type(ed, R.id.input_register_company, "少林资本");
         pickRegion(ed, 1);
         menu(ed, R.id.action_finish);
         waitFor(ed::isFinishing);
@@ -285,13 +259,13 @@ public class ProfileTest extends ServerTestBase {
         String m = "13811000007";
         signIn(m, PW, "张三");
         ChangePasswordActivity c = start(ChangePasswordActivity.class, null);
-        ((TextView) c.findViewById(R.id.input_old_password)).setText(PW);
-        ((TextView) c.findViewById(R.id.input_new_password)).setText("xyz98765");
-        ((TextView) c.findViewById(R.id.input_new_password_confirm)).setText("xyz98766");
+        type(c, R.id.input_old_password, PW);
+        type(c, R.id.input_new_password, "xyz98765");
+        type(c, R.id.input_new_password_confirm, "xyz98766");
         menu(c, R.id.action_finish);
         waitFor(() -> s(R.string.error_message_password_confirm_failed).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(c.isFinishing());
-        ((TextView) c.findViewById(R.id.input_new_password_confirm)).setText("xyz98765");
+        type(c, R.id.input_new_password_confirm, "xyz98765");
         menu(c, R.id.action_finish);
         waitFor(c::isFinishing);
         assertEquals(s(R.string.alert_message_change_password_success), ShadowToast.getTextOfLatestToast());

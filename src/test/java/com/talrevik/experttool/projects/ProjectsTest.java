@@ -3,21 +3,16 @@ package com.talrevik.experttool.projects;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSONObject;
 import com.talrevik.experttool.R;
@@ -43,12 +38,10 @@ import com.marshalchen.ultimaterecyclerview.stickyheadersrecyclerview.StickyRecy
 
 import cn.bingoogolapple.badgeview.BGABadgeLinearLayout;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -60,22 +53,16 @@ import java.util.List;
 /** Issue 7: my projects tab, creating a project, the project feed, its settings, files and photo wall. */
 public class ProjectsTest extends ServerTestBase {
 
-    @Before
-    public void grant() {
-        shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
     /** Job 1: the tab lists my projects (unread ones first, badged), loads more past 20, refreshes, shows the kept list first; a row opens the feed. */
     @Test
     public void myProjectsTab() throws Exception {
         String me = "13800007001", other = "13800007002";
         signIn(me, "secret1", "甲");
         server.register(other, "secret2", "乙");
-        newProject(me, "最早", -1);
-        long shared = newProject(other, "乙的项目", -1);
+        project(me, "最早", -1);
+        long shared = project(other, "乙的项目", -1);
         server.act(other, "/investment/addProjectExpert", "projectId", shared, "expertId", server.expertId(me), "type", 0);
-        for (int i = 1; i <= 19; i++) newProject(me, "项目" + i, -1);
+        for (int i = 1; i <= 19; i++) project(me, "项目" + i, -1);
         server.act(other, "/topic/addTopic", "projectId", shared, "title", "新观点", "content", "内容");
         components().getProjectDomain().syncNotifications().toBlocking().lastOrDefault(null);
 
@@ -91,17 +78,17 @@ public class ProjectsTest extends ServerTestBase {
         waitFor(() -> names(main).size() == 21);
         assertEquals("最早", names(main).get(20));
 
-        newProject(me, "新项目", -1);
-        pull(main);
+        project(me, "新项目", -1);
+        pull(rows(main));
         waitFor(() -> names(main).size() == 22);
         assertEquals(List.of("乙的项目", "新项目"), names(main).subList(0, 2));
 
         rows(main).getChildAt(0).performClick();
-        assertEquals(String.valueOf(shared), expect(main, ProjectDetailActivity.class).getStringExtra("projectId"));
+        assertEquals(String.valueOf(shared), next(main, ProjectDetailActivity.class).getStringExtra("projectId"));
         assertTrue(components().getNotificationRecordDao().isClicked(106, shared));
 
         // a new start shows the kept list first, then the server's
-        newProject(me, "再一个", -1);
+        project(me, "再一个", -1);
         MainActivity again;
         synchronized (server) {
             again = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -129,11 +116,11 @@ public class ProjectsTest extends ServerTestBase {
         click(main, R.id.add_cycle_ll);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
         confirm();
-        expect(main, UploadBusinessCardActivity.class);
+        next(main, UploadBusinessCardActivity.class);
 
         server.reviewAuth(me, true);
         click(main, R.id.add_cycle_ll);
-        expect(main, AddInvestmentActivity.class);
+        next(main, AddInvestmentActivity.class);
         assertEquals(View.GONE, main.findViewById(R.id.add_layout).getVisibility());
     }
 
@@ -143,14 +130,14 @@ public class ProjectsTest extends ServerTestBase {
         String me = "13800007011", other = "13800007012";
         signIn(me, "secret1", "甲");
         server.register(other, "secret2", "乙");
-        long mine = server.act(me, "/investment/addInvestment", "name", "我的圈", "type", 0, "visibility", 1).getLongValue("investmentId");
-        long theirs = server.act(other, "/investment/addInvestment", "name", "乙的圈", "type", 0, "visibility", 1).getLongValue("investmentId");
+        long mine = circle(me, "我的圈", 1);
+        long theirs = circle(other, "乙的圈", 1);
         server.act(other, "/investment/addInvestmentExpert", "investmentId", theirs, "expertId", server.expertId(me), "type", 0);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.action_image);
         click(main, R.id.add_project_ll);
-        AddProjectActivity add = launch(expect(main, AddProjectActivity.class));
+        AddProjectActivity add = launch(next(main, AddProjectActivity.class));
         type(add, R.id.name, "新药研发");
         assertEquals("16", text(add, R.id.name_length));
         assertTrue(add.finishItem.isVisible());
@@ -174,7 +161,7 @@ public class ProjectsTest extends ServerTestBase {
         assertEquals("一期临床", text(add, R.id.introduce_content));
 
         menu(add, R.id.action_finish);
-        Intent feed = expect(add, ProjectDetailActivity.class);
+        Intent feed = next(add, ProjectDetailActivity.class);
         JSONObject p = server.act(me, "/investment/projectInfo", "projectId", feed.getStringExtra("projectId"));
         assertEquals("新药研发", p.getString("name"));
         assertEquals(mine, p.getLongValue("investmentId"));
@@ -188,7 +175,7 @@ public class ProjectsTest extends ServerTestBase {
         String me = "13800007021", other = "13800007022";
         signIn(me, "secret1", "甲");
         server.register(other, "secret2", "乙");
-        long p = newProject(me, "新药研发", -1);
+        long p = project(me, "新药研发", -1);
         server.act(me, "/investment/addProjectExpert", "projectId", p, "expertId", server.expertId(other), "type", 0);
         for (int i = 1; i <= 20; i++)
             server.act(other, "/topic/addTopic", "projectId", p, "title", "观点" + i, "content", "内容" + i);
@@ -227,33 +214,33 @@ public class ProjectsTest extends ServerTestBase {
         String me = "13800007031", other = "13800007032";
         signIn(me, "secret1", "甲");
         server.register(other, "secret2", "乙");
-        long p = newProject(me, "个人的", -1);
-        long circle = server.act(me, "/investment/addInvestment", "name", "我的圈", "type", 0, "visibility", 1).getLongValue("investmentId");
-        long q = newProject(me, "圈里的", circle);
+        long p = project(me, "个人的", -1);
+        long circle = circle(me, "我的圈", 1);
+        long q = project(me, "圈里的", circle);
         server.act(me, "/investment/addProjectExpert", "projectId", q, "expertId", server.expertId(other), "type", 0);
 
         ProjectDetailActivity pd = launch(new Intent(app(), ProjectDetailActivity.class).putExtra("projectId", String.valueOf(p)).putExtra("fromAddProject", 1));
         waitFor(() -> pd.getFragmentManager().findFragmentByTag("GuideDialogProject") != null);
         ((DialogFragment) pd.getFragmentManager().findFragmentByTag("GuideDialogProject")).getView().findViewById(R.id.confirm).performClick();
-        assertEquals(String.valueOf(p), expect(pd, AddLeaguerActivity.class).getStringExtra("projectId"));
+        assertEquals(String.valueOf(p), next(pd, AddLeaguerActivity.class).getStringExtra("projectId"));
         click(pd, R.id.folder_ll);
-        assertEquals(String.valueOf(p), expect(pd, FileListActivity.class).getStringExtra("projectId"));
+        assertEquals(String.valueOf(p), next(pd, FileListActivity.class).getStringExtra("projectId"));
         click(pd, R.id.photo_ll);
-        assertEquals(String.valueOf(p), expect(pd, PhotoListActivity.class).getStringExtra("projectId"));
+        assertEquals(String.valueOf(p), next(pd, PhotoListActivity.class).getStringExtra("projectId"));
         click(pd, R.id.avater_ll);
-        assertEquals(1, expect(pd, LeaguerManageActivity.class).getIntExtra("isOwner", 0));
+        assertEquals(1, next(pd, LeaguerManageActivity.class).getIntExtra("isOwner", 0));
         click(pd, R.id.fab);
-        assertEquals(String.valueOf(p), expect(pd, AddTopicActivity.class).getStringExtra("projectId"));
+        assertEquals(String.valueOf(p), next(pd, AddTopicActivity.class).getStringExtra("projectId"));
         menu(pd, R.id.action_setting);
-        assertEquals(String.valueOf(p), expect(pd, ProjectSettingActivity.class).getStringExtra("projectId"));
+        assertEquals(String.valueOf(p), next(pd, ProjectSettingActivity.class).getStringExtra("projectId"));
         click(pd, R.id.button_navigate);
-        expect(pd, MainActivity.class);
+        next(pd, MainActivity.class);
 
         ProjectDetailActivity inCircle = launch(new Intent(app(), ProjectDetailActivity.class).putExtra("projectId", String.valueOf(q)));
         waitFor(() -> "2位成员".equals(text(inCircle, R.id.leaguer_count)));
         assertNull(inCircle.getFragmentManager().findFragmentByTag("GuideDialogProject"));
         click(inCircle, R.id.add_member);
-        Intent add = expect(inCircle, LeaguerManageActivity.class);
+        Intent add = next(inCircle, LeaguerManageActivity.class);
         assertEquals(String.valueOf(circle), add.getStringExtra("investmentId"));
         assertEquals("我的圈", add.getStringExtra("title"));
 
@@ -274,7 +261,7 @@ public class ProjectsTest extends ServerTestBase {
     public void projectSettings() throws Exception {
         String me = "13800007041";
         signIn(me, "secret1", "甲");
-        long p = newProject(me, "新药研发", -1);
+        long p = project(me, "新药研发", -1);
         Intent open = new Intent(app(), ProjectSettingActivity.class).putExtra("projectId", String.valueOf(p));
 
         ProjectSettingActivity ps = launch(open);
@@ -299,7 +286,7 @@ public class ProjectsTest extends ServerTestBase {
         click(again, R.id.button);
         confirm();
         confirm();
-        expect(again, MainActivity.class);
+        next(again, MainActivity.class);
         assertEquals("关闭项目成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.act(me, "/investment/projectInfo", "projectId", p).getIntValue("status"));
     }
@@ -310,7 +297,7 @@ public class ProjectsTest extends ServerTestBase {
         String me = "13800007051", owner = "13800007052";
         signIn(me, "secret1", "甲");
         server.register(owner, "secret2", "乙");
-        long p = newProject(owner, "乙的项目", -1), closed = newProject(owner, "已关的", -1);
+        long p = project(owner, "乙的项目", -1), closed = project(owner, "已关的", -1);
         for (long id : new long[]{p, closed})
             server.act(owner, "/investment/addProjectExpert", "projectId", id, "expertId", server.expertId(me), "type", 0);
         server.act(owner, "/investment/updateProject", "projectId", closed, "description", "", "status", 1);
@@ -321,7 +308,7 @@ public class ProjectsTest extends ServerTestBase {
         assertEquals("您无权修改", ShadowToast.getTextOfLatestToast());
         click(ps, R.id.button);
         confirm();
-        expect(ps, MainActivity.class);
+        next(ps, MainActivity.class);
         assertEquals("退出项目成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.act(owner, "/investment/projectInfo", "projectId", p).getIntValue("leaguerCount"));
 
@@ -336,7 +323,7 @@ public class ProjectsTest extends ServerTestBase {
     public void files() throws Exception {
         String me = "13800007061";
         signIn(me, "secret1", "甲");
-        long p = newProject(me, "新药研发", -1);
+        long p = project(me, "新药研发", -1);
         String url = server.uploadDocument(me, p, "plan.pdf", "PDFDATA".getBytes()).getString("downloadUrl");
         server.uploadDocument(me, p, "notes.txt", "TXT".getBytes());
 
@@ -368,7 +355,7 @@ public class ProjectsTest extends ServerTestBase {
     public void photoWall() throws Exception {
         String me = "13800007071";
         signIn(me, "secret1", "甲");
-        long p = newProject(me, "新药研发", -1);
+        long p = project(me, "新药研发", -1);
         long topic = server.act(me, "/topic/addPicTopic", "projectId", p, "title", "现场", "content", "照片",
                 "a.jpg", new byte[]{1}, "b.jpg", new byte[]{2}, "c.jpg", new byte[]{3}, "d.jpg", new byte[]{4}, "e.jpg", new byte[]{5}).getLongValue("topicId");
         server.act(me, "/topic/addComment", "topicId", topic, "content", "好");
@@ -380,7 +367,7 @@ public class ProjectsTest extends ServerTestBase {
         assertTrue(r.getChildAt(4).getTop() > r.getChildAt(0).getTop());
 
         r.getChildAt(1).performClick();
-        Intent preview = expect(pl, PhotoPreviewActivity.class);
+        Intent preview = next(pl, PhotoPreviewActivity.class);
         assertEquals(4, preview.getIntExtra("extra_type", 0));
         assertEquals(1, preview.getIntExtra("extra_current_item", 0));
         ArrayList<FileEntity> photos = preview.getParcelableArrayListExtra("extra_photos");
@@ -395,7 +382,7 @@ public class ProjectsTest extends ServerTestBase {
     public void downloadRules() throws Exception {
         String me = "13800007091";
         signIn(me, "secret1", "甲");
-        long p = newProject(me, "新药研发", -1);
+        long p = project(me, "新药研发", -1);
         String url = server.uploadDocument(me, p, "plan.pdf", "PDFDATA".getBytes()).getString("downloadUrl");
         String other = server.uploadDocument(me, p, "x.pdf", "X".getBytes()).getString("downloadUrl");
         ProjectDomain domain = components().getProjectDomain();
@@ -407,15 +394,12 @@ public class ProjectsTest extends ServerTestBase {
         assertFalse(new File(kept.getParentFile().getParentFile(), "x.pdf").exists());
     }
 
-    // ------------------------------------------------------------------ helpers (TopicsTest uses them too)
+    // ------------------------------------------------------------------ list helpers (TopicsTest uses them too)
 
     /** The screen's list, laid out in a window of this height. */
     static RecyclerView laidOut(Activity a, int height) {
         View v = a.findViewById(R.id.recycler_view);
-        RecyclerView r = v instanceof UltimateRecyclerView ? ((UltimateRecyclerView) v).mRecyclerView : (RecyclerView) v;
-        r.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        r.layout(0, 0, 480, height);
-        return r;
+        return layOut(v instanceof UltimateRecyclerView ? ((UltimateRecyclerView) v).mRecyclerView : (RecyclerView) v, height);
     }
 
     /** The rows of the screen's list, all laid out at once. */
@@ -428,12 +412,6 @@ public class ProjectsTest extends ServerTestBase {
         RecyclerView r = laidOut(a, 800);
         r.scrollToPosition(r.getAdapter().getItemCount() - 1);
         laidOut(a, 800);
-    }
-
-    /** Pulls the list down to refresh it. */
-    public static void pull(Activity a) {
-        View list = a.findViewById(R.id.recycler_view);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(((ViewGroup) list).getChildAt(0), "mListener")).onRefresh();
     }
 
     /** The author or file name of each row. */
@@ -450,56 +428,5 @@ public class ProjectsTest extends ServerTestBase {
             if (t != null) l.add(t.getText().toString());
         }
         return l;
-    }
-
-    /** A project made on the server by the expert with this mobile; circle -1 makes it personal. */
-    public static long newProject(String mobile, String name, Object circle) {
-        return server.act(mobile, "/investment/addProject", "name", name, "investmentId", circle, "visibility", 1).getLongValue("projectId");
-    }
-
-
-    /** The next screen this one starts, once it has. */
-    public static Intent next(Activity a) {
-        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        return shadowOf(a).getNextStartedActivity();
-    }
-
-    /** The next screen a started, which must be of class c. */
-    public static Intent expect(Activity a, Class<?> c) {
-        Intent i = next(a);
-        assertEquals(c.getName(), i.getComponent().getClassName());
-        return i;
-    }
-
-    /** Confirms the dialog on screen. */
-    public static void confirm() {
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        idle();
-    }
-
-    /** Runs what the taps posted to the main thread. */
-    public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    public static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** A tap on the view; its listener must take it. */
-    public static void click(Activity a, int id) {
-        assertTrue(a.findViewById(id).performClick());
-        idle();
-    }
-
-    /** Types at the cursor, as a keyboard does. */
-    public static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).append(s);
-    }
-
-    /** Taps the toolbar's menu item. */
-    public static void menu(Activity a, int item) {
-        assertTrue(((Toolbar) a.findViewById(R.id.title_bar)).getMenu().performIdentifierAction(item, 0));
-        idle();
     }
 }

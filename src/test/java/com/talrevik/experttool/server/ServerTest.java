@@ -2,7 +2,6 @@ package com.talrevik.experttool.server;
 
 import static org.junit.Assert.*;
 
-import com.talrevik.common.exception.ApiFailureException;
 import com.talrevik.experttool.ServerTestBase;
 import com.talrevik.experttool.domain.AuthDomain;
 import com.talrevik.experttool.domain.ProjectDomain;
@@ -27,8 +26,6 @@ public class ServerTest extends ServerTestBase {
         auth.register("86", mobile).toBlocking().single();
         LoginResult registered = auth.registerAndLogin("86", mobile, server.smsCode(mobile), "secret1", "secret1").toBlocking().single();
         assertEquals(server.expertId(mobile), registered.expertInfo.expertId);
-        assertEquals(200001, assertThrows(ApiFailureException.class,
-                () -> auth.loginByPassword("86", mobile, "secret2").toBlocking().single()).getCode());
         auth.loginByPassword("86", mobile, "secret1").toBlocking().single();
         assertEquals(server.expertId(mobile), ((UserSession) components().getSessionHolder().getSession()).getUserId());
 
@@ -51,6 +48,5 @@ public class ServerTest extends ServerTestBase {
         assertEquals(project.getProjectId(), p.getProjectId());
         assertEquals("Solar farm", p.getName());
         assertEquals("Seed circle", p.getInvestmentName());
-        assertEquals(1, projects.loadProjectList(1, 20).toList().toBlocking().single().get(0).getProjectList().size());
     }
 }

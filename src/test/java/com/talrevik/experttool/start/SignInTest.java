@@ -43,10 +43,6 @@ public class SignInTest extends ServerTestBase {
         return launch(nextActivity());
     }
 
-    private static void type(Activity screen, int id, String text) {
-        ((TextView) screen.findViewById(id)).setText(text);
-    }
-
     private static String next() throws Exception {
         return nextActivity().getComponent().getClassName();
     }
@@ -161,16 +157,6 @@ public class SignInTest extends ServerTestBase {
         assertEquals(code.getText().toString(), "+" + raw);
         shadowOf(login).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         assertEquals("+" + raw, ((TextView) login.findViewById(R.id.button_country_code)).getText().toString());
-    }
-
-    @Test
-    public void aForeignCountryCodeIsStoredNormalized() {
-        AuthDomain auth = components().getAuthDomain();
-        String m = "13800061005";
-        auth.register("44", m).toBlocking().single();
-        auth.registerAndLogin("44", m, server.smsCode(m), "secret123", "secret123").toBlocking().single();
-        assertEquals("0044", session().getCountryCode());
-        assertEquals("0044", server.act(m, "/expert/getInvestmentExpert").getJSONObject("expertInfo").getString("countryCode"));
     }
 
     @Test

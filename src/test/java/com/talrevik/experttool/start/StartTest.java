@@ -7,16 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import cn.bingoogolapple.badgeview.BGABadgeImageView;
 
 import com.talrevik.experttool.R;
 import com.talrevik.experttool.ServerTestBase;
@@ -31,7 +25,6 @@ import com.talrevik.experttool.ui.fragment.DiscoveryFragment;
 import com.talrevik.experttool.ui.fragment.MyProfileFragment;
 import com.talrevik.experttool.ui.fragment.MyProjectListFragment;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -44,16 +37,10 @@ import java.util.List;
 /** The splash and where it leads, the screens that need a session, and the home screen's tabs and badges. */
 public class StartTest extends ServerTestBase {
 
-    /** The user allowed the phone state that the home screen asks for. */
-    @Before
-    public void allowPhoneState() {
-        shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-    }
-
     /** Runs the launcher screen until it goes on; returns the screen it opened. */
     private static Intent splash() {
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
-        assertTrue(texts(splash.get().getWindow().getDecorView()).contains(app().getString(R.string.app_name)));
+        assertTrue(visibleTexts(splash.get().getWindow().getDecorView()).contains(app().getString(R.string.app_name)));
         Intent next = nextActivity();
         splash.pause();
         return next;
@@ -116,9 +103,12 @@ public class StartTest extends ServerTestBase {
         server.expireSession(mobile);
         main = Robolectric.buildActivity(MainActivity.class).setup();
         Activity screen = main.get();
-        waitFor(() -> texts(screen.getWindow().getDecorView()).contains("Harbour Fund"));
+        waitFor(() -> visibleTexts(screen.getWindow().getDecorView()).contains("Harbour Fund"));
         assertTrue(components().getSessionHolder().hasSession());
         assertNull(shadowOf(app()).getNextStartedActivity());     // renewed without asking anyone
+        server.expireSession(mobile);                             // the renewed session renews again
+        components().getProjectDomain().loadProjectList(1, 20).toBlocking().last();
+        assertTrue(components().getSessionHolder().hasSession());
         main.pause();
 
         // a sign-in elsewhere replaces the token the app keeps
@@ -140,7 +130,7 @@ public class StartTest extends ServerTestBase {
         assertEquals(List.of(DiscoveryFragment.class), shown(main.get()));
         tabs.getTabAt(2).select();
         assertEquals(List.of(MyProfileFragment.class), shown(main.get()));
-        waitFor(() -> texts(main.get().getWindow().getDecorView()).contains("Zhao Liu"));
+        waitFor(() -> visibleTexts(main.get().getWindow().getDecorView()).contains("Zhao Liu"));
 
         main.recreate();
         tabs = (TabLayout) main.get().findViewById(R.id.tabs_bottom_bar);
@@ -178,11 +168,6 @@ public class StartTest extends ServerTestBase {
         return n;
     }
 
-    private static boolean badge(MainActivity main, int tab) {
-        TabLayout tabs = (TabLayout) main.findViewById(R.id.tabs_bottom_bar);
-        return ((BGABadgeImageView) tabs.getTabAt(tab).getCustomView().findViewById(android.R.id.icon)).isShowBadge();
-    }
-
     /** The classes of the tab fragments that show. */
     private static List<Class<?>> shown(MainActivity main) {
         List<Class<?>> shown = new ArrayList<>();
@@ -192,16 +177,5 @@ public class StartTest extends ServerTestBase {
             }
         }
         return shown;
-    }
-
-    private static List<String> texts(View v) {
-        List<String> texts = new ArrayList<>();
-        if (v instanceof TextView && v.isShown()) {
-            texts.add(((TextView) v).getText().toString());
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            texts.addAll(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return texts;
     }
 }

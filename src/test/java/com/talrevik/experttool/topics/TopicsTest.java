@@ -4,11 +4,8 @@ import static com.talrevik.experttool.projects.ProjectsTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.ClipboardManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -40,7 +37,6 @@ import com.talrevik.experttool.widget.photoPicker.ImageConfig;
 import com.talrevik.experttool.widget.photoPicker.PhotoPickerIntent;
 import com.talrevik.experttool.widget.photoPicker.SelectModel;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -61,25 +57,18 @@ import java.util.regex.Pattern;
 /** Issue 8: posting topics with photos, picking and previewing photos, reading a topic and commenting. */
 public class TopicsTest extends ServerTestBase {
 
-
-    @Before
-    public void grant() {
-        shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
     /** Job 1: from the feed, a title, a text and photos (picked, previewed and removed) post a photo topic that the feed then shows. */
     @Test
     public void postTopic() throws Exception {
         String me = "13800008021";
         signIn(me, "secret1", "甲");
-        long p = newProject(me, "新药研发", -1);
-        List<String> device = photos("a.jpg", "b.jpg", "c.jpg");
+        long p = project(me, "新药研发", -1);
+        photos("a.jpg", "b.jpg", "c.jpg");
         ActivityController<ProjectDetailActivity> feedScreen = Robolectric.buildActivity(ProjectDetailActivity.class,
                 new Intent(app(), ProjectDetailActivity.class).putExtra("projectId", String.valueOf(p))).setup();
         ProjectDetailActivity feed = feedScreen.get();
         click(feed, R.id.fab);
-        AddTopicActivity add = launch(expect(feed, AddTopicActivity.class));
+        AddTopicActivity add = launch(next(feed, AddTopicActivity.class));
         type(add, R.id.title, "现场");
         type(add, R.id.content, "三张照片");
 
@@ -151,7 +140,7 @@ public class TopicsTest extends ServerTestBase {
     public void previewPhotos() throws Exception {
         String me = "13800008041";
         signIn(me, "secret1", "甲");
-        long p = newProject(me, "新药研发", -1);
+        long p = project(me, "新药研发", -1);
         long t = server.act(me, "/topic/addPicTopic", "projectId", p, "title", "现场", "content", "照片",
                 "a.jpg", "AAA".getBytes(), "b.jpg", "BBB".getBytes()).getLongValue("topicId");
         server.act(me, "/topic/addComment", "topicId", t, "content", "好");
@@ -160,14 +149,14 @@ public class TopicsTest extends ServerTestBase {
         PhotoListActivity wall = launch(new Intent(app(), PhotoListActivity.class).putExtra("projectId", String.valueOf(p)));
         waitFor(() -> rows(wall).getChildCount() == 2);
         rows(wall).getChildAt(1).performClick();
-        PhotoPreviewActivity fromWall = launch(expect(wall, PhotoPreviewActivity.class));
+        PhotoPreviewActivity fromWall = launch(next(wall, PhotoPreviewActivity.class));
         assertEquals("2/2", text(fromWall, R.id.text_title));
         ((ViewPager) fromWall.findViewById(R.id.pager)).setCurrentItem(0);
         assertEquals("1/2", text(fromWall, R.id.text_title));
         assertEquals("现场", ((TextView) page(fromWall).findViewById(R.id.name)).getText().toString());
         assertEquals("评论(1)", ((TextView) page(fromWall).findViewById(R.id.comment_sum)).getText().toString());
         page(fromWall).findViewById(R.id.comment_ll).performClick();
-        Intent topic = expect(fromWall, TopicDetailActivity.class);
+        Intent topic = next(fromWall, TopicDetailActivity.class);
         assertEquals(String.valueOf(t), topic.getStringExtra("topicId"));
         assertEquals(1, topic.getIntExtra("toAddComment", 0));
 
@@ -175,7 +164,7 @@ public class TopicsTest extends ServerTestBase {
         ProjectDetailActivity feed = launch(new Intent(app(), ProjectDetailActivity.class).putExtra("projectId", String.valueOf(p)));
         waitFor(() -> texts(feed, R.id.title).contains("现场"));
         rows(feed).getChildAt(1).findViewById(R.id.imageView).performClick();
-        PhotoPreviewActivity fromFeed = launch(expect(feed, PhotoPreviewActivity.class));
+        PhotoPreviewActivity fromFeed = launch(next(feed, PhotoPreviewActivity.class));
         assertEquals(View.GONE, page(fromFeed).findViewById(R.id.title_ll).getVisibility());
         assertEquals(View.GONE, page(fromFeed).findViewById(R.id.comment_ll).getVisibility());
         page(fromFeed).findViewById(R.id.save_ll).performClick();
@@ -187,7 +176,7 @@ public class TopicsTest extends ServerTestBase {
         // an avatar: the photo alone, a tap closes it
         ProfileActivity profile = launch(new Intent(app(), ProfileActivity.class).putExtra("expertId", server.expertId(me)));
         waitFor(() -> { click(profile, R.id.image_avatar); return shadowOf(profile).peekNextStartedActivity() != null; });
-        PhotoPreviewActivity avatar = launch(expect(profile, PhotoPreviewActivity.class));
+        PhotoPreviewActivity avatar = launch(next(profile, PhotoPreviewActivity.class));
         assertEquals(View.GONE, page(avatar).findViewById(R.id.extra_info).getVisibility());
         assertEquals(0, ((Toolbar) avatar.findViewById(R.id.title_bar)).getMenu().size());
         ((PhotoView) page(avatar).findViewById(R.id.iv_pager)).getOnPhotoTapListener().onPhotoTap(page(avatar), 0.5f, 0.5f);
@@ -200,7 +189,7 @@ public class TopicsTest extends ServerTestBase {
         String me = "13800008001", other = "13800008002";
         signIn(me, "secret1", "甲");
         server.register(other, "secret2", "乙");
-        long p = newProject(other, "新药研发", -1);
+        long p = project(other, "新药研发", -1);
         server.act(other, "/investment/addProjectExpert", "projectId", p, "expertId", server.expertId(me), "type", 0);
         long t = server.act(other, "/topic/addTopic", "projectId", p, "title", "临床观点", "content", "第一段").getLongValue("topicId");
         for (int i = 1; i <= 21; i++)
@@ -227,7 +216,7 @@ public class TopicsTest extends ServerTestBase {
         String me = "13800008011", other = "13800008012";
         signIn(me, "secret1", "甲");
         server.register(other, "secret2", "乙");
-        long p = newProject(other, "新药研发", -1);
+        long p = project(other, "新药研发", -1);
         server.act(other, "/investment/addProjectExpert", "projectId", p, "expertId", server.expertId(me), "type", 0);
         long t = server.act(other, "/topic/addPicTopic", "projectId", p, "title", "方案", "content", "见附件", "plan.pdf", "PDFDATA".getBytes()).getLongValue("topicId");
         server.act(other, "/topic/addComment", "topicId", t, "content", "有风险");
@@ -235,7 +224,7 @@ public class TopicsTest extends ServerTestBase {
         ProjectDetailActivity feed = launch(new Intent(app(), ProjectDetailActivity.class).putExtra("projectId", String.valueOf(p)));
         waitFor(() -> texts(feed, R.id.action).size() == 3);
         rows(feed).getChildAt(1).findViewById(R.id.comment_ll).performClick();
-        Intent open = expect(feed, TopicDetailActivity.class);
+        Intent open = next(feed, TopicDetailActivity.class);
         assertEquals(1, open.getIntExtra("toAddComment", 0));
         TopicDetailActivity td = launch(open);
         waitFor(() -> shadowOf(web(td)).getLastLoadDataWithBaseURL() != null);
@@ -277,7 +266,7 @@ public class TopicsTest extends ServerTestBase {
     public void topicRules() throws Exception {
         String me = "13800008051";
         signIn(me, "secret1", "甲");
-        long p = newProject(me, "新药研发", -1);
+        long p = project(me, "新药研发", -1);
         photos("1.jpg", "2.jpg", "3.jpg", "4.jpg", "5.jpg", "6.jpg", "7.jpg", "8.jpg", "9.jpg", "10.jpg");
         AddTopicActivity add = launch(new Intent(app(), AddTopicActivity.class).putExtra("projectId", String.valueOf(p)));
         menu(add, R.id.action_send);
@@ -339,34 +328,14 @@ public class TopicsTest extends ServerTestBase {
     }
 
     /** The device's image store (MediaStore's provider): image path, size and date added; newest first, as asked. */
-    public static class Media extends ContentProvider {
+    public static class Media extends ReadOnlyProvider {
         static final List<Object[]> images = new ArrayList<>();
-
-        public boolean onCreate() {
-            return true;
-        }
 
         public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
             MatrixCursor c = new MatrixCursor(columns);
             images.stream().filter(i -> (long) i[1] >= Long.parseLong(args[0])).sorted((x, y) -> Long.compare((long) y[2], (long) x[2]))
                     .forEach(i -> c.addRow(new Object[]{i[0]}));
             return c;
-        }
-
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        public int delete(Uri uri, String where, String[] args) {
-            return 0;
-        }
-
-        public int update(Uri uri, ContentValues values, String where, String[] args) {
-            return 0;
         }
     }
 
@@ -386,10 +355,7 @@ public class TopicsTest extends ServerTestBase {
 
     /** The picker's grid, laid out. */
     static GridView grid(Activity a) {
-        GridView g = (GridView) a.findViewById(R.id.grid);
-        g.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        g.layout(0, 0, 480, 3000);
-        return g;
+        return layOut((GridView) a.findViewById(R.id.grid), 3000);
     }
 
     /** A tap on the picker's image at this position. */
