@@ -18,6 +18,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
@@ -320,11 +321,14 @@ abstract class Store {
         return id;
     }
 
+    /** Managers change the description and status; anyone may send them unchanged (the settings screens do on back). */
     private Object update(Req r, long id) {
-        manage(r.me, id);
         JSONObject m = mod(id);
-        m.put("description", r.s("description", m.getString("description")));
-        m.put("status", r.i("status", m.getIntValue("status")));
+        String description = r.s("description", m.getString("description"));
+        int status = r.i("status", m.getIntValue("status"));
+        if (!Objects.equals(description, m.getString("description")) || status != m.getIntValue("status")) manage(r.me, id);
+        m.put("description", description);
+        m.put("status", status);
         return view(id, r.me);
     }
 

@@ -240,6 +240,9 @@ public class CirclesTest extends Screens {
         click(m, R.id.introduce_ll);
         assertEquals("您无权修改", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(m).getNextStartedActivity());
+        InvestmentSettingActivity viewed = settings(h);
+        click(viewed, R.id.button_navigate);
+        waitFor(viewed::isFinishing);   // leaving sends the introduction unchanged, which a member may do
         assertEquals("退出投资圈", text(m, R.id.button));
         click(m, R.id.button);
         confirm();
