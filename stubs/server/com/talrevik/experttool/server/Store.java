@@ -321,11 +321,14 @@ abstract class Store {
         return id;
     }
 
-    /** Managers change the description and status; anyone may send them unchanged (the settings screens do on back). */
+    /**
+     * Managers change the description and close (status 1; closing is final). Anyone may send them unchanged: the
+     * settings screens send both, with status 0, whenever they are left.
+     */
     private Object update(Req r, long id) {
         JSONObject m = mod(id);
         String description = r.s("description", m.getString("description"));
-        int status = r.i("status", m.getIntValue("status"));
+        int status = Math.max(m.getIntValue("status"), r.i("status", 0));
         if (!Objects.equals(description, m.getString("description")) || status != m.getIntValue("status")) manage(r.me, id);
         m.put("description", description);
         m.put("status", status);

@@ -230,6 +230,9 @@ public class CirclesTest extends Screens {
         InvestmentSettingActivity closed = settings(g);
         assertEquals("投资圈设置(已关闭)", text(closed, R.id.text_title));
         assertEquals(View.GONE, closed.findViewById(R.id.button).getVisibility());
+        click(closed, R.id.button_navigate);
+        waitFor(closed::isFinishing);
+        assertEquals(1, server.act("13800090041", "/investment/investmentInfo", "investmentId", g).getIntValue("status"));
 
         components().getAuthDomain().loginByPassword("86", "13800090042", "pw123456").toBlocking().single();
         long h = circle("13800090041", "Echo", 1);
