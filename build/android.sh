@@ -8,7 +8,7 @@ rm -rf $T/aar && mkdir -p $T/aar $T/classes $T/test-classes $T/generated-sources
 for aar in $T/aars/*.aar; do
   name=$(basename "$aar" .aar)
   unzip -q -o "$aar" -d "$T/aar/$name"
-  case "$name" in monitor-*|espresso-*|core-1*|runner-*) out=$T/test-classes ;; *) out=$T/classes ;; esac
+  case "$name" in monitor-*|espresso-*) out=$T/test-classes ;; *) out=$T/classes ;; esac
   for jar in "$T/aar/$name/classes.jar" "$T/aar/$name"/libs/*.jar; do
     [ -f "$jar" ] && unzip -q -o "$jar" -x 'META-INF/*' -d "$out"
   done

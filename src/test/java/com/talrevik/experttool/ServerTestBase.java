@@ -30,9 +30,12 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
+import com.marshalchen.ultimaterecyclerview.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 
 import com.talrevik.experttool.model.dto.LoginResult;
 import com.talrevik.experttool.server.MockBackend;
+import com.talrevik.experttool.ui.activity.AddIntroduceActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -188,6 +191,16 @@ public abstract class ServerTestBase {
         idle();
     }
 
+    /** Taps the view that opens the text editor (AddIntroduceActivity), types the value there and brings it back. */
+    protected static void edit(Activity a, int viewId, String value) {
+        click(a, viewId);
+        Intent i = next(a, AddIntroduceActivity.class);
+        AddIntroduceActivity editor = Robolectric.buildActivity(AddIntroduceActivity.class, i).setup().get();
+        type(editor, R.id.introduce, value);
+        menu(editor, R.id.action_finish);
+        shadowOf(a).receiveResult(i, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+    }
+
     /** Taps the positive button of the dialog on top. */
     protected static void confirm() {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
@@ -219,6 +232,14 @@ public abstract class ServerTestBase {
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(list.getParent(), "mListener")).onRefresh();
     }
 
+    /** The sticky header text drawn above this position. */
+    protected static String header(UltimateRecyclerView list, int position) {
+        StickyRecyclerHeadersAdapter ad = (StickyRecyclerHeadersAdapter) list.mRecyclerView.getAdapter();
+        RecyclerView.ViewHolder h = ad.onCreateHeaderViewHolder(list.mRecyclerView);
+        ad.onBindHeaderViewHolder(h, position);
+        return ((TextView) h.itemView.findViewById(R.id.stick_text)).getText().toString();
+    }
+
     /** Whether the main screen's bottom tab shows its badge. */
     protected static boolean badge(Activity main, int tab) {
         TabLayout tabs = (TabLayout) main.findViewById(R.id.tabs_bottom_bar);
@@ -233,6 +254,13 @@ public abstract class ServerTestBase {
     /** A public project made on the server by the expert with this mobile; circle -1 makes it personal. */
     protected static long project(String owner, String name, Object circle) {
         return server.act(owner, "/investment/addProject", "name", name, "investmentId", circle, "visibility", 1).getLongValue("projectId");
+    }
+
+    /** The same, with the expert of this mobile added as a member. */
+    protected static long project(String owner, String name, Object circle, String member) {
+        long p = project(owner, name, circle);
+        server.act(owner, "/investment/addProjectExpert", "projectId", p, "expertId", server.expertId(member));
+        return p;
     }
 
     /** A content provider of the device that the screens only read from (the tests give its query). */

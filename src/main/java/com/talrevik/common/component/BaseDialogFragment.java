@@ -33,19 +33,21 @@ public class BaseDialogFragment extends DialogFragment implements FragmentBase {
 	@CallSuper
 	public void onResume() {
 		super.onResume();
-		fragmentHelper.onResume(isHidden());
+		fragmentHelper.onHiddenChanged(isHidden());
 	}
 
 	@Override
 	@CallSuper
 	public void onPause() {
 		super.onPause();
-		fragmentHelper.onPause(isHidden());
+		// Pausing while shown ends the visibility (false); while hidden, true changes nothing.
+		fragmentHelper.onVisibleHintChanged(isHidden());
 	}
 
 	@Override
 	@CallSuper
 	public void onHiddenChanged(boolean hidden) {
+		// super is not called, so only the helper records this value.
 		fragmentHelper.onHiddenChanged(hidden);
 	}
 

@@ -35,19 +35,6 @@ public class FragmentBaseHelper {
         }
     }
 
-    /**
-     * A fragment resumed while shown has become visible; one paused while shown stops being visible.
-     */
-    public void onResume(boolean hidden) {
-        onHiddenChanged(hidden);
-    }
-
-    public void onPause(boolean hidden) {
-        if (!hidden && !ignoreVisibility) {
-            this.resume();
-        }
-    }
-
     public void onVisibleHintChanged(boolean visible) {
         if (!visible && !ignoreVisibility) {
             this.resume();

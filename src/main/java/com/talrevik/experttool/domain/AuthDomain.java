@@ -83,7 +83,7 @@ public class AuthDomain extends BaseDomain {
 		return "00" + countryCode;
 	}
 
-	private void checkPassword(String password) {
+	private static void checkPassword(String password) {
 		if (StringUtils.isEmpty((CharSequence) password)) {
 			throw new TranslatedException(R.string.error_message_password_is_null);
 		}
@@ -96,7 +96,7 @@ public class AuthDomain extends BaseDomain {
 		}
 	}
 
-	private void checkPasswordConfirm(String password, String passwordConfirm) {
+	static void checkPasswordConfirm(String password, String passwordConfirm) {
 		// checkPassword runs first so password has passed the empty check before equals is called
 		// on it; a null passwordConfirm fails the match.
 		checkPassword(password);

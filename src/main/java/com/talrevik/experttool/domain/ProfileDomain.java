@@ -225,28 +225,13 @@ public class ProfileDomain extends BaseDomain {
                 if (StringUtils.isEmpty(oldPassword)) {
                     throw new TranslatedException(R.string.error_message_password_is_null);
                 }
-                checkPassword(newPassword);
-                if (!newPassword.equals(newPasswordConfirm)) {
-                    throw new TranslatedException(R.string.error_message_password_confirm_failed);
-                }
+                AuthDomain.checkPasswordConfirm(newPassword, newPasswordConfirm);
                 checkNetwork();
                 profileService.changeLoginPassword(oldPassword, newPassword);
                 subscriber.onNext(null);
                 subscriber.onCompleted();
             }
         });
-    }
-
-    private void checkPassword(String password) {
-        if (StringUtils.isEmpty(password)) {
-            throw new TranslatedException(R.string.error_message_password_is_null);
-        }
-        if (password.length() < 6 || password.length() > 16) {
-            throw new TranslatedException(R.string.error_message_password_too_short_or_too_long);
-        }
-        if (!StringUtils.isValidPassword(password)) {
-            throw new TranslatedException(R.string.error_message_password_is_not_legal);
-        }
     }
 
     /**

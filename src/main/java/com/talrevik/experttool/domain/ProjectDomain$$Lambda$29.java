@@ -28,7 +28,7 @@ final /* synthetic */ class ProjectDomain$$Lambda$29 implements Observable.OnSub
 
     @Override
     public void call(Object obj) {
-        // Each subscription adds again, so two subscribers cause two getLeaguerList calls with the
+        // Each subscription runs again, so two subscribers cause two getLeaguerList calls with the
         // same strings.
         this.arg$1.getLeaguerList(this.arg$2, this.arg$3, (Subscriber) obj);
     }

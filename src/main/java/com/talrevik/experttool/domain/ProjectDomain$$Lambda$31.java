@@ -26,7 +26,7 @@ final /* synthetic */ class ProjectDomain$$Lambda$31 implements Observable.OnSub
 
     @Override
     public void call(Object obj) {
-        // Each subscription calls getFollowers again. Subscribing twice requests the removal
+        // Each subscription calls getFollowers again. Subscribing twice requests the list
         // twice.
         this.arg$1.getFollowers(this.arg$2, (Subscriber) obj);
     }

@@ -52,12 +52,7 @@ public class CirclesTest extends Screens {
         click(a, R.id.visibility_ll);
         click(a, R.id.private_ll);
         assertEquals("不可见", text(a, R.id.visibility_value));
-        click(a, R.id.introduce_ll);
-        Intent edit = next(a, AddIntroduceActivity.class);
-        AddIntroduceActivity intro = Robolectric.buildActivity(AddIntroduceActivity.class, edit).setup().get();
-        type(intro, R.id.introduce, "Early rounds");
-        menu(intro, R.id.action_finish);
-        shadowOf(a).receiveResult(edit, shadowOf(intro).getResultCode(), shadowOf(intro).getResultIntent());
+        edit(a, R.id.introduce_ll, "Early rounds");
         assertEquals("Early rounds", text(a, R.id.introduce_content));
 
         menu(a, R.id.action_finish);

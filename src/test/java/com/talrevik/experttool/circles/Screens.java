@@ -6,8 +6,6 @@ import android.widget.TextView;
 
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
-import com.marshalchen.ultimaterecyclerview.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
-import com.talrevik.experttool.R;
 import com.talrevik.experttool.ServerTestBase;
 
 import java.util.ArrayList;
@@ -29,14 +27,6 @@ public abstract class Screens extends ServerTestBase {
     protected static View row(UltimateRecyclerView list, int position) {
         idle();
         return row(list, position, 8000);
-    }
-
-    /** The sticky header text drawn above this position. */
-    protected static String header(UltimateRecyclerView list, int position) {
-        StickyRecyclerHeadersAdapter ad = (StickyRecyclerHeadersAdapter) list.mRecyclerView.getAdapter();
-        RecyclerView.ViewHolder h = ad.onCreateHeaderViewHolder(list.mRecyclerView);
-        ad.onBindHeaderViewHolder(h, position);
-        return ((TextView) h.itemView.findViewById(R.id.stick_text)).getText().toString();
     }
 
     protected static List<String> texts(View v, int... ids) {

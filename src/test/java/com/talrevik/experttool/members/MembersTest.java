@@ -24,6 +24,7 @@ import com.talrevik.experttool.R;
 import com.talrevik.experttool.circles.Screens;
 import com.talrevik.experttool.ui.activity.AddLeaguerActivity;
 import com.talrevik.experttool.ui.activity.LeaguerManageActivity;
+import com.talrevik.experttool.ui.activity.ProjectDetailActivity;
 import com.talrevik.experttool.ui.activity.SearchContactActivity;
 import com.talrevik.experttool.ui.activity.SearchMobileActivity;
 import com.talrevik.experttool.ui.activity.SelectCountryCodeActivity;
@@ -160,11 +161,13 @@ public class MembersTest extends Screens {
     public void circleMembersCanBeAddedToTheCirclesProject() {
         owner("13800100021", "Gus");
         long c = circle("13800100021", "Hub", 1);
-        long hal = join(c, "13800100022", "Hal"), ida = join(c, "13800100023", "Ida");
-        long p = project("13800100021", "Spoke", c);
-        server.act("13800100021", "/investment/addProjectExpert", "projectId", p, "expertId", hal);
-        Activity feed = Robolectric.buildActivity(Activity.class).setup().get();   // as ProjectDetailActivity starts it
-        LeaguerManageActivity.start(feed, String.valueOf(c), String.valueOf(p), 3, 0, 0, "Hub");
+        join(c, "13800100022", "Hal");
+        long ida = join(c, "13800100023", "Ida");
+        long p = project("13800100021", "Spoke", c, "13800100022");
+        ProjectDetailActivity feed = Robolectric.buildActivity(ProjectDetailActivity.class,
+                new Intent().putExtra("projectId", String.valueOf(p))).setup().get();
+        waitFor(() -> "2位成员".equals(text(feed, R.id.leaguer_count)));
+        click(feed, R.id.add_member);
         LeaguerManageActivity a = Robolectric.buildActivity(LeaguerManageActivity.class, next(feed, LeaguerManageActivity.class)).setup().get();
         assertEquals("Hub", text(a, R.id.text_title));
         UltimateRecyclerView list = (UltimateRecyclerView) a.findViewById(R.id.recycler_view);

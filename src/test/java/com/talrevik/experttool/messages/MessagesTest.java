@@ -96,17 +96,16 @@ public class MessagesTest extends ServerTestBase {
         server.register(b, "secret123", "Bob");
         server.register(d, "secret123", "Dan");
         server.register(e, "secret123", "Eve");
-        long aId = server.expertId(a), dId = server.expertId(d);
+        long aId = server.expertId(a);
         long angels = 0;
         for (int i = 1; i <= 17; i++)
             server.act(b, "/investment/addApplyInvestment", "investmentId", angels = circle(a, "Angels " + i, 1), "content", "hi " + i);
-        long ec = circle(e, "Eve's circle", 1), ep = project(e, "Eve's project", -1), solar = project(a, "Solar", -1);
+        long ec = circle(e, "Eve's circle", 1), ep = project(e, "Eve's project", -1), solar = project(a, "Solar", -1, d);
         server.act(a, "/investment/addApplyInvestment", "investmentId", ec, "content", "me too");
         server.act(e, "/investment/addInvestmentExpert", "investmentId", ec, "expertId", aId, "type", 0);
         server.act(a, "/investment/addApplyProject", "projectId", ep, "content", "and me");
         server.act(e, "/investment/updateApplyDeclined", "moduleId", ep, "moduleType", 35, "tgtExpertId", aId);
         server.act(e, "/investment/updateInvestmentExpert", "investmentId", ec, "expertId", aId, "type", 0, "status", 100);
-        server.act(a, "/investment/addProjectExpert", "projectId", solar, "expertId", dId, "type", 0);
         server.act(d, "/investment/exitProject", "projectId", solar);
 
         MessageActivity m = Robolectric.buildActivity(MessageActivity.class).setup().get();
@@ -257,8 +256,8 @@ public class MessagesTest extends ServerTestBase {
         Intent start = shadowOf(app()).getNextStartedService();
         assertEquals(PollingService.class.getName(), start.getComponent().getClassName());
         server.register(b, "secret123", "Bob");
-        long dId = server.register(d, "secret123", "Dan"), solar = project(a, "Solar", -1);
-        server.act(a, "/investment/addProjectExpert", "projectId", solar, "expertId", dId, "type", 0);
+        server.register(d, "secret123", "Dan");
+        long solar = project(a, "Solar", -1, d);
         NotificationRecordDao notices = components().getNotificationRecordDao();
         ServiceController<PollingService> polling = Robolectric.buildService(PollingService.class, start).create().startCommand(0, 1);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

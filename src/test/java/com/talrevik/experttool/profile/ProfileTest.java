@@ -103,16 +103,6 @@ public class ProfileTest extends ServerTestBase {
         return null;
     }
 
-    /** Edits one field of ChangeMyProfileActivity in the AddIntroduceActivity it opens. */
-    static void edit(Activity a, int viewId, String value) {
-        click(a, viewId);
-        Intent i = shadowOf(a).getNextStartedActivityForResult().intent;
-        AddIntroduceActivity editor = start(AddIntroduceActivity.class, i);
-        type(editor, R.id.introduce, value);
-        menu(editor, R.id.action_finish);
-        shadowOf(a).receiveResult(i, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
-    }
-
     // 1
     @Test
     public void myProfileTab() throws Exception {

@@ -20,7 +20,6 @@ import com.talrevik.experttool.ServerTestBase;
 import com.talrevik.experttool.domain.ProjectDomain;
 import com.talrevik.experttool.model.dto.FileEntity;
 import com.talrevik.experttool.repository.DownloadDao;
-import com.talrevik.experttool.ui.activity.AddIntroduceActivity;
 import com.talrevik.experttool.ui.activity.AddInvestmentActivity;
 import com.talrevik.experttool.ui.activity.AddLeaguerActivity;
 import com.talrevik.experttool.ui.activity.AddProjectActivity;
@@ -60,8 +59,7 @@ public class ProjectsTest extends ServerTestBase {
         signIn(me, "secret1", "甲");
         server.register(other, "secret2", "乙");
         project(me, "最早", -1);
-        long shared = project(other, "乙的项目", -1);
-        server.act(other, "/investment/addProjectExpert", "projectId", shared, "expertId", server.expertId(me), "type", 0);
+        long shared = project(other, "乙的项目", -1, me);
         for (int i = 1; i <= 19; i++) project(me, "项目" + i, -1);
         server.act(other, "/topic/addTopic", "projectId", shared, "title", "新观点", "content", "内容");
         components().getProjectDomain().syncNotifications().toBlocking().lastOrDefault(null);
@@ -152,12 +150,7 @@ public class ProjectsTest extends ServerTestBase {
         assertEquals("我的圈", text(add, R.id.type_value));
 
         add.findViewById(R.id.switch_show).performClick();
-        click(add, R.id.introduce_ll);
-        Intent edit = shadowOf(add).getNextStartedActivity();
-        AddIntroduceActivity intro = launch(edit);
-        type(intro, R.id.introduce, "一期临床");
-        menu(intro, R.id.action_finish);
-        shadowOf(add).receiveResult(edit, shadowOf(intro).getResultCode(), shadowOf(intro).getResultIntent());
+        edit(add, R.id.introduce_ll, "一期临床");
         assertEquals("一期临床", text(add, R.id.introduce_content));
 
         menu(add, R.id.action_finish);
@@ -175,8 +168,7 @@ public class ProjectsTest extends ServerTestBase {
         String me = "13800007021", other = "13800007022";
         signIn(me, "secret1", "甲");
         server.register(other, "secret2", "乙");
-        long p = project(me, "新药研发", -1);
-        server.act(me, "/investment/addProjectExpert", "projectId", p, "expertId", server.expertId(other), "type", 0);
+        long p = project(me, "新药研发", -1, other);
         for (int i = 1; i <= 20; i++)
             server.act(other, "/topic/addTopic", "projectId", p, "title", "观点" + i, "content", "内容" + i);
         server.act(me, "/topic/addComment", "topicId", server.act(other, "/topic/addTopic", "projectId", p, "title", "观点21", "content", "内容").get("topicId"), "content", "好");
@@ -216,8 +208,7 @@ public class ProjectsTest extends ServerTestBase {
         server.register(other, "secret2", "乙");
         long p = project(me, "个人的", -1);
         long circle = circle(me, "我的圈", 1);
-        long q = project(me, "圈里的", circle);
-        server.act(me, "/investment/addProjectExpert", "projectId", q, "expertId", server.expertId(other), "type", 0);
+        long q = project(me, "圈里的", circle, other);
 
         ProjectDetailActivity pd = launch(new Intent(app(), ProjectDetailActivity.class).putExtra("projectId", String.valueOf(p)).putExtra("fromAddProject", 1));
         waitFor(() -> pd.getFragmentManager().findFragmentByTag("GuideDialogProject") != null);
@@ -269,12 +260,7 @@ public class ProjectsTest extends ServerTestBase {
         assertEquals("项目设置", text(ps, R.id.text_title));
         assertTrue(((Switch) ps.findViewById(R.id.switch_show)).isChecked());
         assertEquals("未填写", text(ps, R.id.introduce_hint));
-        click(ps, R.id.introduce_ll);
-        Intent edit = shadowOf(ps).getNextStartedActivity();
-        AddIntroduceActivity intro = launch(edit);
-        type(intro, R.id.introduce, "一期临床");
-        menu(intro, R.id.action_finish);
-        shadowOf(ps).receiveResult(edit, shadowOf(intro).getResultCode(), shadowOf(intro).getResultIntent());
+        edit(ps, R.id.introduce_ll, "一期临床");
         assertEquals("一期临床", text(ps, R.id.introduce_content));
         click(ps, R.id.button_navigate);
         waitFor(ps::isFinishing);
@@ -297,9 +283,7 @@ public class ProjectsTest extends ServerTestBase {
         String me = "13800007051", owner = "13800007052";
         signIn(me, "secret1", "甲");
         server.register(owner, "secret2", "乙");
-        long p = project(owner, "乙的项目", -1), closed = project(owner, "已关的", -1);
-        for (long id : new long[]{p, closed})
-            server.act(owner, "/investment/addProjectExpert", "projectId", id, "expertId", server.expertId(me), "type", 0);
+        long p = project(owner, "乙的项目", -1, me), closed = project(owner, "已关的", -1, me);
         server.act(owner, "/investment/updateProject", "projectId", closed, "description", "", "status", 1);
 
         ProjectSettingActivity ps = launch(new Intent(app(), ProjectSettingActivity.class).putExtra("projectId", String.valueOf(p)));
@@ -319,7 +303,6 @@ public class ProjectsTest extends ServerTestBase {
 
     /** Job 5: the files by date; a tap downloads and opens the file by its MIME type, a second tap opens the kept copy. */
     @Test
-    @SuppressWarnings("unchecked")
     public void files() throws Exception {
         String me = "13800007061";
         signIn(me, "secret1", "甲");
@@ -331,11 +314,9 @@ public class ProjectsTest extends ServerTestBase {
         waitFor(() -> names(fl).size() == 2);
         assertEquals(List.of("notes.txt", "plan.pdf"), names(fl));
         assertEquals(List.of("TXT", "PDF"), texts(fl, R.id.icon));
-        StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder> sticky = (StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder>) rows(fl).getAdapter();
+        StickyRecyclerHeadersAdapter<?> sticky = (StickyRecyclerHeadersAdapter<?>) rows(fl).getAdapter();
         assertEquals(sticky.getHeaderId(0), sticky.getHeaderId(1));
-        RecyclerView.ViewHolder header = sticky.onCreateHeaderViewHolder(rows(fl));
-        sticky.onBindHeaderViewHolder(header, 0);
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), ((TextView) header.itemView.findViewById(R.id.stick_text)).getText().toString());
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), header((UltimateRecyclerView) fl.findViewById(R.id.recycler_view), 0));
 
         rows(fl).getChildAt(1).performClick();
         Intent view = next(fl);

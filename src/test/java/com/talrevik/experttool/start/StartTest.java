@@ -94,6 +94,7 @@ public class StartTest extends ServerTestBase {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals(LoginActivity.class.getName(), name(nextActivity()));
         main.pause();
+        settle(1000);   // its calls without a session end (each clears the session) before the sign-in below
         while (shadowOf(app()).getNextStartedActivity() != null) {
         }
 

@@ -189,8 +189,7 @@ public class TopicsTest extends ServerTestBase {
         String me = "13800008001", other = "13800008002";
         signIn(me, "secret1", "甲");
         server.register(other, "secret2", "乙");
-        long p = project(other, "新药研发", -1);
-        server.act(other, "/investment/addProjectExpert", "projectId", p, "expertId", server.expertId(me), "type", 0);
+        long p = project(other, "新药研发", -1, me);
         long t = server.act(other, "/topic/addTopic", "projectId", p, "title", "临床观点", "content", "第一段").getLongValue("topicId");
         for (int i = 1; i <= 21; i++)
             server.act(i % 2 == 0 ? me : other, "/topic/addComment", "topicId", t, "content", "评论" + i);
@@ -216,8 +215,7 @@ public class TopicsTest extends ServerTestBase {
         String me = "13800008011", other = "13800008012";
         signIn(me, "secret1", "甲");
         server.register(other, "secret2", "乙");
-        long p = project(other, "新药研发", -1);
-        server.act(other, "/investment/addProjectExpert", "projectId", p, "expertId", server.expertId(me), "type", 0);
+        long p = project(other, "新药研发", -1, me);
         long t = server.act(other, "/topic/addPicTopic", "projectId", p, "title", "方案", "content", "见附件", "plan.pdf", "PDFDATA".getBytes()).getLongValue("topicId");
         server.act(other, "/topic/addComment", "topicId", t, "content", "有风险");
 

@@ -33,8 +33,8 @@ import java.util.ArrayList;
 public class AddTopicAdapter extends UltimateViewAdapter<UltimateRecyclerviewViewHolder> {
 
     /**
-     * Written by b(int) and read by c(ViewGroup), so c inflates the layout for whichever position
-     * b(int) classified last.
+     * Written by getItemViewType and read by onCreateViewHolder, which inflates the layout for
+     * whichever position getItemViewType classified last.
      */
     private int currentViewType = -1;
     private int addPhotoViewType = 11;

@@ -26,7 +26,7 @@ import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 import java.util.List;
 
 /**
- * Shows ProjectEntity rows; the row layout depends on the view type that b(int) last stored.
+ * Shows ProjectEntity rows; the row layout depends on the view type that getItemViewType last stored.
  */
 public class InvestmentProjectListAdapter extends UltimateViewAdapter {
 
@@ -35,7 +35,7 @@ public class InvestmentProjectListAdapter extends UltimateViewAdapter {
     private List<ProjectEntity> projects;
 
     /**
-     * Written by b(int) and read by createItemViewHolder, so b(int) must run for a position before
+     * Written by getItemViewType and read by createItemViewHolder, so it must run for a position before
      * its holder is created.
      */
     private int currentViewType = -1;

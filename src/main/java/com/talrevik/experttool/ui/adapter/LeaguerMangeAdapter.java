@@ -133,7 +133,7 @@ public class LeaguerMangeAdapter extends UltimateViewAdapter {
   public UltimateRecyclerviewViewHolder createViewHolder(ViewGroup parent) {
     UltimateRecyclerviewViewHolder vh;
     View v;
-    // The layout is chosen from mContactType, the value left by the most recent b(int) call, not
+    // The layout is chosen from mContactType, the value left by the most recent getItemViewType call, not
     // from a position argument.
     if (mContactType == mContactShowType) {
       v = LayoutInflater.from(parent.getContext())

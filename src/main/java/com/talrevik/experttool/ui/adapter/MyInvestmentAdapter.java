@@ -34,13 +34,13 @@ import java.util.Map;
 public class MyInvestmentAdapter extends UltimateViewAdapter<UltimateRecyclerviewViewHolder> {
 
     /**
-     * Written by b(int) and read by c(ViewGroup), so c picks its layout from the most recent
-     * b(int) call; -1 means no call has happened yet.
+     * Written by getItemViewType and read by onCreateViewHolder, which picks its layout from the
+     * most recent getItemViewType call; -1 means no call has happened yet.
      */
     private int viewType = -1;
     /**
-     * b(int) turns type 0 into this value, and both c and a compare against it to choose the
-     * investment row.
+     * getItemViewType turns type 0 into this value, and both onCreateViewHolder and
+     * onBindViewHolder compare against it to choose the investment row.
      */
     private int investmentViewType = 11;
 

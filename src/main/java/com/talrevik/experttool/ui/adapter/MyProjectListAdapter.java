@@ -59,7 +59,7 @@ public class MyProjectListAdapter extends UltimateViewAdapter<UltimateRecyclervi
 
     @Override
     public int getItemViewType(int i) {
-        // c(ViewGroup) reads the type left by this call, so b(int) must run for a position before
+        // onCreateViewHolder reads the type left by this call, so this must run for a position before
         // its holder is created.
         viewType = super.getItemViewType(i);
         // the default item type is mapped to this adapter's own item type

@@ -34,7 +34,7 @@ public class PhotoListAdapter extends UltimateViewAdapter {
     private PhotoListActivity activity;
     private ArrayList<FileEntity> photos;
     /**
-     * Holds the type last returned by b(int). createItemHolder reads it, so b(int) must run for
+     * Holds the type last returned by getItemViewType. createItemHolder reads it, so it must run for
      * the position being created first.
      */
     private int viewType = -1;

@@ -55,8 +55,8 @@ public class ProjectDetailAdapter extends UltimateViewAdapter {
     private Map<String,ExpertInfo> expertInfos;
 
     /**
-     * Written by b(int) and read by createViewHolder, so a holder is built for whatever type the
-     * latest b(int) call produced. It holds -1 until the first call.
+     * Written by getItemViewType and read by createViewHolder, so a holder is built for whatever type the
+     * latest getItemViewType call produced. It holds -1 until the first call.
      */
     private int itemType = -1;
 
@@ -265,7 +265,7 @@ public class ProjectDetailAdapter extends UltimateViewAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        // Only a result of 0 from super.b is treated as an entity row; any other value is returned
+        // Only a result of 0 from super.getItemViewType is treated as an entity row; any other value is returned
         // unchanged. A null entity, a type 1 entity with null source JSON, or unknown codes keep
         // 0, which createViewHolder turns into the default view.
         itemType = super.getItemViewType(position);
@@ -316,7 +316,7 @@ public class ProjectDetailAdapter extends UltimateViewAdapter {
     }
 
     /**
-     * Picks the layout from itemType, not from an argument, so b(int) must have run for the row
+     * Picks the layout from itemType, not from an argument, so getItemViewType must have run for the row
      * being created. 11 gives the new layout, 12 the add-member layout, 13 to 15 the normal
      * layout, and anything else recycle_default_view.
      */

@@ -29,7 +29,7 @@ public class ProjectTypeAdapter extends UltimateViewAdapter {
     private List<InvestmentEntity> items;
     private AddProjectActivity activity;
     /**
-     * Holds the type last returned by b(int). createItemHolder depends on it being set for the
+     * Holds the type last returned by getItemViewType. createItemHolder depends on it being set for the
      * position being created.
      */
     private int viewType = -1;

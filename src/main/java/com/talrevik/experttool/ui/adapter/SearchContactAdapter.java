@@ -32,14 +32,14 @@ public class SearchContactAdapter extends UltimateViewAdapter<UltimateRecyclervi
 
     private SearchContactActivity activity;
     /**
-     * Holds the result of the latest b(position) call, which createContactViewHolder reads to pick
-     * a layout, so b(position) must run before a holder is created for that row.
+     * Holds the result of the latest getItemViewType call, which createContactViewHolder reads to pick
+     * a layout, so it must run before a holder is created for that row.
      */
     private int viewType = -1;
 
     /**
-     * A 0 from super.b is remapped to 11, and only rows with 11 are inflated and bound as
-     * contacts.
+     * A 0 from super.getItemViewType is remapped to 11, and only rows with 11 are inflated and
+     * bound as contacts.
      */
     private int contactViewType = 11;
     public int mode;
@@ -55,7 +55,7 @@ public class SearchContactAdapter extends UltimateViewAdapter<UltimateRecyclervi
     }
 
     /**
-     * sectionCounts is rebuilt from the new list before f() is called, so the counts and the list
+     * sectionCounts is rebuilt from the new list before notifyDataSetChanged() is called, so the counts and the list
      * always describe the same data.
      */
     public void setContacts(List<ContactEntity> contacts) {
@@ -196,7 +196,7 @@ public class SearchContactAdapter extends UltimateViewAdapter<UltimateRecyclervi
     @Override
     public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, final int position) {
         TextView stickTv = (TextView) holder.itemView.findViewById(R.id.stick_text);
-        // Same bounds check as f(position). A position past the list or a null entry leaves the
+        // Same bounds check as getHeaderId(position). A position past the list or a null entry leaves the
         // header text unchanged.
         if (position - headerOffset() <= contacts.size() - 1 && contacts.get(position - headerOffset()) != null) {
             String label = contacts.get(position - headerOffset()).getFirstChar() + "";

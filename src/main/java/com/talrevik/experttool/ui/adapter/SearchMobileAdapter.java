@@ -35,14 +35,14 @@ public class SearchMobileAdapter extends UltimateViewAdapter<UltimateRecyclervie
 
     private SearchMobileActivity activity;
     /**
-     * Holds the latest b(position) result, which createContactViewHolder reads, so b(position)
-     * must run for a row before its holder is created.
+     * Holds the latest getItemViewType result, which createContactViewHolder reads, so it must
+     * run for a row before its holder is created.
      */
     private int viewType = -1;
 
     /**
-     * A 0 from super.b is remapped to 11, and only rows with 11 get the item_search layout and are
-     * bound.
+     * A 0 from super.getItemViewType is remapped to 11, and only rows with 11 get the item_search
+     * layout and are bound.
      */
     private int contactViewType = 11;
     public int mode;
@@ -165,7 +165,7 @@ public class SearchMobileAdapter extends UltimateViewAdapter<UltimateRecyclervie
     }
 
     /**
-     * Intentionally binds nothing, matching the constant -1 from f(position).
+     * Intentionally binds nothing, matching the constant -1 from getHeaderId(position).
      */
     @Override
     public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, final int position) {

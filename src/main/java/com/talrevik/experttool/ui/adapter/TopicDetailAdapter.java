@@ -45,7 +45,7 @@ public class TopicDetailAdapter extends UltimateViewAdapter {
 
     private int viewType = -1;
     /**
-     * b(int) swaps a type of 0 for this value. createViewHolder inflates item_topic_comment only
+     * getItemViewType swaps a type of 0 for this value. createViewHolder inflates item_topic_comment only
      * when viewType equals it.
      */
     private int commentViewType = 11;
@@ -74,7 +74,7 @@ public class TopicDetailAdapter extends UltimateViewAdapter {
     }
 
     /**
-     * Reads the viewType field that the last b(int) call stored, so it depends on b(int) having
+     * Reads the viewType field that the last getItemViewType call stored, so it depends on that call having
      * run for the item being created.
      */
     public UltimateRecyclerviewViewHolder createViewHolder(ViewGroup parent) {
@@ -123,7 +123,7 @@ public class TopicDetailAdapter extends UltimateViewAdapter {
     }
 
     public void bindCommentHolder(UltimateRecyclerviewViewHolder hold, int position) {
-        // Calling b(position) here also rewrites the shared viewType field.
+        // Calling getItemViewType(position) here also rewrites the shared viewType field.
         if (getItemViewType(position) == commentViewType) {
             TopicCommentViewHolder commentHold = (TopicCommentViewHolder) hold;
             // The offset from getHeaderCount is subtracted. With customHeaderView set, position 1 maps to
