@@ -180,7 +180,7 @@ public class MockBackend extends Store {
         long me = expertId(mobile);
         need(role(projectId, me) >= 0, 200011, "不是项目成员");
         JSONObject f = store(fileName, data, projectId);
-        dyn(projectId, 3, 0, me, 0, 0, List.of(f.getLongValue("uploadId")), "上传了文件");
+        dyn(projectId, 3, 0, me, 0, 0, List.of(f.getLongValue("uploadId")), "");
         return f;
     }
 

@@ -22,13 +22,14 @@ public class ShareUtil {
 	}
 
 	/**
-	 * Shares message and url, with title as the subject.
+	 * Shares message and url, with title as the subject; a message that already holds the url is
+	 * shared as it is.
 	 */
 	public static void postToWeChat(Activity activity, String title, String message, String url) {
 		Intent intent = new Intent(Intent.ACTION_SEND)
 				.setType("text/plain")
 				.putExtra(Intent.EXTRA_SUBJECT, title)
-				.putExtra(Intent.EXTRA_TEXT, message + " " + url);
+				.putExtra(Intent.EXTRA_TEXT, message.contains(url) ? message : message + " " + url);
 		activity.startActivity(weChatInstalled ? intent.setPackage(WECHAT_PACKAGE) : Intent.createChooser(intent, title));
 	}
 }

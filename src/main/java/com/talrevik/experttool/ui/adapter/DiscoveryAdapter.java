@@ -179,6 +179,9 @@ public class DiscoveryAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
             h.mInvestment.setText(project.getInvestmentName());
             h.mLeaguer.setText(project.getLeaguerCount() + "投资者");
             h.mTopic.setText(project.getTopicCount() + "投资交流");
+            // item_project hides both counts; the other lists that use it don't set them.
+            h.mLeaguer.setVisibility(View.VISIBLE);
+            h.mTopic.setVisibility(View.VISIBLE);
             h.projectId = String.valueOf(project.getProjectId());
         }
     }
