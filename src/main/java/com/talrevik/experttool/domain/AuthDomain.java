@@ -180,14 +180,10 @@ public class AuthDomain extends BaseDomain {
 	}
 
 	/**
-	 * The subscriber completes before the server call, so callers never wait for or see its
-	 * outcome. Offline, nothing is sent. When online, an authEvent other than 1 or 2 sends
-	 * nothing.
+	 * The subscriber completes after the server call, whose failure it never sees. Offline,
+	 * nothing is sent. When online, an authEvent other than 1 or 2 sends nothing.
 	 */
 	private void doNotifyAuthStatus(int authEvent,String message,Subscriber<? super Void> doSubscribe) {
-		doSubscribe.onNext(null);
-		doSubscribe.onCompleted();
-
 		try{
 			if(systemState.isNetworkConnected()){
 				if(authEvent == 1) {
@@ -200,6 +196,8 @@ public class AuthDomain extends BaseDomain {
 
 		}catch (Exception e){
 		}
+		doSubscribe.onNext(null);
+		doSubscribe.onCompleted();
 	}
 
 	public Observable<LoginResult> registerAndLogin(final String countryCode, final String mobile, final String verificationCode, final String password, final String passwordConfirm) {

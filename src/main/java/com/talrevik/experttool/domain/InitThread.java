@@ -8,6 +8,8 @@ import com.talrevik.common.exception.NoConnectedNetworkException;
 import com.talrevik.common.exception.UnexpectedResponseException;
 import com.talrevik.experttool.App;
 import com.talrevik.experttool.background.PollingService;
+import com.talrevik.experttool.model.dto.ExpertInfoResult;
+import com.talrevik.experttool.service.ProfileService;
 
 /**
  * Decides the startup login state and posts exactly one AutoLoginEvent per run: true keeps the
@@ -31,7 +33,7 @@ public class InitThread extends Thread {
 
         // Refresh session, validate login state with server
         try {
-            App.getInstance().getComponents().getProfileService().getExpertInfo(null);
+            App.getInstance().getComponents().getProfileService().getWithAutoLogin(ProfileService.Api.GET_EXPERT, true, ExpertInfoResult.class, null);
             notifyLoggedIn();
         } catch (Exception e) {
             if (e instanceof ApiFailureException) {

@@ -59,8 +59,17 @@ public class StartTest extends ServerTestBase {
         Intent next = splash();
         assertEquals(LoginActivity.class.getName(), name(next));
         assertTrue(next.getBooleanExtra("extra_state_main_activity_after_close", false));
-        signIn("13800062001", "secret123", "Zhang San");
+        String mobile = "13800062001";
+        signIn(mobile, "secret123", "Zhang San");
         assertEquals(MainActivity.class.getName(), name(splash()));
+
+        server.expireSession(mobile);       // renewed by the stored token
+        assertEquals(MainActivity.class.getName(), name(splash()));
+        assertTrue(components().getSessionHolder().hasSession());
+        server.act(null, "/expert/loginInvestmentMobile", "countryCode", "0086", "mobile", mobile, "password", "secret123");
+        server.expireSession(mobile);       // the token was replaced elsewhere
+        assertEquals(LoginActivity.class.getName(), name(splash()));
+        assertFalse(components().getSessionHolder().hasSession());
     }
 
     @Test
