@@ -225,20 +225,22 @@ public class Constants {
      */
     public enum FileType {
 
-        PIC(1, "PIC"),
-        PPT(2, "PPT"),
-        DOC(3, "DOC"),
-        PDF(4, "PDF"),
-        TXT(5, "TXT"),
-        EXCEL(6, "EXCEL"),
-        ZIP(7, "ZIP");
+        PIC(1, "PIC", "jpg"),
+        PPT(2, "PPT", "ppt"),
+        DOC(3, "DOC", "doc"),
+        PDF(4, "PDF", "pdf"),
+        TXT(5, "TXT", "txt"),
+        EXCEL(6, "EXCEL", "xls"),
+        ZIP(7, "ZIP", "zip");
 
         private int code;
         private String typeName;
+        private String extension;
 
-        FileType(int code, String typeName) {
+        FileType(int code, String typeName, String extension) {
             this.code = code;
             this.typeName = typeName;
+            this.extension = extension;
         }
 
         public int getCode() {
@@ -263,6 +265,20 @@ public class Constants {
             for (FileType type : FileType.values()) {
                 if (type.getCode() == code) {
                     return type.typeName;
+                }
+            }
+
+            return "";
+        }
+
+        /**
+         * The file extension that a file of this type code opens by, e.g. "xls" for EXCEL; "" for
+         * an unknown code.
+         */
+        public static String extensionOf(int code) {
+            for (FileType type : FileType.values()) {
+                if (type.getCode() == code) {
+                    return type.extension;
                 }
             }
 

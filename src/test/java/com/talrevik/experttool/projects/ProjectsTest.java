@@ -3,9 +3,11 @@ package com.talrevik.experttool.projects;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -301,7 +303,7 @@ public class ProjectsTest extends ServerTestBase {
         assertEquals(View.GONE, shut.findViewById(R.id.button).getVisibility());
     }
 
-    /** Job 5: the files by date; a tap downloads and opens the file by its MIME type, a second tap opens the kept copy. */
+    /** Job 5: the files by date; a tap downloads and opens the file by its MIME type, once storage is allowed; a second tap opens the kept copy. */
     @Test
     public void files() throws Exception {
         String me = "13800007061";
@@ -309,16 +311,25 @@ public class ProjectsTest extends ServerTestBase {
         long p = project(me, "新药研发", -1);
         String url = server.uploadDocument(me, p, "plan.pdf", "PDFDATA".getBytes()).getString("downloadUrl");
         server.uploadDocument(me, p, "notes.txt", "TXT".getBytes());
+        server.uploadDocument(me, p, "budget.xlsx", "XLS".getBytes());
 
         FileListActivity fl = launch(new Intent(app(), FileListActivity.class).putExtra("projectId", String.valueOf(p)));
-        waitFor(() -> names(fl).size() == 2);
-        assertEquals(List.of("notes.txt", "plan.pdf"), names(fl));
-        assertEquals(List.of("TXT", "PDF"), texts(fl, R.id.icon));
+        waitFor(() -> names(fl).size() == 3);
+        assertEquals(List.of("budget.xlsx", "notes.txt", "plan.pdf"), names(fl));
+        assertEquals(List.of("EXCEL", "TXT", "PDF"), texts(fl, R.id.icon));
         StickyRecyclerHeadersAdapter<?> sticky = (StickyRecyclerHeadersAdapter<?>) rows(fl).getAdapter();
         assertEquals(sticky.getHeaderId(0), sticky.getHeaderId(1));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), header((UltimateRecyclerView) fl.findViewById(R.id.recycler_view), 0));
 
-        rows(fl).getChildAt(1).performClick();
+        shadowOf(app()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        rows(fl).getChildAt(0).performClick();
+        assertEquals(2, shadowOf(fl).getLastRequestedPermission().requestCode);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", next(fl).getAction());   // no file yet
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        fl.onRequestPermissionsResult(2, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("application/vnd.ms-excel", next(fl).getType());
+
+        rows(fl).getChildAt(2).performClick();
         Intent view = next(fl);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());
@@ -326,7 +337,7 @@ public class ProjectsTest extends ServerTestBase {
         assertEquals("PDFDATA", new String(Files.readAllBytes(file.toPath())));
         assertEquals(file.getPath(), new DownloadDao().findByUrl(url).getFileName());
         synchronized (server) {     // the second tap opens the kept file without the server
-            rows(fl).getChildAt(1).performClick();
+            rows(fl).getChildAt(2).performClick();
             assertEquals(view.getData(), next(fl).getData());
         }
     }

@@ -4,6 +4,7 @@ import static com.talrevik.experttool.projects.ProjectsTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -12,6 +13,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -57,7 +59,7 @@ import java.util.regex.Pattern;
 /** Issue 8: posting topics with photos, picking and previewing photos, reading a topic and commenting. */
 public class TopicsTest extends ServerTestBase {
 
-    /** Job 1: from the feed, a title, a text and photos (picked, previewed and removed) post a photo topic that the feed then shows. */
+    /** Job 1: from the feed, a title, a text and photos (picked, taken with the camera, previewed and removed) post a photo topic that the feed then shows. */
     @Test
     public void postTopic() throws Exception {
         String me = "13800008021";
@@ -76,21 +78,28 @@ public class TopicsTest extends ServerTestBase {
         ShadowActivity.IntentForResult pick = shadowOf(add).getNextStartedActivityForResult();
         assertEquals(11, pick.requestCode);
         PhotoPickerActivity picker = launch(pick.intent);
-        for (int i = 0; i < 3; i++) tick(picker, i);
+        for (int i = 1; i <= 3; i++) tick(picker, i);      // the camera cell comes first
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
+        tick(picker, 0);
+        ShadowActivity.IntentForResult shot = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+        File photo = new File(((Uri) shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        Files.write(photo.toPath(), "SHOT".getBytes());    // the camera writes where it was told
+        shadowOf(picker).receiveResult(shot.intent, Activity.RESULT_OK, null);
         menu(picker, R.id.action_finish);
         shadowOf(add).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        assertEquals(4, rows(add).getChildCount());
+        assertEquals(5, rows(add).getChildCount());
 
         rows(add).getChildAt(1).performClick();
         ShadowActivity.IntentForResult look = shadowOf(add).getNextStartedActivityForResult();
         assertEquals(22, look.requestCode);
         PhotoPreviewActivity preview = launch(look.intent);
-        assertEquals("2/3", text(preview, R.id.text_title));
+        assertEquals("2/4", text(preview, R.id.text_title));
         menu(preview, Menu.NONE); // its one item, delete
         shadowOf(add).receiveResult(look.intent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
-        assertEquals(3, rows(add).getChildCount());
+        assertEquals(4, rows(add).getChildCount());
         rows(add).getChildAt(0).findViewById(R.id.close_image).performClick();
-        assertEquals(2, rows(add).getChildCount());
+        assertEquals(3, rows(add).getChildCount());
 
         menu(add, R.id.action_send);
         waitFor(add::isFinishing);
@@ -98,8 +107,9 @@ public class TopicsTest extends ServerTestBase {
         assertEquals(2, posted.getIntValue("type"));
         assertEquals("现场", posted.getJSONObject("sourceJson").getString("title"));
         JSONArray files = posted.getJSONObject("sourceJson").getJSONArray("uploadFileList");
-        assertEquals(1, files.size());
+        assertEquals(2, files.size());
         assertEquals("a.jpg", files.getJSONObject(0).getString("fileName"));
+        assertEquals(photo.getName(), files.getJSONObject(1).getString("fileName"));
 
         feedScreen.pause().resume();
         waitFor(() -> texts(feed, R.id.title).contains("现场"));
@@ -115,10 +125,10 @@ public class TopicsTest extends ServerTestBase {
         rows(add).getChildAt(0).performClick();
         PhotoPickerActivity picker = launch(shadowOf(add).getNextStartedActivityForResult().intent);
         GridView g = grid(picker);
-        assertEquals(device.get(2), g.getAdapter().getItem(0));
-        assertEquals(device.get(0), g.getAdapter().getItem(2));
-        tick(picker, 0);
-        tick(picker, 2);
+        assertEquals(device.get(2), g.getAdapter().getItem(1));     // after the camera cell
+        assertEquals(device.get(0), g.getAdapter().getItem(3));
+        tick(picker, 1);
+        tick(picker, 3);
         assertEquals("选择图片(2/9)", text(picker, R.id.text_title));
         menu(picker, R.id.action_finish);
         assertEquals(List.of(device.get(2), device.get(0)), shadowOf(picker).getResultIntent().getStringArrayListExtra(PhotoPickerActivity.EXTRA_RESULT));
@@ -127,10 +137,10 @@ public class TopicsTest extends ServerTestBase {
         rows(add).getChildAt(2).performClick();
         PhotoPickerActivity again = launch(shadowOf(add).getNextStartedActivityForResult().intent);
         assertEquals("选择图片(2/9)", text(again, R.id.text_title));
-        assertTrue(((CheckBox) grid(again).getChildAt(0).findViewById(R.id.check)).isChecked());
-        assertFalse(((CheckBox) grid(again).getChildAt(1).findViewById(R.id.check)).isChecked());
-        tick(again, 0);
+        assertTrue(((CheckBox) grid(again).getChildAt(1).findViewById(R.id.check)).isChecked());
+        assertFalse(((CheckBox) grid(again).getChildAt(2).findViewById(R.id.check)).isChecked());
         tick(again, 1);
+        tick(again, 2);
         menu(again, R.id.action_finish);
         assertEquals(List.of(device.get(0), device.get(1)), shadowOf(again).getResultIntent().getStringArrayListExtra(PhotoPickerActivity.EXTRA_RESULT));
     }
@@ -272,7 +282,7 @@ public class TopicsTest extends ServerTestBase {
 
         rows(add).getChildAt(0).performClick();
         PhotoPickerActivity picker = launch(shadowOf(add).getNextStartedActivityForResult().intent);
-        for (int i = 0; i < 10; i++) tick(picker, i);
+        for (int i = 1; i <= 10; i++) tick(picker, i);
         assertEquals("最多选择9张图片", ShadowToast.getTextOfLatestToast());
         menu(picker, R.id.action_finish);
         shadowOf(add).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());

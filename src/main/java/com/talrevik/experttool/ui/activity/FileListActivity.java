@@ -92,6 +92,11 @@ public class FileListActivity  extends AppTitleBarActivity {
         this.fileId = fileId;
         this.fileName = fileName;
         this.fileExtension = fileExtension;
+        // Without the storage permission this asks for it, and the grant (request 2) comes back
+        // here.
+        if (!PermissionUtils.requestPermission(activity, "android.permission.READ_EXTERNAL_STORAGE", 2)) {
+            return;
+        }
         Observable<String> observable = getComponents().getProjectDomain().downloadFile(fileId, fileName);
         rxViewHelper.subscribe(observable, filePath -> openFile(fileExtension, filePath));
     }
@@ -105,8 +110,8 @@ public class FileListActivity  extends AppTitleBarActivity {
             Uri path = Uri.fromFile(file);
             // 跳转到文件打开
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            // MimeTypeMap takes lower-case extensions (the rows pass upper-case labels) and returns
-            // null for an unknown one, which leaves the intent with no type.
+            // MimeTypeMap takes lower-case extensions (a picture row passes its own in upper case)
+            // and returns null for an unknown one, which leaves the intent with no type.
             intent.setDataAndType(path, MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension.toLowerCase()));
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // startActivity throws when no installed app handles the file, so a toast is shown

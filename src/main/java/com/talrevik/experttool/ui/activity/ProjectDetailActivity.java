@@ -1,5 +1,6 @@
 package com.talrevik.experttool.ui.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -232,13 +233,16 @@ public class ProjectDetailActivity extends AppTitleBarActivity {
     }
 
     /**
-     * The arguments are stored so a permission grant for request code 2 can repeat the same
-     * download.
+     * Without READ_EXTERNAL_STORAGE this asks for it with request code 2; the arguments are stored
+     * so that the grant repeats the same download.
      */
     public void downloadAndOpen(String fileId, String name, String extension) {
         pendingFileId = fileId;
         pendingFileName = name;
         pendingExtension = extension;
+        if (!PermissionUtils.requestPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE, 2)) {
+            return;
+        }
         Observable<String> observable = getComponents().getProjectDomain().downloadFile(fileId, name);
 
         this.rxViewHelper.subscribe(observable, new Action1<String>() {
@@ -258,9 +262,9 @@ public class ProjectDetailActivity extends AppTitleBarActivity {
             if (file.exists()) {
                 Uri uri = Uri.fromFile(file);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                // The MIME type comes from the extension alone, looked up in lower case (the rows
-                // pass upper-case labels); an unknown extension gives a null type.
-                String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase());
+                // The MIME type comes from the extension alone; an unknown extension gives a null
+                // type.
+                String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
                 intent.setDataAndType(uri, type);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // startActivity throws when no installed app handles the type, so this becomes a

@@ -679,9 +679,9 @@ public class TopicDetailActivity extends AppTitleBarActivity {
                                         }
                                     } else {
                                         // Non-picture types are downloaded, then opened by the
-                                        // type name of their type code (e.g. "PDF").
+                                        // extension that matches their type code.
                                         Analytics.logContentFileDownload(selfActivity);
-                                        submitReply(imgUrl, StringUtils.getFileNameFromUrl(imgUrl), Constants.FileType.getTypeNameByCode(fileType));
+                                        submitReply(imgUrl, StringUtils.getFileNameFromUrl(imgUrl), Constants.FileType.extensionOf(fileType));
                                     }
                                 }
                             }
@@ -712,9 +712,9 @@ public class TopicDetailActivity extends AppTitleBarActivity {
             if (file.exists()) {
                 Uri uri = Uri.fromFile(file);
                 Intent newIntent = new Intent(Intent.ACTION_VIEW);
-                // The MIME type, looked up in lower case, is null for an extension the map does not
-                // know. If no app can open the file, the user gets a toast instead of a crash.
-                String mimetype = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExt.toLowerCase());
+                // The MIME type is null for an extension the map does not know. If no app can open
+                // the file, the user gets a toast instead of a crash.
+                String mimetype = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExt);
                 newIntent.setDataAndType(uri, mimetype);
                 newIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 try {

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.talrevik.common.utils.PermissionUtils;
 import com.talrevik.common.utils.StringUtils;
 import com.talrevik.experttool.R;
 import com.talrevik.experttool.constant.Constants;
@@ -81,7 +80,7 @@ public class FileListAdapter extends UltimateViewAdapter<UltimateRecyclerviewVie
             FileEntity file = files.get(position - headerCount());
             String fileType;
             // Type 1 shows the file extension in upper case. Other types show the label from
-            // Constants. The same text is later passed to downloadAndOpen.
+            // Constants, and a tap opens them by the extension of their type code.
             if (file.getType() == 1) {
                 fileType = file.getFileExt().toUpperCase();
             } else {
@@ -94,7 +93,7 @@ public class FileListAdapter extends UltimateViewAdapter<UltimateRecyclerviewVie
             // Kept on the holder so the click uses the file bound last.
             h.downloadUrl = file.getDownloadUrl();
             h.fileNameFromUrl = StringUtils.getFileNameFromUrl(file.getDownloadUrl());
-            h.fileTypeLabel = fileType;
+            h.fileExtension = file.getType() == 1 ? fileType : Constants.FileType.extensionOf(file.getType());
         }
     }
 
@@ -135,7 +134,7 @@ public class FileListAdapter extends UltimateViewAdapter<UltimateRecyclerviewVie
 
         String downloadUrl;
         String fileNameFromUrl;
-        String fileTypeLabel;
+        String fileExtension;
 
         public FileViewHolder(View itemView) {
             super(itemView);
@@ -144,12 +143,7 @@ public class FileListAdapter extends UltimateViewAdapter<UltimateRecyclerviewVie
         }
 
         private void onItemClick(View v) {
-            // When this returns false the click ends here, and the download runs only on a later
-            // click.
-            if (!PermissionUtils.requestPermission(activity, "android.permission.READ_EXTERNAL_STORAGE", 2)) {
-                return;
-            }
-            activity.downloadAndOpen(downloadUrl, fileNameFromUrl, fileTypeLabel);
+            activity.downloadAndOpen(downloadUrl, fileNameFromUrl, fileExtension);
         }
     }
 

@@ -1,6 +1,5 @@
 package com.talrevik.experttool.ui.adapter;
 
-import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
@@ -18,7 +17,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.LazyHeaders;
 import com.talrevik.common.utils.ActivityUtils;
-import com.talrevik.common.utils.PermissionUtils;
 import com.talrevik.common.utils.StringUtils;
 import com.talrevik.experttool.App;
 import com.talrevik.experttool.R;
@@ -578,8 +576,9 @@ public class ProjectDetailAdapter extends UltimateViewAdapter {
                         }
                         final String downLoadUrl = uploadFileList.get(i).getDownloadUrl();
                         final String savePath = StringUtils.getFileNameFromUrl(uploadFileList.get(i).getDownloadUrl());
-                        // Copied into final locals so the click lambda can capture them.
-                        final String FileType = fileType;
+                        // Copied into final locals so the click lambda can capture them. A tap opens
+                        // the file by the extension of its type code.
+                        final String FileType = Constants.FileType.extensionOf(uploadFileList.get(i).getType());
 
                         //设置文件图标
                         icon.setText(fileType);
@@ -619,16 +618,10 @@ public class ProjectDetailAdapter extends UltimateViewAdapter {
         return -1;
     }
 
-    /**
-     * Calls downloadAndOpen only when requestPermission returns true for READ_EXTERNAL_STORAGE
-     * with request code 2. Otherwise this tap does nothing more here.
-     */
     final void downloadFile(String downLoadUrl, String savePath, String FileType, View view) {
         Analytics.logProjectFileDownload(activity);
 
-        if (PermissionUtils.requestPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE, 2)) {
-            activity.downloadAndOpen(downLoadUrl, savePath, FileType);
-        }
+        activity.downloadAndOpen(downLoadUrl, savePath, FileType);
     }
 
     /**
