@@ -308,6 +308,10 @@ public class RxBus {
 		else 
 			newListSubs = new HookIterateLinkedList<Object>((Class) eventClass, sub, listSubs);
 		
+		// An earlier hook stays chained to the new list, emptied so it holds no references.
+		if(listSubs instanceof HookIterateLinkedList)
+			listSubs.clear();
+		
 		
 		ReflectionUtils.setFieldValue(SubscriptionList.class, rxSubscriptionList, fieldName, newListSubs);
 	}
@@ -347,6 +351,7 @@ public class RxBus {
 		
 		private Class eventClass;
 		private Subscription subscription;
+		private HookIterateLinkedList<?> previous;
 				
 		public HookIterateLinkedList(Class<? extends Event<?>> eventClass, Subscription subscription){
 			this.eventClass = eventClass;
@@ -357,6 +362,8 @@ public class RxBus {
 			super(collection);
 			this.eventClass = eventClass;
 			this.subscription = subscription;
+			if(collection instanceof HookIterateLinkedList)
+				this.previous = (HookIterateLinkedList<?>) collection;
 		}
 		
 	    @NonNull
@@ -366,6 +373,8 @@ public class RxBus {
 	    	// Runs on every iteration, not only the first. A repeated call finds the subscription
 	    	// already removed and changes nothing.
 	    	unregister(eventClass, subscription);
+	    	if(previous != null)
+	    		previous.listIterator(0);
 	    	
 	    	return super.listIterator(index);
 	    }
