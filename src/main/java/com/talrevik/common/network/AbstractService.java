@@ -299,7 +299,7 @@ public abstract class AbstractService {
 
 		Request.Builder requestBuilder = new Request.Builder();
 		requestBuilder.url(hostProvider.getScheme() + "://" + hostProvider.getHost() + ":" +
-				hostProvider.getPort() + action + "&v=" + environment.getApiKey());
+				hostProvider.getPort() + action + (action.indexOf('?') >= 0 ? "&v=" : "?v=") + environment.getApiKey());
 
 		Map<String, String> headerParams = httpParams.getHeaders();
 		for (Map.Entry<String, String> entry : headerParams.entrySet()) {
