@@ -98,7 +98,7 @@ public class PermissionUtils {
             return ActivityCompat.checkSelfPermission((Activity) cxt, permission) == PackageManager.PERMISSION_GRANTED;
         } else if (cxt instanceof Fragment) {
             Fragment fragment = (Fragment) cxt;
-            return fragment.getActivity().checkSelfPermission(permission)
+            return ActivityCompat.checkSelfPermission(fragment.getActivity(), permission)
                     == PackageManager.PERMISSION_GRANTED;
         }
         throw new RuntimeException("cxt is net a activity or fragment");
