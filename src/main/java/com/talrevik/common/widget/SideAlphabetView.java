@@ -165,8 +165,13 @@ public class SideAlphabetView extends FrameLayout {
                     // Sync silently so the select listener does not scroll the list again from
                     // inside a layout pass.
                     int position = findFirstCompletelyVisibleItemPosition();
-                    String label = SideAlphabetView.this.adapter.getLabelForPosition(position);
-                    setCurrentLabelSilently(label);
+                    if (position == RecyclerView.NO_POSITION) {
+                        position = findFirstVisibleItemPosition();
+                    }
+                    if (position != RecyclerView.NO_POSITION) {
+                        String label = SideAlphabetView.this.adapter.getLabelForPosition(position);
+                        setCurrentLabelSilently(label);
+                    }
                 }
             }
         };
