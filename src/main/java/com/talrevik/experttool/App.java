@@ -101,6 +101,7 @@ public class App extends MultiDexApplication {
                 readInfoIds = JSON.parseObject(ids, new TypeReference<ArrayList>() {
                 });
             } catch (Exception e) {
+                readInfoIds = new ArrayList<>();
             }
             // Index 0 is treated as the oldest id. For example, 1250 stored ids give an offset of
             // 250, leaving the newest 1000.
