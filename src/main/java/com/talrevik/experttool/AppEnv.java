@@ -131,6 +131,6 @@ public class AppEnv implements Environment {
 
     @Override
     public boolean isDebug() {
-        return true;
+        return BuildConfig.DEBUG;
     }
 }
