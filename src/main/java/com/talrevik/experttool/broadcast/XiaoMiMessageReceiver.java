@@ -93,6 +93,9 @@ public class XiaoMiMessageReceiver extends PushMessageReceiver {
             pushMessageVO = JSON.parseObject(message, PushMessageVO.class);
         } catch (Exception e) {
         }
+        if (pushMessageVO == null || pushMessageVO.getAction() == null) {
+            return;
+        }
         PushActionVO pushActionVO = pushMessageVO.getAction();
         if (SystemUtils.isAppRunning(context)) {
             // Type 37 cannot be routed until the server lookup completes. The return keeps it out
@@ -156,7 +159,9 @@ public class XiaoMiMessageReceiver extends PushMessageReceiver {
                                 // requires NEW_TASK to start an activity from such a context.
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 intent.putExtras(bundle);
-                                context.startActivity(intent);
+                                if (intent.getComponent() != null) {
+                                    context.startActivity(intent);
+                                }
                             }
                         });
                 return;
