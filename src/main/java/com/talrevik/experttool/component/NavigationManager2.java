@@ -96,7 +96,7 @@ public class NavigationManager2 {
     public void goBack2() {
         // Outside one-way mode, or on the first step, going back closes the activity.
         if (oneWayMode && !isFirst()) {
-            navigateTo(currentPosition - 1);
+            selectPosition(currentPosition - 1);
         } else {
             activity.finish();
         }
@@ -108,7 +108,7 @@ public class NavigationManager2 {
     public void goNext() {
         // Does nothing outside one-way mode or on the last step.
         if (oneWayMode && !isLast()) {
-            navigateTo(currentPosition + 1);
+            selectPosition(currentPosition + 1);
         }
     }
 
