@@ -199,6 +199,7 @@ public class ProjectDomain extends BaseDomain
             // creates a file. Mode "rwd" writes file content synchronously to storage on every
             // write.
             out = new RandomAccessFile(filepath, "rwd");
+            out.setLength(0);
             //下载
             downloadNotificationControl.start();
             ResponseBody entity = projectService.requestRaw(url, (HttpParams) null).body();
