@@ -508,6 +508,7 @@ public class ExpertInfo implements Parcelable {
         dest.writeInt(this.inProject);
         dest.writeInt(this.isJoined);
         dest.writeInt(this.userAuthenticationProgress);
+        dest.writeString(this.introUrl);
     }
 
     public ExpertInfo() {
@@ -554,8 +555,9 @@ public class ExpertInfo implements Parcelable {
         this.section = in.readString();
         this.inProject = in.readInt();
         this.isJoined = in.readInt();
-        // Written last in writeToParcel, so it must be read last here.
+        // Written after isJoined in writeToParcel, so it must be read after it here.
         this.userAuthenticationProgress = in.readInt();
+        this.introUrl = in.readString();
     }
 
     public int userAuthenticationProgress;
