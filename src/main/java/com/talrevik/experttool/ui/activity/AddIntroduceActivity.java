@@ -134,14 +134,16 @@ public class AddIntroduceActivity extends AppTitleBarActivity {
             mLength.setText(String.valueOf(maxLength - lastText.length()));
             selectionStart = mIntroduce.getSelectionStart();
             selectionEnd = mIntroduce.getSelectionEnd();
-            // Deletes from one before the cursor to the selection end, then puts the cursor there.
+            // Deletes as many characters as are over the limit from before the cursor to the
+            // selection end, then puts the cursor there.
             // For example, a cursor at 201 with a limit of 200 removes index 200 and leaves the
             // cursor at 200.
             if (lastText.length() > maxLength) {
                 viewHelper.showToast("你输入的字数已经超过限制！");
+                // Taken before the delete, which runs this watcher again and overwrites selectionStart.
+                int tempSelection = selectionStart - (s.length() - maxLength);
                 // 先将字符部分删除
-                s.delete(selectionStart - 1, selectionEnd);
-                int tempSelection = selectionStart - 1;
+                s.delete(tempSelection, selectionEnd);
                 // 再将删除后的字符添加到输入框中
                 mIntroduce.setText(s);
                 // 将光标定位在删除处
