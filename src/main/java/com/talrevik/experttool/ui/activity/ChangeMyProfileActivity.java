@@ -163,7 +163,7 @@ public class ChangeMyProfileActivity extends ForceLoginSwipeBackActivity {
         mInputRegisterPersonalIntroduction.setText(userInfo.introduction);
 
         avatar = userInfo.avatarThumb;
-        mButtonEditMyProfileUploadAvatar.setImageURI(Uri.parse(avatar));
+        mButtonEditMyProfileUploadAvatar.setImageURI(StringUtils.isEmpty(avatar) ? null : Uri.parse(avatar));
     }
 
     @Override
