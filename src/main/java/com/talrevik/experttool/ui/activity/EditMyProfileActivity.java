@@ -138,7 +138,7 @@ public class EditMyProfileActivity extends ForceLoginSwipeBackActivity {
         mInputRegisterPersonalIntroduction.setText(expertProfile.introduction);
 
         avatarUrl = expertProfile.avatarThumb;
-        mButtonEditMyProfileUploadAvatar.setImageURI(Uri.parse(avatarUrl));
+        mButtonEditMyProfileUploadAvatar.setImageURI(StringUtils.isEmpty(avatarUrl) ? null : Uri.parse(avatarUrl));
     }
 
     @Override
