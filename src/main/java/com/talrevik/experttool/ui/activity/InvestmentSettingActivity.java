@@ -282,6 +282,9 @@ public class InvestmentSettingActivity extends AppTitleBarActivity {
 
     @OnClick({R.id.invite_ll})
     void toInvite() {
+        if (investmentInfo == null) {
+            return;
+        }
         // Inviting is allowed when either the manager or the owner flag is non-zero.
         if (!(investmentInfo.getIsManager() != 0 || investmentInfo.getIsOwner() != 0)) {
             viewHelper.showToast("您无权邀请");
@@ -295,6 +298,9 @@ public class InvestmentSettingActivity extends AppTitleBarActivity {
 
     @OnClick(R.id.introduce_ll)
     void toAddCycleIntroduceActivity() {
+        if (investmentInfo == null) {
+            return;
+        }
         // Clicks on a closed circle are ignored without any message.
         if (investmentInfo.getStatus() != 1) {
             if (!(investmentInfo.getIsManager() != 0 || investmentInfo.getIsOwner() != 0)) {
@@ -311,6 +317,9 @@ public class InvestmentSettingActivity extends AppTitleBarActivity {
 
     @OnClick(R.id.leaguer_ll)
     void toLeaguer() {
+        if (investmentInfo == null) {
+            return;
+        }
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         bundle.putString("investmentId", investmentId);
