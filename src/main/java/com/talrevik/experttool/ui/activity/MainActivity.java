@@ -240,6 +240,10 @@ public class MainActivity extends ForceLoginActivity {
         extras.putString("taskid", taskid);
         extras.putString("messageid", messageid);
 
+        if (intent.getComponent() == null) {
+            return;
+        }
+
         // setFlags replaces any flags already on the intent instead of adding to them.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtras(extras);
