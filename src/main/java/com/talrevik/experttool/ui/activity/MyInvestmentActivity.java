@@ -155,6 +155,8 @@ public class MyInvestmentActivity extends AppTitleBarActivity {
 						showExperts((List<ExpertInfo>) o);
 					}
 				});
+			} else {
+				adapter.setInvestments(investments, this.experts);
 			}
 		}
 	}
@@ -193,12 +195,12 @@ public class MyInvestmentActivity extends AppTitleBarActivity {
 	}
 
 	private void appendExperts(List<InvestmentEntity> investments,List<ExpertInfo> experts) {
-		// New rows are added only when the expert lookup returns at least one entry.
+		// The expert map is replaced only when the expert lookup returns at least one entry.
 		if (experts != null && experts.size() > 0) {
 			this.experts = ExpertUtils.mapById(experts);
-			this.investments.addAll(investments);
-			adapter.setInvestments(this.investments, this.experts);
 		}
+		this.investments.addAll(investments);
+		adapter.setInvestments(this.investments, this.experts);
 	}
 
 	@Override
