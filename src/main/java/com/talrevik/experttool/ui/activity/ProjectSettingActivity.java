@@ -170,9 +170,13 @@ public class ProjectSettingActivity extends AppTitleBarActivity {
 
 	@Override
 	public void onNavigateBack() {
-		// Leaving the screen sends the displayed introduction with status 0. Status 1 is sent only
-		// from showCloseDialog.
-		updateIntroduce(mIntroduceContent.getText().toString(), 0);
+		// Leaving the screen sends the displayed introduction with the loaded status. Status 1 is
+		// set only from showCloseDialog.
+		if (projectInfo == null) {
+			viewHelper.finishActivity();
+			return;
+		}
+		updateIntroduce(mIntroduceContent.getText().toString(), projectInfo.getStatus());
 	}
 
 	public void updateIntroduce(String introduction, int status) {
