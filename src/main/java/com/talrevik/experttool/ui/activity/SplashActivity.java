@@ -90,7 +90,7 @@ public class SplashActivity extends AppBaseActivity {
     String lastVersion = verPrefs.getString("appLastVersionName", "");
     String registerType = "open";
     if (!app.getAppVersion().equals(lastVersion)) {
-      boolean needAddShortcut = LauncherUtils.hasShortcut(this, R.string.app_name);
+      boolean needAddShortcut = !LauncherUtils.hasShortcut(this, R.string.app_name);
       if (needAddShortcut) {
         LauncherUtils.addShortcut(this, R.string.app_name, R.mipmap.ic_launcher);
       }
