@@ -331,8 +331,7 @@ public class TopicDetailActivity extends AppTitleBarActivity {
                     viewHelper.showToast(R.string.blank_msg);
                     return;
                 } else {
-                    // sendState 0 marks a send in flight; it returns to 1 only in onCommentSent on
-                    // a true result.
+                    // sendState 0 marks a send in flight; it returns to 1 in onCommentSent.
                     if (sendState == 0) {
                         viewHelper.showToast(R.string.sending_last_msg);
                         return;
@@ -381,6 +380,8 @@ public class TopicDetailActivity extends AppTitleBarActivity {
             // Must be set before loadComments so that showTopicDetail takes the comment-only path.
             pendingReload = true;
             loadComments(1);
+        } else {
+            sendState = 1;
         }
     }
 
