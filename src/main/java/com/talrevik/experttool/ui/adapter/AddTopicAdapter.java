@@ -208,7 +208,7 @@ public class AddTopicAdapter extends UltimateViewAdapter<UltimateRecyclerviewVie
 
         private void openPreview(View view) {
             PhotoPreviewIntent intent = new PhotoPreviewIntent(activity);
-            intent.setCurrentItem(position);
+            intent.setCurrentItem(position - getHeaderCount());
             // Strips the placeholder so that only real paths become preview entries.
             photoPaths.remove(activity.addPhotoPlaceholder);
             ArrayList<FileEntity> fileEntities = new ArrayList<>();
@@ -223,9 +223,9 @@ public class AddTopicAdapter extends UltimateViewAdapter<UltimateRecyclerviewVie
         }
 
         private void removePhoto(View view) {
-            // Removes by the position stored at bind time, which stays -1 until bound, and then
+            // Removes by the position stored at bind time, less the header count, and then
             // hands the changed list to the activity.
-            photoPaths.remove(position);
+            photoPaths.remove(position - getHeaderCount());
             activity.updatePhotoPaths(photoPaths);
         }
     }
