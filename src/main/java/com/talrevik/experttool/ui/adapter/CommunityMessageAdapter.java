@@ -96,7 +96,7 @@ public class CommunityMessageAdapter extends UltimateViewAdapter {
         } else if (index > 0) {
             // The range 0 to index holds exactly the new messages. prevSize is read before addAll,
             // so it counts only those.
-            List<CommunityMessage> prevMessages = messages.subList(0, index);
+            List<CommunityMessage> prevMessages = new ArrayList<>(messages.subList(0, index));
             int prevSize = prevMessages.size();
             prevMessages.addAll(this.messages);
             this.messages = prevMessages;
