@@ -195,7 +195,7 @@ public class DiscoveryAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
     public long getHeaderId(int position) {
         // here position has to be adjusted for caption-header in first index
 
-        return position - headerCount() <= (sections.size() - 1) && sections.get(position - headerCount()) != null ? Math.abs((long) sections.get(position - headerCount()).hashCode()) : -1;
+        return position - headerCount() >= 0 && position - headerCount() <= (sections.size() - 1) && sections.get(position - headerCount()) != null ? Math.abs((long) sections.get(position - headerCount()).hashCode()) : -1;
     }
 
     // Need to inflate a different layout (item_stick_header) for the headerViews
@@ -210,7 +210,7 @@ public class DiscoveryAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
     @Override
     public void onBindHeaderViewHolder(RecyclerView.ViewHolder headerViewHolder, int position) {
         TextView textView = (TextView) headerViewHolder.itemView.findViewById(R.id.stick_text);
-        // Same bounds and null check as getHeaderId, so text is set only where a header id exists.
+        // Same upper bound and null check as getHeaderId, so text is set only where a header id exists.
         if (position - headerCount() <= (sections.size() - 1) && sections.get(position - headerCount()) != null) {
             textView.setText(sections.get(position - headerCount()));
         }
