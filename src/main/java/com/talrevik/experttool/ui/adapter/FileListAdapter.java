@@ -106,7 +106,7 @@ public class FileListAdapter extends UltimateViewAdapter<UltimateRecyclerviewVie
     public long getHeaderId(int position) {
         // here position has to be adjusted for caption-header in first index
 
-        return position - headerCount() <= (files.size() - 1) && files.get(position - headerCount()) != null ? Math.abs((long) files.get(position - headerCount()).getCreateTime().hashCode()) : -1;
+        return files != null && position - headerCount() >= 0 && position - headerCount() <= (files.size() - 1) && files.get(position - headerCount()) != null ? Math.abs((long) files.get(position - headerCount()).getCreateTime().hashCode()) : -1;
     }
 
     // Need to inflate a different layout (item_stick_header) for the headerViews
