@@ -284,8 +284,8 @@ public class LeaguerMangeAdapter extends UltimateViewAdapter {
   @Override
   public long getHeaderId(int position) {
     long headerId;
-    // Positions past the list, or null entries, get id -1.
-    if ((position - getHeaderCount()) > mExperts.size() - 1 ||
+    // Positions outside the list, or null entries, get id -1.
+    if ((position - getHeaderCount()) < 0 || (position - getHeaderCount()) > mExperts.size() - 1 ||
         mExperts.get(position - getHeaderCount()) == null) {
       headerId = -1;
     } else {
@@ -310,7 +310,7 @@ public class LeaguerMangeAdapter extends UltimateViewAdapter {
     TextView sticky_header_view;
     sticky_header_view = (TextView) holder.itemView.findViewById(R.id.stick_text);
 
-    if ((position - getHeaderCount()) > mExperts.size() - 1 ||
+    if ((position - getHeaderCount()) < 0 || (position - getHeaderCount()) > mExperts.size() - 1 ||
         mExperts.get(position - getHeaderCount()) == null) {
       return;
     }
