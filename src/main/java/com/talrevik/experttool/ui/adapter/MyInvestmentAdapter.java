@@ -103,9 +103,12 @@ public class MyInvestmentAdapter extends UltimateViewAdapter<UltimateRecyclervie
             vh.mInvestorCount.setText(String.valueOf(investment.getLeaguerCount()) + "投资者");
             vh.mProjectCount.setText(String.valueOf(investment.getProjectCount()) + "项目");
 
+            vh.mVerified.setVisibility(View.GONE);
+            vh.mAvatar.setImageURI((Uri) null);
+            vh.mOwner.setText("");
             if (experts != null) {
                 // The map is keyed by the expert id as a string, so the numeric id goes through
-                // String.valueOf; with no matching expert these three views are not updated.
+                // String.valueOf; with no matching expert these three views stay cleared.
                 ExpertInfo expert = experts.get(String.valueOf(investment.getExpertId()));
                 if (expert != null) {
                     // Only authLevel 0 hides the verified mark; any other level shows it.
