@@ -178,8 +178,8 @@ public class PhotoListAdapter extends UltimateViewAdapter {
         ImageView mImageView;
 
         /**
-         * Adapter position from the last bindItem, -1 until bound. It becomes the preview's
-         * current item.
+         * Adapter position from the last bindItem, -1 until bound. Minus headerCount(), it becomes
+         * the preview's current item.
          */
         int position = -1;
 
@@ -197,7 +197,7 @@ public class PhotoListAdapter extends UltimateViewAdapter {
 
         private void openPreview(View view) {
             PhotoPreviewIntent intent = new PhotoPreviewIntent(activity);
-            intent.setCurrentItem(position);
+            intent.setCurrentItem(position - headerCount());
             // The preview gets the whole list, not just this photo.
             intent.setPhotos(photos);
             intent.setType(4);
