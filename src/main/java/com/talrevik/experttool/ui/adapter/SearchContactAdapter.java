@@ -179,7 +179,8 @@ public class SearchContactAdapter extends UltimateViewAdapter<UltimateRecyclervi
         long firstChar;
         // With 5 contacts and a header, position 6 gives index 5, which is past the last index 4,
         // so -1 is returned. A null entry also gives -1.
-        if (position - headerOffset() > contacts.size() - 1 || contacts.get(position - headerOffset()) == null) {
+        if (position - headerOffset() < 0 || position - headerOffset() > contacts.size() - 1
+                || contacts.get(position - headerOffset()) == null) {
             firstChar = -1;
         } else {
             firstChar = contacts.get(position - headerOffset()).getFirstChar();
@@ -196,7 +197,7 @@ public class SearchContactAdapter extends UltimateViewAdapter<UltimateRecyclervi
     @Override
     public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, final int position) {
         TextView stickTv = (TextView) holder.itemView.findViewById(R.id.stick_text);
-        // Same bounds check as getHeaderId(position). A position past the list or a null entry leaves the
+        // Same upper bound and null check as getHeaderId(position). A position past the list or a null entry leaves the
         // header text unchanged.
         if (position - headerOffset() <= contacts.size() - 1 && contacts.get(position - headerOffset()) != null) {
             String label = contacts.get(position - headerOffset()).getFirstChar() + "";
