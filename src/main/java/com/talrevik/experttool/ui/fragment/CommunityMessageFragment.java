@@ -185,6 +185,9 @@ public class CommunityMessageFragment extends AppBaseFragment{
     private void addPage(CommunityMessageList list){
         if(list != null){
             adapter.appendMessages(list.messages);
+            if(list.messages == null || list.messages.size() < 20){
+                mListCommunityMessage.disableLoadmore();
+            }
         }
     }
 
@@ -194,7 +197,6 @@ public class CommunityMessageFragment extends AppBaseFragment{
      */
     final void finishLoadMore(){
         // The whole adapter is redrawn after each load-more.
-        mListCommunityMessage.disableLoadmore();
         adapter.notifyDataSetChanged();
     }
 
