@@ -157,7 +157,7 @@ public class DiscoveryFragment extends AppBaseFragment {
         // projects come before those from investments.
         leaguers.addAll(ExpertUtils.leaguersFromProjects(projects));
         leaguers.addAll(ExpertUtils.leaguersFromInvestments(investments));
-        // When no experts are found, no expert request is made and the adapter keeps its old data.
+        // When no experts are found, no expert request is made and the lists are bound with no experts.
         if (leaguers != null && leaguers.size() > 0) {
             Observable<List<ExpertInfo>> expertsObservable = getComponents().getProfileDomain().getExpertInfos(leaguers);
             rxViewHelper.subscribeShowingError(expertsObservable, new Action1<List<ExpertInfo>>() {
@@ -167,6 +167,8 @@ public class DiscoveryFragment extends AppBaseFragment {
                 }
 
             });
+        } else {
+            bindExperts(new ArrayList<ExpertInfo>());
         }
     }
 
