@@ -189,7 +189,7 @@ public class MyProjectListFragment extends AppBaseFragment {
 
     public void appendResult(ProjectListResult result) {
         // A null list, a null result or an empty page ends paging at this point.
-        if (projects == null || result == null || result.getProjectList().size() <= 0) {
+        if (projects == null || result == null || result.getProjectList() == null || result.getProjectList().size() <= 0) {
             mRecyclerView.disableLoadmore();
             adapter.notifyDataSetChanged();
             return;
