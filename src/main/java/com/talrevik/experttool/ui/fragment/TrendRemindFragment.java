@@ -129,13 +129,17 @@ public class TrendRemindFragment extends AppBaseFragment {
         	List<TrendRemind> nextTrendReminds = clientTrendRemindList.reminds;
             // Expects trendReminds to have been set by showFirstPage first, and adds the new items
             // to that same list.
-            trendReminds.addAll(nextTrendReminds);
+            if (nextTrendReminds != null) {
+                trendReminds.addAll(nextTrendReminds);
+            }
             adapter.setReminds(trendReminds);
         }
     }
 
     final void onRefreshComplete() {
-        mListTrendRemind.disableLoadmore();
+        if (trendReminds == null || trendReminds.size() < page * 20) {
+            mListTrendRemind.disableLoadmore();
+        }
         adapter.notifyDataSetChanged();
     }
 }
