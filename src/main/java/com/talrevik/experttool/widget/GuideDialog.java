@@ -31,7 +31,7 @@ public class GuideDialog extends DialogFragment {
 
     private String featureName;
 
-    public static final String TAG = "GuideDialogProject";
+    public static final String TAG = "GuideDialog";
 
     public static GuideDialog newInstance() {
         // The feature name is stored as null in the arguments.
