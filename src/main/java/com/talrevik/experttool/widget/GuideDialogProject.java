@@ -74,9 +74,9 @@ public class GuideDialogProject extends DialogFragment {
         confirm.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Confirm does not dismiss the dialog. It clicks the detail activity's
-                // addMemberView, so display must have been called first.
-                detailActivity.addMemberView.performClick();
+                // Confirm does not dismiss the dialog. It clicks the hosting detail activity's
+                // addMemberView.
+                ((ProjectDetailActivity) getActivity()).addMemberView.performClick();
             }
         });
         
