@@ -250,9 +250,13 @@ public class InvestmentSettingActivity extends AppTitleBarActivity {
 
     @Override
     public void onNavigateBack() {
-        // Back saves the introduction with action 0. The screen only finishes when the save
-        // succeeds; on failure a toast is shown and the screen stays open.
-        updateIntroduce(mIntroduceContent.getText().toString(), 0);
+        // Back saves the introduction with the loaded status. The screen only finishes when the
+        // save succeeds; on failure a toast is shown and the screen stays open.
+        if (investmentInfo == null) {
+            viewHelper.finishActivity();
+            return;
+        }
+        updateIntroduce(mIntroduceContent.getText().toString(), investmentInfo.getStatus());
     }
 
     public void updateIntroduce(String introduce, int action) {
