@@ -73,7 +73,7 @@ public class ApplyActivity extends AppTitleBarActivity {
         if (expertInfo != null) {
             // authLevel 0 hides the verified badge; any other level shows it.
             mVerified.setVisibility(expertInfo.authLevel == 0 ? View.GONE : View.VISIBLE);
-            mAvatar.setImageURI(Uri.parse(expertInfo.avatarThumb));
+            mAvatar.setImageURI(StringUtils.isEmpty(expertInfo.avatarThumb) ? null : Uri.parse(expertInfo.avatarThumb));
             mName.setText(expertInfo.name);
         }
 

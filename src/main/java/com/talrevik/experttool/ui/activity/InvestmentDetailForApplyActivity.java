@@ -135,7 +135,7 @@ public class InvestmentDetailForApplyActivity extends AppTitleBarActivity {
     // With a null expert the header stays as laid out and the avatar row gets no click listener.
     if (expertInfo != null) {
       mVerified.setVisibility(expertInfo.authLevel == 0 ? View.GONE : View.VISIBLE);
-      mAvatar.setImageURI(Uri.parse(expertInfo.avatarThumb));
+      mAvatar.setImageURI(StringUtils.isEmpty(expertInfo.avatarThumb) ? null : Uri.parse(expertInfo.avatarThumb));
       mName.setText("圈主:" + expertInfo.name);
       mCompany.setText(expertInfo.getCompany());
       // expertId comes from the investment result, not the expert object. It is set before the

@@ -226,7 +226,7 @@ public class InvestmentSettingActivity extends AppTitleBarActivity {
             if (expert == null || expert.getExpertId() <= 0) {
                 continue;
             }
-            mAvatar.setImageURI(Uri.parse(expert.getAvatarThumb()));
+            mAvatar.setImageURI(StringUtils.isEmpty(expert.getAvatarThumb()) ? null : Uri.parse(expert.getAvatarThumb()));
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.WRAP_CONTENT,
                     FrameLayout.LayoutParams.WRAP_CONTENT);

@@ -106,7 +106,7 @@ public class ProfileActivity extends ForceLoginSwipeBackActivity {
     private void showExpertInfo(ExpertInfo expertInfo) {
         // Kept so toBigPic can open the full avatar. It stays null until the first load finishes.
         this.expertInfo = expertInfo;
-        mImageProfileAvatar.setImageURI(Uri.parse(expertInfo.avatarThumb));
+        mImageProfileAvatar.setImageURI(StringUtils.isEmpty(expertInfo.avatarThumb) ? null : Uri.parse(expertInfo.avatarThumb));
         mTextProfileNickname.setText(expertInfo.name);
         if(StringUtils.isEmpty(expertInfo.introduction)) {
             mTextProfileIntroduction.setText(R.string.text_default_expert_introduction);

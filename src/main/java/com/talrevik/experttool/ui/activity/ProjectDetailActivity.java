@@ -469,7 +469,7 @@ public class ProjectDetailActivity extends AppTitleBarActivity {
                 ExpertInfo expertInfo = expertInfoMap.get(String.valueOf(item.getExpertId()));
 
                 if (expertInfo != null && expertInfo.getExpertId() > 0) {
-                    avatarView.setImageURI(Uri.parse(expertInfo.getAvatarThumb()));
+                    avatarView.setImageURI(StringUtils.isEmpty(expertInfo.getAvatarThumb()) ? null : Uri.parse(expertInfo.getAvatarThumb()));
 
                     // -2 is WRAP_CONTENT; each avatar is placed by a left margin of avatarWidth *
                     // idx inside the FrameLayout.

@@ -134,7 +134,7 @@ public class ProjectDetailForApplyActivity extends AppTitleBarActivity {
         if (expertInfo1 != null) {
             // authLevel 0 hides the badge, and any other value shows it.
             mVerified.setVisibility(expertInfo.authLevel == 0 ? View.GONE : View.VISIBLE);
-            mAvatar.setImageURI(Uri.parse(expertInfo.avatarThumb));
+            mAvatar.setImageURI(StringUtils.isEmpty(expertInfo.avatarThumb) ? null : Uri.parse(expertInfo.avatarThumb));
             mName.setText(expertInfo.name);
             mCompany.setText(expertInfo.getCompany());
             // expertId is set only together with the click listener, so the avatar row can't open

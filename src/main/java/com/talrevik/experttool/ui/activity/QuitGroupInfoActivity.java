@@ -12,6 +12,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.talrevik.common.utils.StringUtils;
 import com.talrevik.experttool.R;
 import com.talrevik.experttool.component.ForceLoginSwipeBackActivity;
 import com.talrevik.experttool.model.dto.ExpertInfo;
@@ -82,7 +83,7 @@ public class QuitGroupInfoActivity extends ForceLoginSwipeBackActivity {
     private void showExpertInfo(ExpertInfo expertInfo) {
         // authLevel 0 hides the verified badge. Any other value shows it.
         mImageUserAuthenticationApproved.setVisibility(expertInfo.authLevel == 0 ? View.GONE : View.VISIBLE);
-        mImageAvatar.setImageURI(Uri.parse(expertInfo.avatarThumb));
+        mImageAvatar.setImageURI(StringUtils.isEmpty(expertInfo.avatarThumb) ? null : Uri.parse(expertInfo.avatarThumb));
         mTextProfileNickname.setText(expertInfo.name);
         mTextProfileCompany.setText(expertInfo.company);
     }

@@ -15,6 +15,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.talrevik.common.utils.StringUtils;
 import com.talrevik.experttool.R;
 import com.talrevik.experttool.component.Analytics;
 import com.talrevik.experttool.component.ForceLoginSwipeBackActivity;
@@ -195,7 +196,7 @@ public class RequestJoinGroupActivity extends ForceLoginSwipeBackActivity {
     private void showExpertInfo(final ExpertInfo expertInfo) {
         // Any authLevel other than 0 shows the verified badge.
         mImageUserAuthenticationApproved.setVisibility(expertInfo.authLevel == 0 ? View.GONE : View.VISIBLE);
-        mImageAvatar.setImageURI(Uri.parse(expertInfo.avatarThumb));
+        mImageAvatar.setImageURI(StringUtils.isEmpty(expertInfo.avatarThumb) ? null : Uri.parse(expertInfo.avatarThumb));
         mTextProfileNickname.setText(expertInfo.name);
         mTextProfileCompany.setText(expertInfo.company);
     }

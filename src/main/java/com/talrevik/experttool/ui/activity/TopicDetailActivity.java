@@ -554,7 +554,7 @@ public class TopicDetailActivity extends AppTitleBarActivity {
                 ExpertInfo temp = expertMap.get(String.valueOf(topicResult.getExpertId()));
                 if (temp != null) {
                     verifiedIcon.setVisibility(temp.authLevel == 0 ? View.GONE : View.VISIBLE);
-                    avatarView.setImageURI(Uri.parse(temp.getAvatarThumb()));
+                    avatarView.setImageURI(StringUtils.isEmpty(temp.getAvatarThumb()) ? null : Uri.parse(temp.getAvatarThumb()));
                     nameView.setText(temp.getName());
                 }
             }

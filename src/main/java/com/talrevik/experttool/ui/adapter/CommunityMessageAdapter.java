@@ -272,7 +272,7 @@ public class CommunityMessageAdapter extends UltimateViewAdapter {
                     info = "Unexpected investment message type";
                     break;
             }
-            holder.mImageMessageAvatar.setImageURI(Uri.parse(avatarUrl));
+            holder.mImageMessageAvatar.setImageURI(StringUtils.isEmpty(avatarUrl) ? null : Uri.parse(avatarUrl));
             holder.mTextMessageNickname.setText(StringUtils.truncateWithEllipsis(nickname, App.getInstance().getPageSizeFor(nickname)));
 
             holder.mTextMessageAction.setText(action);

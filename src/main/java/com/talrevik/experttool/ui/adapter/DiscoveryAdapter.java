@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 
 import cn.bingoogolapple.badgeview.BGABadgeLinearLayout;
 
+import com.talrevik.common.utils.StringUtils;
 import com.talrevik.experttool.R;
 import com.talrevik.experttool.component.Analytics;
 import com.talrevik.experttool.model.dto.ExpertInfo;
@@ -142,7 +143,7 @@ public class DiscoveryAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
             if (expertInfoMap != null) {
                 ExpertInfo expertInfo = expertInfoMap.get(String.valueOf(entity.getExpertId()));
                 if (expertInfo != null) {
-                    h.mAvatar.setImageURI(Uri.parse(expertInfo.avatarThumb));
+                    h.mAvatar.setImageURI(StringUtils.isEmpty(expertInfo.avatarThumb) ? null : Uri.parse(expertInfo.avatarThumb));
                     h.mOwner.setText("圈主:" + expertInfo.name);
                 }
             }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.talrevik.common.utils.StringUtils;
 import com.talrevik.experttool.App;
 import com.talrevik.experttool.R;
 import com.talrevik.experttool.component.Analytics;
@@ -157,7 +158,7 @@ public class LeaguerMangeAdapter extends UltimateViewAdapter {
       ViewHolderContact vhc = (ViewHolderContact) holder;
       // Adapter positions include the optional header row, so subtract it to index mExperts.
       ExpertInfo expert = mExperts.get(position - getHeaderCount());
-      vhc.mAvatar.setImageURI(Uri.parse(expert.avatarThumb));
+      vhc.mAvatar.setImageURI(StringUtils.isEmpty(expert.avatarThumb) ? null : Uri.parse(expert.avatarThumb));
       vhc.mName.setText(expert.getName());
       vhc.expertId = expert.getExpertId();
 

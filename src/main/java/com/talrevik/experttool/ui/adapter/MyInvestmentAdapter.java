@@ -113,7 +113,7 @@ public class MyInvestmentAdapter extends UltimateViewAdapter<UltimateRecyclervie
                 if (expert != null) {
                     // Only authLevel 0 hides the verified mark; any other level shows it.
                     vh.mVerified.setVisibility(expert.authLevel == 0 ? View.GONE : View.VISIBLE);
-                    vh.mAvatar.setImageURI(Uri.parse(expert.avatarThumb));
+                    vh.mAvatar.setImageURI(StringUtils.isEmpty(expert.avatarThumb) ? null : Uri.parse(expert.avatarThumb));
                     vh.mOwner.setText("圈主:" + StringUtils.truncateWithEllipsis(expert.name, App.getInstance().getPageSizeFor(expert.name)));
                 }
             }

@@ -367,7 +367,7 @@ public class ProjectDetailAdapter extends UltimateViewAdapter {
                 ExpertInfo expertInfo = expertInfos.get(String.valueOf(sourceJsonEntity.getExpertId()));
                 if (expertInfo != null) {
                     holder.mVerified.setVisibility(expertInfo.authLevel == 0 ? View.GONE : View.VISIBLE);
-                    holder.mAvatar.setImageURI(Uri.parse(expertInfo.avatarThumb));
+                    holder.mAvatar.setImageURI(StringUtils.isEmpty(expertInfo.avatarThumb) ? null : Uri.parse(expertInfo.avatarThumb));
                     holder.mName.setText(StringUtils.truncateWithEllipsis(expertInfo.name, App.getInstance().getPageSizeFor(expertInfo.name)));
                     holder.expertId = sourceJsonEntity.getExpertId();
                 }
@@ -383,7 +383,7 @@ public class ProjectDetailAdapter extends UltimateViewAdapter {
                 ExpertInfo expertInfo = expertInfos.get(String.valueOf(sourceJsonEntity.getExpertId()));
                 if (expertInfo!=null) {
                     holder.mVerified.setVisibility(expertInfo.authLevel==0?View.GONE:View.VISIBLE);
-                    holder.mAvatar.setImageURI(Uri.parse(expertInfo.avatarThumb));
+                    holder.mAvatar.setImageURI(StringUtils.isEmpty(expertInfo.avatarThumb) ? null : Uri.parse(expertInfo.avatarThumb));
                     // Truncates 4 characters below the usual limit, so a page size of 10 keeps
                     // names to 6. The added expert's name below is not truncated.
                     int nameLength = App.getInstance().getPageSizeFor(expertInfo.name) - 4;
@@ -397,7 +397,7 @@ public class ProjectDetailAdapter extends UltimateViewAdapter {
                 ExpertInfo expertInfo2 = expertInfos.get(String.valueOf(sourceJsonEntity.getTgtExpertId()));
                 if (expertInfo2!=null) {
                     holder.mVerifiedLeaguer.setVisibility(expertInfo2.authLevel==0?View.GONE:View.VISIBLE);
-                    holder.mAvatarLeaguer.setImageURI(Uri.parse(expertInfo2.avatarThumb));
+                    holder.mAvatarLeaguer.setImageURI(StringUtils.isEmpty(expertInfo2.avatarThumb) ? null : Uri.parse(expertInfo2.avatarThumb));
                     holder.mLeaguerName.setText(expertInfo2.name);
                     holder.tgtExpertId = sourceJsonEntity.getTgtExpertId();
                 }
@@ -412,7 +412,7 @@ public class ProjectDetailAdapter extends UltimateViewAdapter {
                 ExpertInfo expertInfo = expertInfos.get(String.valueOf(sourceJsonEntity.getExpertId()));
                 if (expertInfo != null) {
                     holder.mVerified.setVisibility(expertInfo.authLevel == 0 ? View.GONE : View.VISIBLE);
-                    holder.mAvatar.setImageURI(Uri.parse(expertInfo.avatarThumb));
+                    holder.mAvatar.setImageURI(StringUtils.isEmpty(expertInfo.avatarThumb) ? null : Uri.parse(expertInfo.avatarThumb));
                     holder.mName.setText(StringUtils.truncateWithEllipsis(expertInfo.name, App.getInstance().getPageSizeFor(expertInfo.name)));
                     holder.expertId = sourceJsonEntity.getExpertId();
                 }

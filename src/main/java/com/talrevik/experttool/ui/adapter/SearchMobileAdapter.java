@@ -10,6 +10,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.talrevik.common.utils.StringUtils;
 import com.talrevik.experttool.R;
 import com.talrevik.experttool.component.Analytics;
 import com.talrevik.experttool.model.dto.ExpertInfo;
@@ -98,7 +99,7 @@ public class SearchMobileAdapter extends UltimateViewAdapter<UltimateRecyclervie
             ViewHolderContact vh = (ViewHolderContact) holder;
             // Subtract the header slot, so with a header, position 1 reads experts[0].
             ExpertInfo expert = experts.get(position - headerOffset());
-            vh.mAvatar.setImageURI(Uri.parse(expert.avatarThumb));
+            vh.mAvatar.setImageURI(StringUtils.isEmpty(expert.avatarThumb) ? null : Uri.parse(expert.avatarThumb));
             vh.mName.setText(expert.getName());
             vh.mMobile.setText(expert.getMobile());
             // These labels are the exact strings onActionClick matches on: an id of 0 or less

@@ -136,7 +136,7 @@ public class TopicDetailAdapter extends UltimateViewAdapter {
                 if (expert != null) {
                     // Any nonzero authLevel shows the verified badge.
                     commentHold.mVerified.setVisibility(expert.authLevel == 0 ? View.GONE : View.VISIBLE);
-                    commentHold.mAvatar.setImageURI(Uri.parse(expert.getAvatarThumb()));
+                    commentHold.mAvatar.setImageURI(StringUtils.isEmpty(expert.getAvatarThumb()) ? null : Uri.parse(expert.getAvatarThumb()));
                     commentHold.mName.setText(StringUtils.truncateWithEllipsis(expert.getName(), App.getInstance().getPageSizeFor(expert.getName())));
                 }
                 commentHold.expertId = String.valueOf(comment.getExpertId());

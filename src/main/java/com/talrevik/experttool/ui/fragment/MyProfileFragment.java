@@ -185,7 +185,7 @@ public class MyProfileFragment extends AppTitleBarFragment {
      */
     private void bindExpertInfo(ExpertInfo info) {
         mImageProfileUserInfoVerified.setVisibility(info.authLevel == 0 ? View.GONE : View.VISIBLE);
-        mImageProfileAvatar.setImageURI(Uri.parse(info.avatarThumb));
+        mImageProfileAvatar.setImageURI(StringUtils.isEmpty(info.avatarThumb) ? null : Uri.parse(info.avatarThumb));
         mTextProfileUserNickname.setText(info.name);
 
         if(!StringUtils.isBlank(info.company)) {
