@@ -9,6 +9,8 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
@@ -107,6 +109,10 @@ public class CirclesTest extends Screens {
         AddIntroduceActivity a = Robolectric.buildActivity(AddIntroduceActivity.class, new Intent()
                 .putExtra("introduce", "abc").putExtra("title", "公司").putExtra("length", 5)).setup().get();
         assertEquals("2", text(a, R.id.length));
+        EditText in = (EditText) a.findViewById(R.id.introduce);   // a paste two over the limit, mid-text
+        in.setSelection(1);
+        in.onCreateInputConnection(new EditorInfo()).commitText("WXYZ", 1);
+        assertEquals(asList("aWXbc", 3), asList(text(a, R.id.introduce), in.getSelectionStart()));
         type(a, R.id.introduce, "abcdef");
         assertEquals("abcde", text(a, R.id.introduce));
         assertEquals("0", text(a, R.id.length));
