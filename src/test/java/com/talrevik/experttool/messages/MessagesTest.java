@@ -187,6 +187,15 @@ public class MessagesTest extends ServerTestBase {
         assertEquals(List.of("Bob|刚刚|nice|回复了我的话题：Panels"), rows(list));
         row(list, 0).performClick();
         assertEquals(String.valueOf(topic), next(m, TopicDetailActivity.class).getStringExtra("topicId"));
+
+        for (int i = 0; i < 44; i++)   // three pages, each reached by scrolling to the end
+            server.act(b, "/topic/addComment", "topicId", topic, "content", "more " + i);
+        pull(list);
+        waitFor(() -> rows(list).size() == 20);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitFor(() -> rows(list).size() == 40);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitFor(() -> rows(list).size() == 45);
     }
 
     @Test
