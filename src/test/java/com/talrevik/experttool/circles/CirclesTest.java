@@ -39,7 +39,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 9: creating circles, my circles, a circle's projects and settings, discovery and applying. */
+/** Creating circles, my circles, a circle's projects and settings, discovery and applying. */
 public class CirclesTest extends Screens {
 
     @Test

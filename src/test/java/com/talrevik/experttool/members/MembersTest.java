@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 10: member lists and roles, connections, adding by mobile, from contacts, and inviting. */
+/** Member lists and roles, connections, adding by mobile, from contacts, and inviting. */
 @Config(qualifiers = "h2000dp")   // a tall screen: every row of a list is in sight
 public class MembersTest extends Screens {
     String owner;

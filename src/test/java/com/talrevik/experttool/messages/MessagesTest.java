@@ -48,7 +48,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 12: the message centre, join requests, trend reminders, push notices, device registration, polling and badges. */
+/** The message centre, join requests, trend reminders, push notices, device registration, polling and badges. */
 public class MessagesTest extends ServerTestBase {
 
     /** CommonAPIUtils keeps the App of the first test that loaded it: each test's App is a new process's. */

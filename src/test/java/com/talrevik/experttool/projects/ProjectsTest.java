@@ -51,10 +51,10 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** Issue 7: my projects tab, creating a project, the project feed, its settings, files and photo wall. */
+/** My projects tab, creating a project, the project feed, its settings, files and photo wall. */
 public class ProjectsTest extends ServerTestBase {
 
-    /** Job 1: the tab lists my projects (unread ones first, badged), loads more past 20, refreshes, shows the kept list first; a row opens the feed. */
+    /** The tab lists my projects (unread ones first, badged), loads more past 20, refreshes, shows the kept list first; a row opens the feed. */
     @Test
     public void myProjectsTab() throws Exception {
         String me = "13800007001", other = "13800007002";
@@ -124,7 +124,7 @@ public class ProjectsTest extends ServerTestBase {
         assertEquals(View.GONE, main.findViewById(R.id.add_layout).getVisibility());
     }
 
-    /** Job 2: from the add menu, a title, an owner circle, visibility and introduction make a project on the server, and its feed opens. */
+    /** From the add menu, a title, an owner circle, visibility and introduction make a project on the server, and its feed opens. */
     @Test
     public void createProject() throws Exception {
         String me = "13800007011", other = "13800007012";
@@ -164,7 +164,7 @@ public class ProjectsTest extends ServerTestBase {
         assertEquals("一期临床", p.getString("description"));
     }
 
-    /** Job 3: the feed shows each kind of dynamic with its author, the members, more on scrolling; a file in it opens. */
+    /** The feed shows each kind of dynamic with its author, the members, more on scrolling; a file in it opens. */
     @Test
     public void projectFeed() throws Exception {
         String me = "13800007021", other = "13800007022";
@@ -249,7 +249,7 @@ public class ProjectsTest extends ServerTestBase {
         assertNull(((Toolbar) builtIn.findViewById(R.id.title_bar)).getMenu().findItem(R.id.action_setting));
     }
 
-    /** Job 4: the settings show the project; the owner edits the introduction, then closes the project after two confirmations. */
+    /** The settings show the project; the owner edits the introduction, then closes the project after two confirmations. */
     @Test
     public void projectSettings() throws Exception {
         String me = "13800007041";
@@ -303,7 +303,7 @@ public class ProjectsTest extends ServerTestBase {
         assertEquals(View.GONE, shut.findViewById(R.id.button).getVisibility());
     }
 
-    /** Job 5: the files by date; a tap downloads and opens the file by its MIME type, once storage is allowed; a second tap opens the kept copy. */
+    /** The files by date; a tap downloads and opens the file by its MIME type, once storage is allowed; a second tap opens the kept copy. */
     @Test
     public void files() throws Exception {
         String me = "13800007061";
@@ -342,7 +342,7 @@ public class ProjectsTest extends ServerTestBase {
         }
     }
 
-    /** Job 6: the photos four to a row; a tap opens the preview of all of them at that photo. */
+    /** The photos four to a row; a tap opens the preview of all of them at that photo. */
     @Test
     public void photoWall() throws Exception {
         String me = "13800007071";

@@ -56,10 +56,10 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Issue 8: posting topics with photos, picking and previewing photos, reading a topic and commenting. */
+/** Posting topics with photos, picking and previewing photos, reading a topic and commenting. */
 public class TopicsTest extends ServerTestBase {
 
-    /** Job 1: from the feed, a title, a text and photos (picked, taken with the camera, previewed and removed) post a photo topic that the feed then shows. */
+    /** From the feed, a title, a text and photos (picked, taken with the camera, previewed and removed) post a photo topic that the feed then shows. */
     @Test
     public void postTopic() throws Exception {
         String me = "13800008021";
@@ -116,7 +116,7 @@ public class TopicsTest extends ServerTestBase {
         assertNotNull(rows(feed).getChildAt(1).findViewById(R.id.container_ll).findViewById(R.id.imageView));
     }
 
-    /** Job 2: the picker lists the device's images newest first, ticks the chosen ones and returns the choice. */
+    /** The picker lists the device's images newest first, ticks the chosen ones and returns the choice. */
     @Test
     public void pickPhotos() throws Exception {
         signIn("13800008031", "secret1", "甲");
@@ -145,7 +145,7 @@ public class TopicsTest extends ServerTestBase {
         assertEquals(List.of(device.get(0), device.get(1)), shadowOf(again).getResultIntent().getStringArrayListExtra(PhotoPickerActivity.EXTRA_RESULT));
     }
 
-    /** Job 3: the preview pages through photos: from the photo wall with the topic, from a topic to save, an avatar alone. */
+    /** The preview pages through photos: from the photo wall with the topic, from a topic to save, an avatar alone. */
     @Test
     public void previewPhotos() throws Exception {
         String me = "13800008041";
@@ -193,7 +193,7 @@ public class TopicsTest extends ServerTestBase {
         assertTrue(avatar.isFinishing());
     }
 
-    /** Job 4: the topic with its author, time, body in the page template, and its comments with authors, more on scrolling. */
+    /** The topic with its author, time, body in the page template, and its comments with authors, more on scrolling. */
     @Test
     public void readTopic() throws Exception {
         String me = "13800008001", other = "13800008002";
@@ -219,7 +219,7 @@ public class TopicsTest extends ServerTestBase {
         assertEquals("评论1", texts(td, R.id.comment_content).get(20));
     }
 
-    /** Job 5: a comment and a reply to a comment are stored and listed; a comment can be copied; an attached file opens. */
+    /** A comment and a reply to a comment are stored and listed; a comment can be copied; an attached file opens. */
     @Test
     public void comment() throws Exception {
         String me = "13800008011", other = "13800008012";
