@@ -101,7 +101,7 @@ public class XiaoMiMessageReceiver extends PushMessageReceiver {
             // Type 37 cannot be routed until the server lookup completes. The return keeps it out
             // of the name-based path below.
             if (pushActionVO.getType() == 37) {
-                Observable observable = App.getInstance().getComponents().getProjectDomain().getMessages(pushActionVO.getValue());
+                Observable observable = App.getInstance().getComponents().getProjectDomain().getInvestmentMessageDetail(pushActionVO.getValue());
                 new RxHelper(App.getInstance().getComponents().getSchedulers()).subscribe(observable,
                         result -> {
                             MessageResult messageResult = (MessageResult) result;

@@ -4,7 +4,7 @@ import rx.Observable;
 import rx.Subscriber;
 
 /**
- * Holds a ProjectDomain, two strings, a long and an int for a deferred getProject call. Nothing
+ * Holds a ProjectDomain, two strings, a long and an int for a deferred addProject call. Nothing
  * runs until subscription.
  */
 final /* synthetic */ class ProjectDomain$$Lambda$10 implements Observable.OnSubscribe {
@@ -38,6 +38,6 @@ final /* synthetic */ class ProjectDomain$$Lambda$10 implements Observable.OnSub
     public void call(Object obj) {
         // Arguments go through in the order they were captured, and the cast assumes the object
         // passed in is always a Subscriber.
-        this.arg$1.getProject(this.arg$2, this.arg$3, this.arg$4, this.arg$5, (Subscriber) obj);
+        this.arg$1.addProject(this.arg$2, this.arg$3, this.arg$4, this.arg$5, (Subscriber) obj);
     }
 }

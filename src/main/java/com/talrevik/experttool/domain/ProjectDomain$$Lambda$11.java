@@ -4,7 +4,7 @@ import rx.Observable;
 import rx.Subscriber;
 
 /**
- * Holds a ProjectDomain, two strings and an int for a deferred setStatus call. The call is
+ * Holds a ProjectDomain, two strings and an int for a deferred updateProject call. The call is
  * deferred until subscription.
  */
 final /* synthetic */ class ProjectDomain$$Lambda$11 implements Observable.OnSubscribe {
@@ -31,6 +31,6 @@ final /* synthetic */ class ProjectDomain$$Lambda$11 implements Observable.OnSub
     @Override
     public void call(Object obj) {
         // It runs once per subscription.
-        this.arg$1.setStatus(this.arg$2, this.arg$3, this.arg$4, (Subscriber) obj);
+        this.arg$1.updateProject(this.arg$2, this.arg$3, this.arg$4, (Subscriber) obj);
     }
 }

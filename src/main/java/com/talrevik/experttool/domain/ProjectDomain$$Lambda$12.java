@@ -4,7 +4,7 @@ import rx.Observable;
 import rx.Subscriber;
 
 /**
- * Holds a ProjectDomain, two strings and an int so clearStatus runs when an Observable built on this
+ * Holds a ProjectDomain, two strings and an int so updateInvestment runs when an Observable built on this
  * object is subscribed.
  */
 final /* synthetic */ class ProjectDomain$$Lambda$12 implements Observable.OnSubscribe {
@@ -31,7 +31,7 @@ final /* synthetic */ class ProjectDomain$$Lambda$12 implements Observable.OnSub
     @Override
     public void call(Object obj) {
         // The two string arguments share a type, so swapping them still compiles. Their order must
-        // match clearStatus's parameters.
-        this.arg$1.clearStatus(this.arg$2, this.arg$3, this.arg$4, (Subscriber) obj);
+        // match updateInvestment's parameters.
+        this.arg$1.updateInvestment(this.arg$2, this.arg$3, this.arg$4, (Subscriber) obj);
     }
 }

@@ -4,7 +4,7 @@ import rx.Observable;
 import rx.Subscriber;
 
 /**
- * Holds a ProjectDomain and one string so followProject runs only on subscription, not when this
+ * Holds a ProjectDomain and one string so exitInvestment runs only on subscription, not when this
  * object is created.
  */
 final /* synthetic */ class ProjectDomain$$Lambda$13 implements Observable.OnSubscribe {
@@ -26,8 +26,8 @@ final /* synthetic */ class ProjectDomain$$Lambda$13 implements Observable.OnSub
 
     @Override
     public void call(Object obj) {
-        // Each subscription calls followProject again. Subscribing twice requests the action
+        // Each subscription calls exitInvestment again. Subscribing twice requests the action
         // twice.
-        this.arg$1.followProject(this.arg$2, (Subscriber) obj);
+        this.arg$1.exitInvestment(this.arg$2, (Subscriber) obj);
     }
 }

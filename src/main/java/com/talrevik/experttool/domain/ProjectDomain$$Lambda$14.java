@@ -4,7 +4,7 @@ import rx.Observable;
 import rx.Subscriber;
 
 /**
- * Holds a ProjectDomain and one string so unfollowProject runs only on subscription, not when this
+ * Holds a ProjectDomain and one string so exitProject runs only on subscription, not when this
  * object is created.
  */
 final /* synthetic */ class ProjectDomain$$Lambda$14 implements Observable.OnSubscribe {
@@ -26,8 +26,8 @@ final /* synthetic */ class ProjectDomain$$Lambda$14 implements Observable.OnSub
 
     @Override
     public void call(Object obj) {
-        // Each subscription calls unfollowProject again. Subscribing twice requests the action
+        // Each subscription calls exitProject again. Subscribing twice requests the action
         // twice.
-        this.arg$1.unfollowProject(this.arg$2, (Subscriber) obj);
+        this.arg$1.exitProject(this.arg$2, (Subscriber) obj);
     }
 }

@@ -4,7 +4,7 @@ import rx.Observable;
 import rx.Subscriber;
 
 /**
- * Holds a ProjectDomain and three strings for a deferred addRecord call. Nothing is added until an
+ * Holds a ProjectDomain and three strings for a deferred addTopic call. Nothing is added until an
  * Observable built on this object is subscribed.
  */
 final /* synthetic */ class ProjectDomain$$Lambda$20 implements Observable.OnSubscribe {
@@ -32,6 +32,6 @@ final /* synthetic */ class ProjectDomain$$Lambda$20 implements Observable.OnSub
     public void call(Object obj) {
         // All three arguments are strings, so swapping them still compiles. Each subscription adds
         // again.
-        this.arg$1.addRecord(this.arg$2, this.arg$3, this.arg$4, (Subscriber) obj);
+        this.arg$1.addTopic(this.arg$2, this.arg$3, this.arg$4, (Subscriber) obj);
     }
 }

@@ -4,7 +4,7 @@ import rx.Observable;
 import rx.Subscriber;
 
 /**
- * Holds a ProjectDomain and three strings for a deferred removeRecord call. Nothing is removed
+ * Holds a ProjectDomain and three strings for a deferred addComment call. Nothing is sent
  * until an Observable built on this object is subscribed.
  */
 final /* synthetic */ class ProjectDomain$$Lambda$21 implements Observable.OnSubscribe {
@@ -32,6 +32,6 @@ final /* synthetic */ class ProjectDomain$$Lambda$21 implements Observable.OnSub
     public void call(Object obj) {
         // All three arguments are strings, so swapping them still compiles. Each subscription
         // removes again.
-        this.arg$1.removeRecord(this.arg$2, this.arg$3, this.arg$4, (Subscriber) obj);
+        this.arg$1.addComment(this.arg$2, this.arg$3, this.arg$4, (Subscriber) obj);
     }
 }

@@ -6,7 +6,7 @@ import rx.Observable;
 import rx.Subscriber;
 
 /**
- * Holds a ProjectDomain, three strings and a Map for a deferred uploadFiles call.
+ * Holds a ProjectDomain, three strings and a Map for a deferred addPicTopic call.
  */
 final /* synthetic */ class ProjectDomain$$Lambda$22 implements Observable.OnSubscribe {
     private final ProjectDomain arg$1;
@@ -21,7 +21,7 @@ final /* synthetic */ class ProjectDomain$$Lambda$22 implements Observable.OnSub
         this.arg$3 = str2;
         this.arg$4 = str3;
         // Only the reference is stored, not a copy. Changes the caller makes to the map before
-        // subscription are seen by uploadFiles.
+        // subscription are seen by addPicTopic.
         this.arg$5 = map;
     }
 
@@ -35,7 +35,7 @@ final /* synthetic */ class ProjectDomain$$Lambda$22 implements Observable.OnSub
 
     @Override
     public void call(Object obj) {
-        // Each subscription calls uploadFiles again with the same map object.
-        this.arg$1.uploadFiles(this.arg$2, this.arg$3, this.arg$4, this.arg$5, (Subscriber) obj);
+        // Each subscription calls addPicTopic again with the same map object.
+        this.arg$1.addPicTopic(this.arg$2, this.arg$3, this.arg$4, this.arg$5, (Subscriber) obj);
     }
 }

@@ -4,7 +4,7 @@ import rx.Observable;
 import rx.Subscriber;
 
 /**
- * Holds a ProjectDomain and two strings so updateItem runs only when an Observable built on
+ * Holds a ProjectDomain and two strings so addApplyProject runs only when an Observable built on
  * this object is subscribed.
  */
 final /* synthetic */ class ProjectDomain$$Lambda$23 implements Observable.OnSubscribe {
@@ -29,7 +29,7 @@ final /* synthetic */ class ProjectDomain$$Lambda$23 implements Observable.OnSub
     @Override
     public void call(Object obj) {
         // The two strings share a type, so swapping them still compiles. Their order must match
-        // updateItem's parameters.
-        this.arg$1.updateItem(this.arg$2, this.arg$3, (Subscriber) obj);
+        // addApplyProject's parameters.
+        this.arg$1.addApplyProject(this.arg$2, this.arg$3, (Subscriber) obj);
     }
 }

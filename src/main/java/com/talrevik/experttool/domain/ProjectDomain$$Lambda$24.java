@@ -4,7 +4,7 @@ import rx.Observable;
 import rx.Subscriber;
 
 /**
- * Holds a ProjectDomain and two strings so deleteItem runs only on subscription, not when this object
+ * Holds a ProjectDomain and two strings so addApplyInvestment runs only on subscription, not when this object
  * is created.
  */
 final /* synthetic */ class ProjectDomain$$Lambda$24 implements Observable.OnSubscribe {
@@ -28,8 +28,8 @@ final /* synthetic */ class ProjectDomain$$Lambda$24 implements Observable.OnSub
 
     @Override
     public void call(Object obj) {
-        // Each subscription calls deleteItem again. The two strings must stay in the order deleteItem
+        // Each subscription calls addApplyInvestment again. The two strings must stay in the order addApplyInvestment
         // expects.
-        this.arg$1.deleteItem(this.arg$2, this.arg$3, (Subscriber) obj);
+        this.arg$1.addApplyInvestment(this.arg$2, this.arg$3, (Subscriber) obj);
     }
 }

@@ -4,7 +4,7 @@ import rx.Observable;
 import rx.Subscriber;
 
 /**
- * Holds a ProjectDomain and two strings so getContactStatus runs only on
+ * Holds a ProjectDomain and two strings so updateProjectContactList runs only on
  * subscription.
  */
 final /* synthetic */ class ProjectDomain$$Lambda$26 implements Observable.OnSubscribe {
@@ -30,6 +30,6 @@ final /* synthetic */ class ProjectDomain$$Lambda$26 implements Observable.OnSub
     public void call(Object obj) {
         // The two strings share a type, so swapping them still compiles. Each subscription repeats
         // the call.
-        this.arg$1.getContactStatus(this.arg$2, this.arg$3, (Subscriber) obj);
+        this.arg$1.updateProjectContactList(this.arg$2, this.arg$3, (Subscriber) obj);
     }
 }

@@ -4,7 +4,7 @@ import rx.Observable;
 import rx.Subscriber;
 
 /**
- * Holds a ProjectDomain and two strings so getContactRequestStatus runs only when an Observable built
+ * Holds a ProjectDomain and two strings so updateInvestmentContactList runs only when an Observable built
  * on this object is subscribed.
  */
 final /* synthetic */ class ProjectDomain$$Lambda$27 implements Observable.OnSubscribe {
@@ -30,6 +30,6 @@ final /* synthetic */ class ProjectDomain$$Lambda$27 implements Observable.OnSub
     public void call(Object obj) {
         // The two strings share a type, so swapping them still compiles. Each subscription repeats
         // the call.
-        this.arg$1.getContactRequestStatus(this.arg$2, this.arg$3, (Subscriber) obj);
+        this.arg$1.updateInvestmentContactList(this.arg$2, this.arg$3, (Subscriber) obj);
     }
 }

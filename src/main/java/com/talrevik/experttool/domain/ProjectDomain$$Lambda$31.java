@@ -4,7 +4,7 @@ import rx.Observable;
 import rx.Subscriber;
 
 /**
- * Holds a ProjectDomain and one string so getFollowers runs only on subscription, not when this
+ * Holds a ProjectDomain and one string so getInvestmentConnectionsList runs only on subscription, not when this
  * object is created.
  */
 final /* synthetic */ class ProjectDomain$$Lambda$31 implements Observable.OnSubscribe {
@@ -26,8 +26,8 @@ final /* synthetic */ class ProjectDomain$$Lambda$31 implements Observable.OnSub
 
     @Override
     public void call(Object obj) {
-        // Each subscription calls getFollowers again. Subscribing twice requests the list
+        // Each subscription calls getInvestmentConnectionsList again. Subscribing twice requests the list
         // twice.
-        this.arg$1.getFollowers(this.arg$2, (Subscriber) obj);
+        this.arg$1.getInvestmentConnectionsList(this.arg$2, (Subscriber) obj);
     }
 }

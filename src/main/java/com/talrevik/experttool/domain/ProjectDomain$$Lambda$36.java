@@ -31,6 +31,6 @@ final class ProjectDomain$$Lambda$36 implements OnSubscribe {
     @Override
     public void call(Object obj) {
         // Forwards the captured values plus the subscriber, anew for each subscriber.
-        this.arg$1.applyAction(this.arg$2, this.arg$3, this.arg$4, (Subscriber) obj);
+        this.arg$1.addProjectExpert(this.arg$2, this.arg$3, this.arg$4, (Subscriber) obj);
     }
 }

@@ -4,7 +4,7 @@ import rx.Observable.OnSubscribe;
 import rx.Subscriber;
 
 /**
- * Captures the arguments for toggleParticipation so the call waits until subscription.
+ * Captures the arguments for updateProjectExpert so the call waits until subscription.
  */
 final class ProjectDomain$$Lambda$37 implements OnSubscribe {
     private final ProjectDomain arg$1;
@@ -31,8 +31,8 @@ final class ProjectDomain$$Lambda$37 implements OnSubscribe {
 
     @Override
     public void call(Object obj) {
-        // Every subscriber triggers a further toggleParticipation call with the same values; the
+        // Every subscriber triggers a further updateProjectExpert call with the same values; the
         // strings and the ints each share a type, so their order is fixed only here.
-        this.arg$1.toggleParticipation(this.arg$2, this.arg$3, this.arg$4, this.arg$5, (Subscriber) obj);
+        this.arg$1.updateProjectExpert(this.arg$2, this.arg$3, this.arg$4, this.arg$5, (Subscriber) obj);
     }
 }

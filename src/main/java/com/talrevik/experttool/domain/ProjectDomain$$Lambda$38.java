@@ -31,6 +31,6 @@ final class ProjectDomain$$Lambda$38 implements OnSubscribe {
     public void call(Object obj) {
         // Reruns per subscriber; the strings go in captured order, which the compiler cannot check
         // since both are String.
-        this.arg$1.revokeAction(this.arg$2, this.arg$3, this.arg$4, (Subscriber) obj);
+        this.arg$1.addInvestmentExpert(this.arg$2, this.arg$3, this.arg$4, (Subscriber) obj);
     }
 }

@@ -31,8 +31,8 @@ final class ProjectDomain$$Lambda$39 implements OnSubscribe {
 
     @Override
     public void call(Object obj) {
-        // Same captured shape as the toggleParticipation wrapper but forwards to rejectAction;
+        // Same captured shape as the updateProjectExpert wrapper but forwards to updateInvestmentExpert;
         // strings and ints must keep captured order, and the call repeats per subscriber.
-        this.arg$1.rejectAction(this.arg$2, this.arg$3, this.arg$4, this.arg$5, (Subscriber) obj);
+        this.arg$1.updateInvestmentExpert(this.arg$2, this.arg$3, this.arg$4, this.arg$5, (Subscriber) obj);
     }
 }

@@ -33,6 +33,6 @@ final class ProjectDomain$$Lambda$4 implements OnSubscribe {
     public void call(Object obj) {
         // The boolean is fixed at creation, so a different flag value needs a new instance; the
         // two ints must stay in captured order.
-        this.arg$1.searchProjects(this.arg$2, this.arg$3, this.arg$4, this.arg$5, (Subscriber) obj);
+        this.arg$1.getMyInvestmentProjectList(this.arg$2, this.arg$3, this.arg$4, this.arg$5, (Subscriber) obj);
     }
 }

@@ -31,6 +31,6 @@ final class ProjectDomain$$Lambda$42 implements OnSubscribe {
     public void call(Object obj) {
         // Order is long, int, long; swapping the two longs compiles without error, so keep
         // captured order. Runs per subscriber.
-        this.arg$1.submitEvaluation(this.arg$2, this.arg$3, this.arg$4, (Subscriber) obj);
+        this.arg$1.updateApplyDeclined(this.arg$2, this.arg$3, this.arg$4, (Subscriber) obj);
     }
 }

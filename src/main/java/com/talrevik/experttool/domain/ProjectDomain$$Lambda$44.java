@@ -26,6 +26,6 @@ final class ProjectDomain$$Lambda$44 implements OnSubscribe {
     @Override
     public void call(Object obj) {
         // Invoked once per subscriber, always with the string given at creation.
-        this.arg$1.getMessages(this.arg$2, (Subscriber) obj);
+        this.arg$1.getInvestmentMessageDetail(this.arg$2, (Subscriber) obj);
     }
 }

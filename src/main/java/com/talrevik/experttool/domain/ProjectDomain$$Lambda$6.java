@@ -4,7 +4,7 @@ import rx.Observable.OnSubscribe;
 import rx.Subscriber;
 
 /**
- * Same captured shape as ProjectDomain$$Lambda$5 but forwards to getDiscoveryFiles.
+ * Same captured shape as ProjectDomain$$Lambda$5 but forwards to getProjectPicList.
  */
 final class ProjectDomain$$Lambda$6 implements OnSubscribe {
     private final ProjectDomain arg$1;
@@ -30,6 +30,6 @@ final class ProjectDomain$$Lambda$6 implements OnSubscribe {
     @Override
     public void call(Object obj) {
         // Every subscription repeats the call with these stored values, ints in captured order.
-        this.arg$1.getDiscoveryFiles(this.arg$2, this.arg$3, this.arg$4, (Subscriber) obj);
+        this.arg$1.getProjectPicList(this.arg$2, this.arg$3, this.arg$4, (Subscriber) obj);
     }
 }

@@ -4,7 +4,7 @@ import rx.Observable.OnSubscribe;
 import rx.Subscriber;
 
 /**
- * Defers getInvestment until something subscribes.
+ * Defers addInvestment until something subscribes.
  */
 final class ProjectDomain$$Lambda$9 implements OnSubscribe {
     private final ProjectDomain arg$1;
@@ -31,8 +31,8 @@ final class ProjectDomain$$Lambda$9 implements OnSubscribe {
 
     @Override
     public void call(Object obj) {
-        // Each subscriber causes a fresh getInvestment call with the same arguments; the two
+        // Each subscriber causes a fresh addInvestment call with the same arguments; the two
         // strings and two ints rely on captured order.
-        this.arg$1.getInvestment(this.arg$2, this.arg$3, this.arg$4, this.arg$5, (Subscriber) obj);
+        this.arg$1.addInvestment(this.arg$2, this.arg$3, this.arg$4, this.arg$5, (Subscriber) obj);
     }
 }

@@ -276,14 +276,14 @@ public class ProjectDomain extends BaseDomain
     }
 
 
-    public Observable<TipVO> getTip(final int id)
+    public Observable<TipVO> getTip(final int controllerType)
     {
         return Observable.create(new OnSubscribe<TipVO>()
         {
             @Override
             public void call(Subscriber<? super TipVO> subscriber)
             {
-                getTip(id, subscriber);
+                getTip(controllerType, subscriber);
             }
         });
     }
@@ -292,11 +292,11 @@ public class ProjectDomain extends BaseDomain
      * One service result is emitted, then the stream completes. Service exceptions are not caught
      * here.
      */
-    void getTip(int id, Subscriber<? super TipVO> subscriber)
+    void getTip(int controllerType, Subscriber<? super TipVO> subscriber)
     {
         //检查网络
         checkNetwork();
-        subscriber.onNext(projectService.getInvestmentTip(id));
+        subscriber.onNext(projectService.getInvestmentTip(controllerType));
         subscriber.onCompleted();
     }
 
@@ -338,14 +338,14 @@ public class ProjectDomain extends BaseDomain
         subscriber.onCompleted();
     }
 
-    public Observable<ProjectListResult> searchProjects(final boolean series, final String project, final int start, final int count)
+    public Observable<ProjectListResult> getMyInvestmentProjectList(final boolean isPush, final String investmentId, final int start, final int count)
     {
         return Observable.create(new OnSubscribe<ProjectListResult>()
         {
             @Override
             public void call(Subscriber<? super ProjectListResult> subscriber)
             {
-                searchProjects(series, project, start, count, subscriber);
+                getMyInvestmentProjectList(isPush, investmentId, start, count, subscriber);
             }
         });
     }
@@ -353,15 +353,15 @@ public class ProjectDomain extends BaseDomain
     /**
      * Single network result with no caching, unlike loadProjectList.
      */
-    void searchProjects(boolean series, String project, int start, int count, Subscriber<? super ProjectListResult> subscriber)
+    void getMyInvestmentProjectList(boolean isPush, String investmentId, int start, int count, Subscriber<? super ProjectListResult> subscriber)
     {
         checkNetwork();
-        ProjectListResult projectListResult = projectService.getMyInvestmentProjectList(series, project,start,count);
+        ProjectListResult projectListResult = projectService.getMyInvestmentProjectList(isPush, investmentId,start,count);
         subscriber.onNext(projectListResult);
         subscriber.onCompleted();
     }
 
-    public Observable<FileListResult> getProjectFiles(final String projectUuid, final int start,
+    public Observable<FileListResult> getProjectFiles(final String projectId, final int start,
                                                       final int count)
     {
         return Observable.create(new OnSubscribe<FileListResult>()
@@ -369,21 +369,21 @@ public class ProjectDomain extends BaseDomain
             @Override
             public void call(Subscriber<? super FileListResult> subscriber)
             {
-                getProjectFiles(projectUuid, start, count, subscriber);
+                getProjectFiles(projectId, start, count, subscriber);
             }
         });
     }
 
-    void getProjectFiles(String projectUuid, int start, int count,
+    void getProjectFiles(String projectId, int start, int count,
                                  Subscriber<? super FileListResult> subscriber)
     {
         //检查网络
         checkNetwork();
-        subscriber.onNext(projectService.getProjectDocumentList(projectUuid, start, count));
+        subscriber.onNext(projectService.getProjectDocumentList(projectId, start, count));
         subscriber.onCompleted();
     }
 
-    public Observable<FileListResult> getDiscoveryFiles(final String projectUuid, final int start,
+    public Observable<FileListResult> getProjectPicList(final String projectId, final int start,
                                                         final int count)
     {
         return Observable.create(new OnSubscribe<FileListResult>()
@@ -391,17 +391,17 @@ public class ProjectDomain extends BaseDomain
             @Override
             public void call(Subscriber<? super FileListResult> subscriber)
             {
-                getDiscoveryFiles(projectUuid, start, count, subscriber);
+                getProjectPicList(projectId, start, count, subscriber);
             }
         });
     }
 
-    void getDiscoveryFiles(String projectUuid, int start, int count
+    void getProjectPicList(String projectId, int start, int count
             , Subscriber<? super FileListResult> subscriber)
     {
         //检查网络
         checkNetwork();
-        subscriber.onNext(projectService.getProjectPicList(projectUuid, start, count));
+        subscriber.onNext(projectService.getProjectPicList(projectId, start, count));
         subscriber.onCompleted();
     }
 
@@ -475,18 +475,14 @@ public class ProjectDomain extends BaseDomain
         subscriber.onCompleted();
     }
 
-    /**
-     * The projectUuid given here reaches the worker as its investmentUuid parameter. Both names
-     * carry the same value.
-     */
-    public Observable<InvestmentEntity> getInvestment(String projectUuid, String leaguerUuid, int status, int reasonId)
+    public Observable<InvestmentEntity> addInvestment(String name, String desc, int type, int visibility)
     {
         return Observable.create(new OnSubscribe<InvestmentEntity>()
         {
             @Override
             public void call(Subscriber<? super InvestmentEntity> subscriber)
             {
-                getInvestment(projectUuid, leaguerUuid, status, reasonId, subscriber);
+                addInvestment(name, desc, type, visibility, subscriber);
             }
         });
     }
@@ -495,48 +491,48 @@ public class ProjectDomain extends BaseDomain
      * Emits the entity returned by addInvestment. Service exceptions propagate instead of being
      * turned into a value.
      */
-    final void getInvestment(String investmentUuid, String leaguerUuid, int status, int reasonId
+    final void addInvestment(String name, String desc, int type, int visibility
             , Subscriber<? super InvestmentEntity> subscriber)
     {
         //检查网络
         checkNetwork();
-        subscriber.onNext(projectService.addInvestment(investmentUuid,leaguerUuid,status,reasonId));
+        subscriber.onNext(projectService.addInvestment(name,desc,type,visibility));
         subscriber.onCompleted();
     }
 
-    public Observable<ProjectEntity> getProject(String projectUuid, String leaguerUuid, long applyId, int reasonId)
+    public Observable<ProjectEntity> addProject(String name, String desc, long investmentId, int visibility)
     {
         return Observable.create(new OnSubscribe<ProjectEntity>()
         {
             @Override
             public void call(Subscriber<? super ProjectEntity> subscriber)
             {
-                getProject(projectUuid, leaguerUuid, applyId, reasonId, subscriber);
+                addProject(name, desc, investmentId, visibility, subscriber);
             }
         });
     }
 
-    void getProject(String investmentUuid, String leaguerUuid, long applyId, int reasonId
+    void addProject(String name, String desc, long investmentId, int visibility
             , Subscriber<? super ProjectEntity> subscriber)
     {
         //检查网络
         checkNetwork();
-        subscriber.onNext(projectService.addProject(investmentUuid,leaguerUuid,applyId,reasonId));
+        subscriber.onNext(projectService.addProject(name,desc,investmentId,visibility));
         subscriber.onCompleted();
     }
 
     /**
      * 更新加入项目状态
      * */
-    public Observable<Boolean> setStatus(final String projectUuid, final String leaguerUuid
-            , final int applyStatus)
+    public Observable<Boolean> updateProject(final String projectId, final String desc
+            , final int status)
     {
         return Observable.create(new OnSubscribe<Boolean>()
         {
             @Override
             public void call(Subscriber<? super Boolean> subscriber)
             {
-            setStatus(projectUuid, leaguerUuid, applyStatus, subscriber);
+            updateProject(projectId, desc, status, subscriber);
             }
         });
     }
@@ -546,7 +542,7 @@ public class ProjectDomain extends BaseDomain
      * completes normally. checkNetwork sits outside the try, so its outcome is never turned into
      * false.
      */
-    void setStatus(String projectUuid, String leaguerUuid, int applyStatus
+    void updateProject(String projectId, String desc, int status
             , Subscriber<? super Boolean> subscriber)
     {
         //检查网络
@@ -554,7 +550,7 @@ public class ProjectDomain extends BaseDomain
         Boolean result = false;
         try
         {
-            projectService.updateProject(projectUuid,leaguerUuid,applyStatus);
+            projectService.updateProject(projectId,desc,status);
             result = true;
         } catch (Exception error)
         {
@@ -568,23 +564,23 @@ public class ProjectDomain extends BaseDomain
     /**
      * 更新申请状态
      */
-    public Observable<Boolean> clearStatus(final String invesmentUuid, final String apllyUuid
-            , final int applyStatus)
+    public Observable<Boolean> updateInvestment(final String investmentId, final String desc
+            , final int status)
     {
         return Observable.create(new OnSubscribe<Boolean>()
         {
             @Override
             public void call(Subscriber<? super Boolean> subscriber)
             {
-                clearStatus(invesmentUuid, apllyUuid, applyStatus, subscriber);
+                updateInvestment(investmentId, desc, status, subscriber);
             }
         });
     }
 
     /**
-     * Same pattern as setStatus: a logged exception becomes false, success becomes true.
+     * Same pattern as updateProject: a logged exception becomes false, success becomes true.
      */
-    void clearStatus(String invesmentUuid, String apllyUuid, int applyStatus
+    void updateInvestment(String investmentId, String desc, int status
             , Subscriber<? super Boolean> subscriber)
     {
         //检查网络
@@ -593,7 +589,7 @@ public class ProjectDomain extends BaseDomain
         Boolean result = false;
         try
         {
-            projectService.updateInvestment(invesmentUuid,apllyUuid,applyStatus);
+            projectService.updateInvestment(investmentId,desc,status);
             result = true;
         } catch (Exception error)
         {
@@ -607,14 +603,14 @@ public class ProjectDomain extends BaseDomain
     /**
      * 退出加入项目
      */
-    public Observable<Boolean> followProject(final String projectUuid)
+    public Observable<Boolean> exitInvestment(final String investmentId)
     {
         return Observable.create(new OnSubscribe<Boolean>()
         {
             @Override
             public void call(Subscriber<? super Boolean> subscriber)
             {
-                followProject(projectUuid, subscriber);
+                exitInvestment(investmentId, subscriber);
             }
         });
     }
@@ -622,7 +618,7 @@ public class ProjectDomain extends BaseDomain
     /**
      * Calls exitInvestment. The outcome is reported as true or false, with exceptions only logged.
      */
-    final void followProject(String projectUuid, Subscriber<? super Boolean> subscriber)
+    final void exitInvestment(String investmentId, Subscriber<? super Boolean> subscriber)
     {
         //检查网络
         checkNetwork();
@@ -630,7 +626,7 @@ public class ProjectDomain extends BaseDomain
         Boolean result = false;
         try
         {
-            projectService.exitInvestment(projectUuid);
+            projectService.exitInvestment(investmentId);
             result = true;
         } catch (Exception error)
         {
@@ -643,29 +639,29 @@ public class ProjectDomain extends BaseDomain
     /**
      * 退出参加项目
      * */
-    public Observable<Boolean> unfollowProject(final String projectUuid)
+    public Observable<Boolean> exitProject(final String projectId)
     {
         return Observable.create(new OnSubscribe<Boolean>()
         {
             @Override
             public void call(Subscriber<? super Boolean> subscriber)
             {
-                unfollowProject(projectUuid, subscriber);
+                exitProject(projectId, subscriber);
             }
         });
     }
 
     /**
-     * Calls exitProject, with the same true/false reporting as followProject.
+     * Calls exitProject, with the same true/false reporting as exitInvestment.
      */
-    final void unfollowProject(String projectUuid, Subscriber<? super Boolean> subscriber)
+    final void exitProject(String projectId, Subscriber<? super Boolean> subscriber)
     {
         //检查网络
         checkNetwork();
         Boolean result = false;
         try
         {
-            projectService.exitProject(projectUuid);
+            projectService.exitProject(projectId);
             result = true;
         } catch (Exception error)
         {
@@ -678,81 +674,81 @@ public class ProjectDomain extends BaseDomain
     /**
      * 获取项目详情
      *
-     * @param isProject   类型 用作对应的标题 如 项目和发现进行区分
-     * @param projectUuid 项目Id
-     * @param caller      我的Id
+     * @param isPush   类型 用作对应的标题 如 项目和发现进行区分
+     * @param projectId 项目Id
+     * @param pageSize      我的Id
      */
-    public Observable<ProjectDetailResult> getProjectDetail(boolean isProject, final String projectUuid
-            , final int caller)
+    public Observable<ProjectDetailResult> getProjectDetail(boolean isPush, final String projectId
+            , final int pageSize)
     {
         return Observable.create(new OnSubscribe<ProjectDetailResult>()
         {
             @Override
             public void call(Subscriber<? super ProjectDetailResult> subscriber)
             {
-                getProjectDetail(isProject, projectUuid,caller, subscriber);
+                getProjectDetail(isPush, projectId,pageSize, subscriber);
             }
         });
     }
 
     /**
-     * isProject, projectUuid and caller are passed through unchanged to the service.
+     * isPush, projectId and pageSize are passed through unchanged to the service.
      */
-    void getProjectDetail(boolean isProject, String projectUuid, int caller
+    void getProjectDetail(boolean isPush, String projectId, int pageSize
             , Subscriber<? super ProjectDetailResult> subscriber)
     {
         //检查网络
         checkNetwork();
-        subscriber.onNext(projectService.getProjectDetail(isProject,projectUuid,caller));
+        subscriber.onNext(projectService.getProjectDetail(isPush,projectId,pageSize));
         subscriber.onCompleted();
     }
 
-    public Observable<ProjectInfoResult> getProjectInfo(final String projectUuid)
+    public Observable<ProjectInfoResult> getProjectInfo(final String projectId)
     {
         return Observable.create(new OnSubscribe<ProjectInfoResult>()
         {
             @Override
             public void call(Subscriber<? super ProjectInfoResult> subscriber)
             {
-                getProjectInfo(projectUuid, subscriber);
+                getProjectInfo(projectId, subscriber);
             }
         });
     }
 
-    void getProjectInfo(String projectUuid, Subscriber<? super ProjectInfoResult> subscriber)
+    void getProjectInfo(String projectId, Subscriber<? super ProjectInfoResult> subscriber)
     {
         //检查网络
         checkNetwork();
 
-        subscriber.onNext(projectService.getProjectInfo(projectUuid));
+        subscriber.onNext(projectService.getProjectInfo(projectId));
         subscriber.onCompleted();
     }
 
-    public Observable<InvestmentInfoResult> getInvestmentInfo(final String projectUuid)
+    public Observable<InvestmentInfoResult> getInvestmentInfo(final String investmentId)
     {
         return Observable.create(new OnSubscribe<InvestmentInfoResult>()
         {
             @Override
             public void call(Subscriber<? super InvestmentInfoResult> subscriber)
             {
-                getInvestmentInfo(projectUuid, subscriber);
+                getInvestmentInfo(investmentId, subscriber);
             }
         });
     }
 
-    void getInvestmentInfo(String projectUuid, Subscriber<? super InvestmentInfoResult> subscriber)
+    void getInvestmentInfo(String investmentId, Subscriber<? super InvestmentInfoResult> subscriber)
     {
         //检查网络
         checkNetwork();
 
-        subscriber.onNext(projectService.getInvestmentInfo(projectUuid));
+        subscriber.onNext(projectService.getInvestmentInfo(investmentId));
         subscriber.onCompleted();
     }
 
     /**
      * 项目动态
      */
-    public Observable<ProjectDynamicResult> getProjectDynamics(final String projectUuid, final int start
+    public Observable<ProjectDynamicResult> getProjectDynamics(final String projectId, final int start
             , final int count)
     {
         return Observable.create(new OnSubscribe<ProjectDynamicResult>()
@@ -760,25 +756,25 @@ public class ProjectDomain extends BaseDomain
             @Override
             public void call(Subscriber<? super ProjectDynamicResult> subscriber)
             {
-                getProjectDynamics(projectUuid, start, count, subscriber);
+                getProjectDynamics(projectId, start, count, subscriber);
             }
         });
     }
 
-    void getProjectDynamics(String projectUuid, int start, int count
+    void getProjectDynamics(String projectId, int start, int count
             , Subscriber<? super ProjectDynamicResult> subscriber)
     {
         //检查网络
         checkNetwork();
 
-        subscriber.onNext(projectService.getProjectDynamicList(projectUuid,start,count));
+        subscriber.onNext(projectService.getProjectDynamicList(projectId,start,count));
         subscriber.onCompleted();
     }
 
     /**
      * 讨论中心
      */
-    public Observable<TopicCommentResult> getTopicComments(final String projectUuid
+    public Observable<TopicCommentResult> getTopicComments(final String topicId
             , final int start, final int count)
     {
         return Observable.create(new OnSubscribe<TopicCommentResult>()
@@ -786,31 +782,31 @@ public class ProjectDomain extends BaseDomain
             @Override
             public void call(Subscriber<? super TopicCommentResult> subscriber)
             {
-                getTopicComments(projectUuid, start, count, subscriber);
+                getTopicComments(topicId, start, count, subscriber);
             }
         });
     }
 
-    void getTopicComments(String projectUuid, int start, int count
+    void getTopicComments(String topicId, int start, int count
             , Subscriber<? super TopicCommentResult> subscriber)
     {
         //检查网络
         checkNetwork();
 
-        subscriber.onNext(projectService.getInvestmentTopicCommentList(projectUuid,start,count));
+        subscriber.onNext(projectService.getInvestmentTopicCommentList(topicId,start,count));
         subscriber.onCompleted();
     }
     /**
      * 增加话题
      */
-    public Observable<Boolean> addRecord(final String projectUuid,final  String apllyUuid, final String feedTopic)
+    public Observable<Boolean> addTopic(final String title,final  String content, final String projectId)
     {
         return Observable.create(new OnSubscribe<Boolean>()
         {
             @Override
             public void call(Subscriber<? super Boolean> subscriber)
             {
-              addRecord(projectUuid, apllyUuid, feedTopic, subscriber);
+              addTopic(title, content, projectId, subscriber);
             }
         });
     }
@@ -818,7 +814,7 @@ public class ProjectDomain extends BaseDomain
     /**
      * Success means addTopic returned without throwing. The value the service returns is not used.
      */
-    final void addRecord(String projectUuid, String apllyUuid, String feedTopic
+    final void addTopic(String title, String content, String projectId
             , Subscriber<? super Boolean> subscriber)
     {
         //检查网络
@@ -826,7 +822,7 @@ public class ProjectDomain extends BaseDomain
         Boolean result = false;
         try
         {
-            projectService.addTopic(projectUuid,apllyUuid,feedTopic);
+            projectService.addTopic(title,content,projectId);
             result = true;
         } catch (Exception error)
         {
@@ -839,23 +835,23 @@ public class ProjectDomain extends BaseDomain
     /**
      * 增加评论
      */
-    public Observable<Boolean> removeRecord(final String projectUuid,final  String apllyUuid, final String itemId)
+    public Observable<Boolean> addComment(final String topicId,final  String content, final String commentId)
     {
         return Observable.create(new OnSubscribe<Boolean>()
         {
             @Override
             public void call(Subscriber<? super Boolean> subscriber)
             {
-                removeRecord(projectUuid, apllyUuid, itemId, subscriber);
+                addComment(topicId, content, commentId, subscriber);
             }
         });
     }
 
     /**
-     * This worker calls addComment, with itemId as the third argument. Failures are logged and
+     * This worker calls addComment, with commentId as the third argument. Failures are logged and
      * reported as false.
      */
-    final void removeRecord(String projectUuid, String apllyUuid, String itemId
+    final void addComment(String topicId, String content, String commentId
             , Subscriber<? super Boolean> subscriber)
     {
         //检查网络
@@ -863,7 +859,7 @@ public class ProjectDomain extends BaseDomain
         Boolean result = false;
         try
         {
-            projectService.addComment(projectUuid,apllyUuid,itemId);
+            projectService.addComment(topicId,content,commentId);
             result = true;
         } catch (Exception error)
         {
@@ -877,25 +873,25 @@ public class ProjectDomain extends BaseDomain
     /**
      * 增加图片话题
      */
-    public Observable<Boolean> uploadFiles(final String projectNo, final String apllyUuid, 
-                                           final String documentNo, final Map<String, File> map)
+    public Observable<Boolean> addPicTopic(final String title, final String content, 
+                                           final String projectId, final Map<String, File> picList)
     {
         return Observable.create(new OnSubscribe<Boolean>()
         {
             @Override
             public void call(Subscriber<? super Boolean> subscriber)
             {
-                uploadFiles(projectNo, apllyUuid, documentNo,map, subscriber);
+                addPicTopic(title, content, projectId,picList, subscriber);
             }
         });
     }
 
     /**
-     * The caller's file map is passed to addPicTopic as-is. Failures are logged and reported as
+     * The caller's picList is passed to addPicTopic as-is. Failures are logged and reported as
      * false.
      */
-    void uploadFiles(String projectUuid, String apllyUuid, String documentNo,
-                             Map<String, File> map,  Subscriber<? super Boolean> subscriber)
+    void addPicTopic(String title, String content, String projectId,
+                             Map<String, File> picList,  Subscriber<? super Boolean> subscriber)
     {
         //检查网络
         checkNetwork();
@@ -903,7 +899,7 @@ public class ProjectDomain extends BaseDomain
         Boolean result = false;
         try
         {
-            projectService.addPicTopic(projectUuid, apllyUuid,documentNo, map);
+            projectService.addPicTopic(title, content,projectId, picList);
             result = true;
         } catch (Exception error)
         {
@@ -915,14 +911,14 @@ public class ProjectDomain extends BaseDomain
         subscriber.onCompleted();
     }
 
-    public Observable<Boolean> updateItem(final String invesmentUuid, final String apllyUuid)
+    public Observable<Boolean> addApplyProject(final String content, final String projectId)
     {
         return Observable.create(new OnSubscribe<Boolean>()
         {
             @Override
             public void call(Subscriber<? super Boolean> subscriber)
             {
-                updateItem(invesmentUuid,apllyUuid, subscriber);
+                addApplyProject(content,projectId, subscriber);
             }
         });
     }
@@ -930,7 +926,7 @@ public class ProjectDomain extends BaseDomain
     /**
      * Calls addApplyProject. A logged exception becomes false.
      */
-    void updateItem(String invesmentUuid, String apllyUuid,
+    void addApplyProject(String content, String projectId,
                             Subscriber<? super Boolean> subscriber)
     {
         //检查网络
@@ -939,7 +935,7 @@ public class ProjectDomain extends BaseDomain
         Boolean result = false;
         try
         {
-            projectService.addApplyProject(invesmentUuid, apllyUuid);
+            projectService.addApplyProject(content, projectId);
             result = true;
         } catch (Exception error)
         {
@@ -950,14 +946,14 @@ public class ProjectDomain extends BaseDomain
         subscriber.onCompleted();
     }
 
-    public Observable<Boolean> deleteItem(final String investment, final String uuid)
+    public Observable<Boolean> addApplyInvestment(final String content, final String investmentId)
     {
         return Observable.create(new OnSubscribe<Boolean>()
         {
             @Override
             public void call(Subscriber<? super Boolean> subscriber)
             {
-            deleteItem(investment, uuid, subscriber);
+            addApplyInvestment(content, investmentId, subscriber);
             }
         });
     }
@@ -965,7 +961,7 @@ public class ProjectDomain extends BaseDomain
     /**
      * Calls addApplyInvestment. A logged exception becomes false.
      */
-    void deleteItem(String investment, String uuid, Subscriber<? super Boolean> subscriber)
+    void addApplyInvestment(String content, String investmentId, Subscriber<? super Boolean> subscriber)
     {
         //检查网络
         checkNetwork();
@@ -974,7 +970,7 @@ public class ProjectDomain extends BaseDomain
 
         try
         {
-            projectService.addApplyInvestment(investment, uuid);
+            projectService.addApplyInvestment(content, investmentId);
             result = true;
         } catch (Exception error)
         {
@@ -987,43 +983,43 @@ public class ProjectDomain extends BaseDomain
     /**
      * 参与人评论
      *
-     * @param caller  调用层
-     * @param topicId 话题id
+     * @param isPush  调用层
+     * @param pageSize 话题id
      */
-    public Observable<TopicDetailResult> getTopicDetail(final boolean caller, final String investmentUuid
-            , final int topicId)
+    public Observable<TopicDetailResult> getTopicDetail(final boolean isPush, final String topicId
+            , final int pageSize)
     {
         return Observable.create(new OnSubscribe<TopicDetailResult>()
         {
             @Override
             public void call(Subscriber<? super TopicDetailResult> subscriber)
             {
-                getTopicDetail(caller, investmentUuid, topicId, subscriber);
+                getTopicDetail(isPush, topicId, pageSize, subscriber);
             }
         });
     }
 
-    void getTopicDetail(boolean caller, String investmentUuid, int topicId
+    void getTopicDetail(boolean isPush, String topicId, int pageSize
             , Subscriber<? super TopicDetailResult> subscriber)
     {
         //检查网络
         checkNetwork();
 
-        subscriber.onNext(projectService.getTopicDetail(caller, investmentUuid, topicId));
+        subscriber.onNext(projectService.getTopicDetail(isPush, topicId, pageSize));
         subscriber.onCompleted();
     }
 
     /**
      * 获取联系人结果
      */
-    public Observable<ContactStatusResult> getContactStatus(final String projectUuid, final String caller)
+    public Observable<ContactStatusResult> updateProjectContactList(final String projectId, final String contactList)
     {
         return Observable.create(new OnSubscribe<ContactStatusResult>()
         {
             @Override
             public void call(Subscriber<? super ContactStatusResult> subscriber)
             {
-                getContactStatus(projectUuid, caller, subscriber);
+                updateProjectContactList(projectId, contactList, subscriber);
             }
         });
     }
@@ -1031,126 +1027,126 @@ public class ProjectDomain extends BaseDomain
     /**
      * Emits whatever updateProjectContactList returns. A null result is passed on as-is.
      */
-    void getContactStatus(String projectUuid, String caller, Subscriber<? super ContactStatusResult> subscriber)
+    void updateProjectContactList(String projectId, String contactList, Subscriber<? super ContactStatusResult> subscriber)
     {
         //检查网络
         checkNetwork();
 
-        ContactStatusResult result = projectService.updateProjectContactList(projectUuid, caller);
+        ContactStatusResult result = projectService.updateProjectContactList(projectId, contactList);
         subscriber.onNext(result);
 
         subscriber.onCompleted();
     }
-    public Observable<ContactStatusResult> getContactRequestStatus(final String projectUuid, final String caller)
+    public Observable<ContactStatusResult> updateInvestmentContactList(final String investmentId, final String contactList)
     {
         return Observable.create(new OnSubscribe<ContactStatusResult>()
         {
             @Override
             public void call(Subscriber<? super ContactStatusResult> subscriber)
             {
-                getContactRequestStatus(projectUuid, caller, subscriber);
+                updateInvestmentContactList(investmentId, contactList, subscriber);
             }
         });
     }
 
-    void getContactRequestStatus(String projectUuid, String caller, Subscriber<? super ContactStatusResult> subscriber)
+    void updateInvestmentContactList(String investmentId, String contactList, Subscriber<? super ContactStatusResult> subscriber)
     {
         //检查网络
         checkNetwork();
 
-        ContactStatusResult result = projectService.updateInvestmentContactList(projectUuid, caller);
+        ContactStatusResult result = projectService.updateInvestmentContactList(investmentId, contactList);
         subscriber.onNext(result);
         subscriber.onCompleted();
     }
 
-    public Observable<LeaguerListResult> getLeaguers(final String caller)
+    public Observable<LeaguerListResult> getLeaguers(final String projectId)
     {
         return Observable.create(new OnSubscribe<LeaguerListResult>()
         {
             @Override
             public void call(Subscriber<? super LeaguerListResult> subscriber)
             {
-                getLeaguers(caller, subscriber);
+                getLeaguers(projectId, subscriber);
             }
         });
     }
 
-    void getLeaguers(String caller, Subscriber<? super LeaguerListResult> subscriber)
+    void getLeaguers(String projectId, Subscriber<? super LeaguerListResult> subscriber)
     {
         //检查网络
         checkNetwork();
-        subscriber.onNext(projectService.getProjectLeaguerList(caller));
+        subscriber.onNext(projectService.getProjectLeaguerList(projectId));
         subscriber.onCompleted();
     }
-    public Observable<LeaguerListResult> getLeaguerList(final String investmentUuid, final String caller)
+    public Observable<LeaguerListResult> getLeaguerList(final String investmentId, final String projectId)
     {
         return Observable.create(new OnSubscribe<LeaguerListResult>()
         {
             @Override
             public void call(Subscriber<? super LeaguerListResult> subscriber)
             {
-                getLeaguerList(investmentUuid, caller, subscriber);
+                getLeaguerList(investmentId, projectId, subscriber);
             }
         });
     }
 
-    void getLeaguerList(String investmentUuid, String caller, Subscriber<? super LeaguerListResult> subscriber)
+    void getLeaguerList(String investmentId, String projectId, Subscriber<? super LeaguerListResult> subscriber)
     {
         //检查网络
         checkNetwork();
-        subscriber.onNext(projectService.getInvestmentLeaguerList(investmentUuid, caller));
+        subscriber.onNext(projectService.getInvestmentLeaguerList(investmentId, projectId));
         subscriber.onCompleted();
     }
 
-    public Observable<ConnectionsListResult> getConnections(final String caller)
+    public Observable<ConnectionsListResult> getConnections(final String projectId)
     {
         return Observable.create(new OnSubscribe<ConnectionsListResult>()
         {
             @Override
             public void call(Subscriber<? super ConnectionsListResult> subscriber)
             {
-                getConnections(caller, subscriber);
+                getConnections(projectId, subscriber);
             }
         });
     }
 
-    void getConnections(String caller, Subscriber<? super ConnectionsListResult> subscriber)
+    void getConnections(String projectId, Subscriber<? super ConnectionsListResult> subscriber)
     {
         //检查网络
         checkNetwork();
-        subscriber.onNext(projectService.getProjectConnectionsList(caller));
+        subscriber.onNext(projectService.getProjectConnectionsList(projectId));
         subscriber.onCompleted();
     }
 
-    public Observable<ConnectionsListResult> getFollowers(final String caller)
+    public Observable<ConnectionsListResult> getInvestmentConnectionsList(final String investmentId)
     {
         return Observable.create(new OnSubscribe<ConnectionsListResult>()
         {
             @Override
             public void call(Subscriber<? super ConnectionsListResult> subscriber)
             {
-                getFollowers(caller, subscriber);
+                getInvestmentConnectionsList(investmentId, subscriber);
             }
         });
     }
 
-    void getFollowers(String caller, Subscriber<? super ConnectionsListResult> subscriber)
+    void getInvestmentConnectionsList(String investmentId, Subscriber<? super ConnectionsListResult> subscriber)
     {
         //检查网络
         checkNetwork();
-        subscriber.onNext(projectService.getInvestmentConnectionsList(caller));
+        subscriber.onNext(projectService.getInvestmentConnectionsList(investmentId));
         subscriber.onCompleted();
     }
 
-    public Observable<ExpertListResult> getExperts(final String caller, final String expertId
-            , final String range)
+    public Observable<ExpertListResult> getExperts(final String projectId, final String countryCode
+            , final String mobile)
     {
         return Observable.create(new OnSubscribe<ExpertListResult>()
         {
             @Override
             public void call(Subscriber<? super ExpertListResult> subscriber)
             {
-                getExperts(caller, expertId, range, subscriber);
+                getExperts(projectId, countryCode, mobile, subscriber);
             }
         });
     }
@@ -1159,73 +1155,70 @@ public class ProjectDomain extends BaseDomain
      * Same service call as getRecommendedExperts. Both pass their arguments straight to
      * searchProjectExpert.
      */
-    final void getExperts(String caller, String expertId, String range,
+    final void getExperts(String projectId, String countryCode, String mobile,
                     Subscriber<? super ExpertListResult> subscriber)
     {
         //检查网络
         checkNetwork();
 
-        subscriber.onNext(projectService.searchProjectExpert(caller, expertId, range));
+        subscriber.onNext(projectService.searchProjectExpert(projectId, countryCode, mobile));
         subscriber.onCompleted();
     }
 
-    public Observable<ExpertListResult> searchExperts(final String caller, final String expertId
-            , final String range)
+    public Observable<ExpertListResult> searchExperts(final String investmentId, final String countryCode
+            , final String mobile)
     {
         return Observable.create(new OnSubscribe<ExpertListResult>()
         {
             @Override
             public void call(Subscriber<? super ExpertListResult> subscriber)
             {
-                searchExperts(caller, expertId, range, subscriber);
+                searchExperts(investmentId, countryCode, mobile, subscriber);
             }
         });
     }
 
-    /**
-     * The wrapper's caller argument arrives here as projectId.
-     */
-    void searchExperts(String projectId, String expertId, String range,
+    void searchExperts(String investmentId, String countryCode, String mobile,
                                Subscriber<? super ExpertListResult> subscriber)
     {
         //检查网络
         checkNetwork();
 
-        subscriber.onNext(projectService.searchInvestmentExpert(projectId,expertId, range));
+        subscriber.onNext(projectService.searchInvestmentExpert(investmentId,countryCode, mobile));
         subscriber.onCompleted();
     }
 
-    public Observable<ExpertListResult> getRecommendedExperts(final String caller, final String expertId
-            , final String range)
+    public Observable<ExpertListResult> getRecommendedExperts(final String projectId, final String countryCode
+            , final String mobile)
     {
         return Observable.create(new OnSubscribe<ExpertListResult>()
         {
             @Override
             public void call(Subscriber<? super ExpertListResult> subscriber)
             {
-                getRecommendedExperts(caller, expertId, range, subscriber);
+                getRecommendedExperts(projectId, countryCode, mobile, subscriber);
             }
         });
     }
 
-    void getRecommendedExperts(String caller, String expertId, String range
+    void getRecommendedExperts(String projectId, String countryCode, String mobile
             , Subscriber<? super ExpertListResult> subscriber)
     {
         //检查网络
         checkNetwork();
-        subscriber.onNext(projectService.searchProjectExpert(caller,expertId, range));
+        subscriber.onNext(projectService.searchProjectExpert(projectId,countryCode, mobile));
         subscriber.onCompleted();
     }
 
-    public Observable<ExpertListResult> getFollowedExperts(final String caller, final String expertId
-            , final String range)
+    public Observable<ExpertListResult> getFollowedExperts(final String investmentId, final String countryCode
+            , final String mobile)
     {
         return Observable.create(new OnSubscribe<ExpertListResult>()
         {
             @Override
             public void call(Subscriber<? super ExpertListResult> subscriber)
             {
-                getFollowedExperts(caller, expertId, range, subscriber);
+                getFollowedExperts(investmentId, countryCode, mobile, subscriber);
             }
         });
     }
@@ -1233,23 +1226,23 @@ public class ProjectDomain extends BaseDomain
     /**
      * Same service call as searchExperts, searchInvestmentExpert.
      */
-    void getFollowedExperts(String caller, String expertId, String range
+    void getFollowedExperts(String investmentId, String countryCode, String mobile
             , Subscriber<? super ExpertListResult> subscriber)
     {
         //检查网络
         checkNetwork();
-        subscriber.onNext(projectService.searchInvestmentExpert(caller, expertId, range));
+        subscriber.onNext(projectService.searchInvestmentExpert(investmentId, countryCode, mobile));
         subscriber.onCompleted();
     }
 
-    public Observable<Boolean> applyAction(final String projectId, final String expertId, final int caller)
+    public Observable<Boolean> addProjectExpert(final String expertId, final String projectId, final int follow)
     {
         return Observable.create(new OnSubscribe<Boolean>()
         {
             @Override
             public void call(Subscriber<? super Boolean> subscriber)
             {
- applyAction(projectId, expertId, caller,subscriber);
+ addProjectExpert(expertId, projectId, follow,subscriber);
             }
         });
     }
@@ -1258,34 +1251,34 @@ public class ProjectDomain extends BaseDomain
      * No try block here, so a failing addProjectExpert never produces false. The only value
      * emitted is true, after the call returns.
      */
-    void applyAction(String projectId, String expertId, int caller
+    void addProjectExpert(String expertId, String projectId, int follow
             , Subscriber<? super Boolean> subscriber)
     {
         //检查网络
         checkNetwork();
 
-        projectService.addProjectExpert(projectId, expertId, caller);
+        projectService.addProjectExpert(expertId, projectId, follow);
         subscriber.onNext(true);
         subscriber.onCompleted();
     }
 
-    public Observable<Boolean> toggleParticipation(
-            final String projectId, final String expertId, final int caller, final int status)
+    public Observable<Boolean> updateProjectExpert(
+            final String expertId, final String projectId, final int follow, final int status)
     {
         return Observable.create(new OnSubscribe<Boolean>()
         {
             @Override
             public void call(Subscriber<? super Boolean> subscriber)
             {
-                toggleParticipation(projectId, expertId, caller,status, subscriber);
+                updateProjectExpert(expertId, projectId, follow,status, subscriber);
             }
         });
     }
 
     /**
-     * Unlike applyAction, exceptions are caught, logged and reported as false.
+     * Unlike addProjectExpert, exceptions are caught, logged and reported as false.
      */
-    final void toggleParticipation(String projectId, String expertId, int caller, int status,
+    final void updateProjectExpert(String expertId, String projectId, int follow, int status,
                              Subscriber<? super Boolean> subscriber)
     {
         //检查网络
@@ -1294,7 +1287,7 @@ public class ProjectDomain extends BaseDomain
         boolean result = false;
         try
         {
-            projectService.updateProjectExpert(projectId, expertId, caller,status);
+            projectService.updateProjectExpert(expertId, projectId, follow,status);
             result = true;
         } catch (Exception error)
         {
@@ -1304,43 +1297,43 @@ public class ProjectDomain extends BaseDomain
         subscriber.onCompleted();
     }
 
-    public Observable<Boolean> revokeAction(
-            final String projectId, final String expertId, final int caller)
+    public Observable<Boolean> addInvestmentExpert(
+            final String expertId, final String investmentId, final int follow)
     {
         return Observable.create(new OnSubscribe<Boolean>()
         {
             @Override
             public void call(Subscriber<? super Boolean> subscriber)
             {
-                revokeAction(projectId, expertId, caller, subscriber);
+                addInvestmentExpert(expertId, investmentId, follow, subscriber);
             }
         });
     }
 
     /**
-     * Like applyAction, exceptions from addInvestmentExpert are not caught, and the only value
+     * Like addProjectExpert, exceptions from addInvestmentExpert are not caught, and the only value
      * emitted is true.
      */
-    void revokeAction(String projectId, String expertId, int caller
+    void addInvestmentExpert(String expertId, String investmentId, int follow
             , Subscriber<? super Boolean> subscriber)
     {
         //检查网络
         checkNetwork();
 
-        projectService.addInvestmentExpert(projectId, expertId, caller);
+        projectService.addInvestmentExpert(expertId, investmentId, follow);
         subscriber.onNext(true);
         subscriber.onCompleted();
     }
 
-    public Observable<Boolean> rejectAction(final String projectId, final String expertId
-            , final int status, final int reason)
+    public Observable<Boolean> updateInvestmentExpert(final String expertId, final String investmentId
+            , final int follow, final int status)
     {
         return Observable.create(new OnSubscribe<Boolean>()
         {
             @Override
             public void call(Subscriber<? super Boolean> subscriber)
             {
-                rejectAction(projectId, expertId, status, reason, subscriber);
+                updateInvestmentExpert(expertId, investmentId, follow, status, subscriber);
             }
         });
     }
@@ -1348,7 +1341,7 @@ public class ProjectDomain extends BaseDomain
     /**
      * Exceptions from updateInvestmentExpert are logged and reported as false.
      */
-    void rejectAction(String projectId, String expertId, int status, int reason
+    void updateInvestmentExpert(String expertId, String investmentId, int follow, int status
             , Subscriber<? super Boolean> subscriber)
     {
         //检查网络
@@ -1357,7 +1350,7 @@ public class ProjectDomain extends BaseDomain
         boolean result = false;
         try
         {
-        projectService.updateInvestmentExpert(projectId, expertId, status, reason);
+        projectService.updateInvestmentExpert(expertId, investmentId, follow, status);
             result = true;
         } catch (Exception error)
         {
@@ -1449,25 +1442,25 @@ public class ProjectDomain extends BaseDomain
     /**
      * 邀请加入
      */
-    public Observable<InviteEntity> getInvite(final String projectUuid, final String expertIds
-            , final String from)
+    public Observable<InviteEntity> getInvite(final String projectId, final String investmentId
+            , final String mobile)
     {
         return Observable.create(new OnSubscribe<InviteEntity>()
         {
             @Override
             public void call(Subscriber<? super InviteEntity> subscriber)
             {
-                getInvite(projectUuid, expertIds, from, subscriber);
+                getInvite(projectId, investmentId, mobile, subscriber);
             }
         });
     }
 
-    void getInvite(String projectUuid, String expertIds, String from,
+    void getInvite(String projectId, String investmentId, String mobile,
                            Subscriber<? super InviteEntity> subscriber)
     {
         //检查网络
         checkNetwork();
-        subscriber.onNext(projectService.addInvestmentInvite(projectUuid,expertIds, from));
+        subscriber.onNext(projectService.addInvestmentInvite(projectId,investmentId, mobile));
         subscriber.onCompleted();
     }
 
@@ -1479,25 +1472,25 @@ public class ProjectDomain extends BaseDomain
      * @param requirementId     审核要求id
      */
 
-    public Observable<Void> submitEvaluation(final long investmentApplyId
-            , final int applyStatus, final long requirementId)
+    public Observable<Void> updateApplyDeclined(final long applyId
+            , final int type, final long expertId)
     {
         return Observable.create(new OnSubscribe<Void>()
         {
             @Override
             public void call(Subscriber<? super Void> subscriber)
             {
-                submitEvaluation(investmentApplyId, applyStatus, requirementId, subscriber);
+                updateApplyDeclined(applyId, type, expertId, subscriber);
             }
         });
     }
 
-    void submitEvaluation(long investmentApplyId, int applyStatus
-            , long requirementId, Subscriber<? super Void> subscriber)
+    void updateApplyDeclined(long applyId, int type
+            , long expertId, Subscriber<? super Void> subscriber)
     {
         checkSession();
         checkNetwork();
-        projectService.updateApplyDeclined(investmentApplyId, applyStatus, requirementId);
+        projectService.updateApplyDeclined(applyId, type, expertId);
         subscriber.onNext(null);
         subscriber.onCompleted();
     }
@@ -1572,25 +1565,25 @@ public class ProjectDomain extends BaseDomain
         subscriber.onCompleted();
     }
 
-    public Observable<MessageResult> getMessages(final String investmentId)
+    public Observable<MessageResult> getInvestmentMessageDetail(final String investmentMessageId)
     {
         return Observable.create(new OnSubscribe<MessageResult>()
         {
             @Override
             public void call(Subscriber<? super MessageResult> subscriber)
             {
-                getMessages(investmentId, subscriber);
+                getInvestmentMessageDetail(investmentMessageId, subscriber);
             }
         });
     }
 
-    void getMessages(String investmentId, Subscriber<? super MessageResult> subscriber)
+    void getInvestmentMessageDetail(String investmentMessageId, Subscriber<? super MessageResult> subscriber)
     {
         // checkSession precedes checkNetwork here, as in the other session-bound workers.
         checkSession();
         checkNetwork();
 
-        subscriber.onNext(projectService.getInvestmentMessageDetail(investmentId));
+        subscriber.onNext(projectService.getInvestmentMessageDetail(investmentMessageId));
         subscriber.onCompleted();
     }
 

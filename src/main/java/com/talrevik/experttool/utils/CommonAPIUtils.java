@@ -182,7 +182,7 @@ public class CommonAPIUtils {
 			if(push.getType()==37){
 				// The target of this push is only known after loading the message, so the intent is filled in asynchronously
 				Observable<MessageResult> result=	App.getInstance().getComponents().getProjectDomain()
-				.getMessages(push.getValue());
+				.getInvestmentMessageDetail(push.getValue());
 
 				new RxHelper(
 						App.getInstance().getComponents().getSchedulers())

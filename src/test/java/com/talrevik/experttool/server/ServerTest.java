@@ -31,8 +31,8 @@ public class ServerTest extends ServerTestBase {
 
         ProjectDomain projects = components().getProjectDomain();
         assertEquals(1, projects.loadInvestmentList(1, 20).toList().toBlocking().single().size());   // nothing cached yet
-        InvestmentEntity circle = projects.getInvestment("Seed circle", "early stage", 0, 1).toBlocking().single();
-        ProjectEntity project = projects.getProject("Solar farm", "phase one", circle.getInvestmentId(), 1).toBlocking().single();
+        InvestmentEntity circle = projects.addInvestment("Seed circle", "early stage", 0, 1).toBlocking().single();
+        ProjectEntity project = projects.addProject("Solar farm", "phase one", circle.getInvestmentId(), 1).toBlocking().single();
 
         List<InvestmentListResult> circles = projects.loadInvestmentList(1, 20).toList().toBlocking().single();
         assertEquals(2, circles.size());   // the cached list first, then the server's

@@ -112,7 +112,7 @@ public class AddInvestmentActivity extends AppTitleBarActivity {
                 cycleVisibilityValue = Constants.InvestmentVisibility.getCodeByDescription(this.cycleVisibilityName);
             }
 
-            Observable<InvestmentEntity> observable = getComponents().getProjectDomain().getInvestment(this.investmentId, this.cycleVisibility, cycleTypeValue, cycleVisibilityValue);
+            Observable<InvestmentEntity> observable = getComponents().getProjectDomain().addInvestment(this.investmentId, this.cycleVisibility, cycleTypeValue, cycleVisibilityValue);
             rxViewHelper.subscribe(observable, new Action1() {
                 @Override
                 public void call(Object o) {

@@ -133,7 +133,7 @@ public class AddProjectActivity extends AppTitleBarActivity {
         } else{
             // rxViewHelper delivers the result; only a successful emission reaches
             // navigateToProjectDetail.
-            Observable<ProjectEntity> observable = getComponents().getProjectDomain().getProject(projectTitle, projectTypeName, investmentId, projectType);
+            Observable<ProjectEntity> observable = getComponents().getProjectDomain().addProject(projectTitle, projectTypeName, investmentId, projectType);
             rxViewHelper.subscribe(observable, new Action1<ProjectEntity>() {
                 @Override
                 public void call(ProjectEntity projectEntity) {

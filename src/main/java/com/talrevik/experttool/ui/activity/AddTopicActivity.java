@@ -109,8 +109,8 @@ public class AddTopicActivity extends AppTitleBarActivity {
             }
         }
         Observable<Boolean> observable = files.isEmpty()
-                ? getComponents().getProjectDomain().addRecord(title, content, projectId)
-                : getComponents().getProjectDomain().uploadFiles(title, content, projectId, files);
+                ? getComponents().getProjectDomain().addTopic(title, content, projectId)
+                : getComponents().getProjectDomain().addPicTopic(title, content, projectId, files);
         rxViewHelper.subscribeDefault(observable, result -> {
             if (result) {
                 viewHelper.finishActivity();

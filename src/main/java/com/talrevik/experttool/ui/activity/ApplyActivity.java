@@ -110,9 +110,9 @@ public class ApplyActivity extends AppTitleBarActivity {
             Observable<Boolean> observable;
             // projectId takes precedence. investmentId is sent even if it is empty.
             if (!StringUtils.isEmpty(projectId)){
-                observable = getComponents().getProjectDomain().updateItem(mIntroduce.getText().toString(), projectId);
+                observable = getComponents().getProjectDomain().addApplyProject(mIntroduce.getText().toString(), projectId);
             } else {
-                observable = getComponents().getProjectDomain().deleteItem(mIntroduce.getText().toString(), investmentId);
+                observable = getComponents().getProjectDomain().addApplyInvestment(mIntroduce.getText().toString(), investmentId);
             }
             rxViewHelper.subscribe(observable, new Action1<Boolean>() {
                 @Override

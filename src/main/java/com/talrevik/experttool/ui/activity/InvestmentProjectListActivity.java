@@ -103,7 +103,7 @@ public class InvestmentProjectListActivity extends AppTitleBarActivity {
     // Refresh and first load ask for page 1 sized page * 20, so everything loaded so far comes
     // back in one call. After two load-mores, page is 3 and 60 items are requested.
     Observable<ProjectListResult> observable =
-        getComponents().getProjectDomain().searchProjects(fromNotification, investmentId, 1, page * 20);
+        getComponents().getProjectDomain().getMyInvestmentProjectList(fromNotification, investmentId, 1, page * 20);
     if (type == 2) {
       rxViewHelper.subscribe(observable, new Action1<ProjectListResult>() {
         @Override
@@ -135,7 +135,7 @@ public class InvestmentProjectListActivity extends AppTitleBarActivity {
     // flag.
     page++;
     Observable<ProjectListResult> observable =
-        getComponents().getProjectDomain().searchProjects(false, investmentId, page, 20);
+        getComponents().getProjectDomain().getMyInvestmentProjectList(false, investmentId, page, 20);
     rxViewHelper.subscribe(observable, new Action1<ProjectListResult>() {
       @Override
       public void call(final ProjectListResult result) {

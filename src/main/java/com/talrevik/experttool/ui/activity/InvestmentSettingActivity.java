@@ -261,7 +261,7 @@ public class InvestmentSettingActivity extends AppTitleBarActivity {
 
     public void updateIntroduce(String introduce, int action) {
         Observable<Boolean> observable = getComponents().getProjectDomain().
-                clearStatus(investmentId, introduce, action);
+                updateInvestment(investmentId, introduce, action);
         rxViewHelper.subscribe(observable, new Action1<Boolean>() {
             @Override
             public void call(Boolean b) {
@@ -352,7 +352,7 @@ public class InvestmentSettingActivity extends AppTitleBarActivity {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             Observable<Boolean> observable = getComponents().getProjectDomain().
-                                    followProject(investmentId);
+                                    exitInvestment(investmentId);
                             rxViewHelper.subscribe(observable, new Action1<Boolean>() {
                                 @Override
                                 public void call(Boolean b) {
@@ -410,7 +410,7 @@ public class InvestmentSettingActivity extends AppTitleBarActivity {
                         // Closing reuses the introduction update with action 1 and resends the
                         // text currently shown.
                         Observable<Boolean> observable =
-                                getComponents().getProjectDomain().clearStatus(investmentId,
+                                getComponents().getProjectDomain().updateInvestment(investmentId,
                                         mIntroduceContent.getText().toString(), 1);
                         rxViewHelper.subscribe(observable, new Action1<Boolean>() {
                             @Override

@@ -248,7 +248,7 @@ public class LeaguerManageActivity extends AppTitleBarActivity
         } else if (sourceMode == sourceInvestment) {
             if (leaguerType == typePossible) {
                 Observable<ConnectionsListResult> observable =
-                        getComponents().getProjectDomain().getFollowers(investmentId);
+                        getComponents().getProjectDomain().getInvestmentConnectionsList(investmentId);
 
                 rxViewHelper.subscribeDefault(observable, this::updateConnectionsResult);
             } else if (leaguerType == typeMember || leaguerType == typeManage) {
@@ -360,7 +360,7 @@ public class LeaguerManageActivity extends AppTitleBarActivity
      */
     public void addProjectLeaguer(String followId) {
         Observable<Boolean> observable = getComponents().getProjectDomain()
-                .applyAction(followId, projectId, 0);
+                .addProjectExpert(followId, projectId, 0);
 
         rxViewHelper.subscribeDefault(observable, this::onProjectLeaguerAdded);
     }
@@ -381,7 +381,7 @@ public class LeaguerManageActivity extends AppTitleBarActivity
      */
     public void addInvestmentLeaguer(String followId) {
         Observable<Boolean> observable = getComponents().getProjectDomain()
-                .revokeAction(followId, investmentId, 0);
+                .addInvestmentExpert(followId, investmentId, 0);
 
         rxViewHelper.subscribeDefault(observable, this::onInvestmentLeaguerAdded);
     }
@@ -404,7 +404,7 @@ public class LeaguerManageActivity extends AppTitleBarActivity
      */
     public void updateProjectLeaguerStatus(String followId, int type, int value) {
         Observable<Boolean> observable = getComponents().getProjectDomain()
-                .toggleParticipation(followId, projectId, type, value);
+                .updateProjectExpert(followId, projectId, type, value);
 
         // value and type are captured so the callback can pick the matching message.
         rxViewHelper.subscribeDefault(observable, result -> onProjectLeaguerUpdated(value, type, result));
@@ -437,7 +437,7 @@ public class LeaguerManageActivity extends AppTitleBarActivity
      */
     public void updateInvestmentLeaguerStatus(String followId, int type, int value) {
         Observable<Boolean> observable = getComponents().getProjectDomain()
-                .rejectAction(followId, investmentId, type, value);
+                .updateInvestmentExpert(followId, investmentId, type, value);
 
         rxViewHelper.subscribeDefault(observable, result -> onInvestmentLeaguerUpdated(value, type, result));
     }

@@ -133,7 +133,7 @@ public class MainActivity extends ForceLoginActivity {
                 // Type 37 must fetch the message named by ActionValue before the target is known,
                 // so routing happens later in the async callback.
                 if (actionType == 37) {
-                    Observable<MessageResult> observable = App.getInstance().getComponents().getProjectDomain().getMessages(ActionValue);
+                    Observable<MessageResult> observable = App.getInstance().getComponents().getProjectDomain().getInvestmentMessageDetail(ActionValue);
                     new RxHelper(App.getInstance().getComponents().getSchedulers()).subscribe(observable,
                             new Action1<MessageResult>() {
                                 @Override

@@ -92,7 +92,7 @@ public class PhotoListActivity extends AppTitleBarActivity {
 	private void fetchPhotos(final int type) {
 		// The reload always starts at page 1 with a size of page * 20. With page = 2 it asks for
 		// 40 files.
-		Observable obs = getComponents().getProjectDomain().getDiscoveryFiles(projectId, 1, page * 20);
+		Observable obs = getComponents().getProjectDomain().getProjectPicList(projectId, 1, page * 20);
 		if (type == 2) {
 			rxViewHelper.subscribe(obs, new Action1() {
 				@Override
@@ -162,7 +162,7 @@ public class PhotoListActivity extends AppTitleBarActivity {
 	public void loadNextPage() {
 		// The counter is raised before the request and also sizes the next reload.
 		page++;
-		Observable loadMoreObs = getComponents().getProjectDomain().getDiscoveryFiles(projectId, page, 20);
+		Observable loadMoreObs = getComponents().getProjectDomain().getProjectPicList(projectId, page, 20);
 		rxViewHelper.subscribe(loadMoreObs, new Action1() {
 			@Override
 			public void call(Object o) {

@@ -180,7 +180,7 @@ public class ProjectSettingActivity extends AppTitleBarActivity {
 	}
 
 	public void updateIntroduce(String introduction, int status) {
-		Observable<Boolean> observable = getComponents().getProjectDomain().setStatus(projectId, introduction, status);
+		Observable<Boolean> observable = getComponents().getProjectDomain().updateProject(projectId, introduction, status);
 		rxViewHelper.subscribeDefault(observable, result -> onIntroduceUpdated(result));
 	}
 
@@ -242,7 +242,7 @@ public class ProjectSettingActivity extends AppTitleBarActivity {
 				                                   public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 					                                   // The quit request is sent only after the user
 					                                   // confirms.
-					                                   Observable<Boolean> observable = getComponents().getProjectDomain().unfollowProject(projectId);
+					                                   Observable<Boolean> observable = getComponents().getProjectDomain().exitProject(projectId);
 					                                   rxViewHelper.subscribeDefault(observable, result -> onExitResult(result));
 				                                   }
 
@@ -291,7 +291,7 @@ public class ProjectSettingActivity extends AppTitleBarActivity {
 		                                   .onPositive(new MaterialDialog.SingleButtonCallback() {
 			                                   @Override
 			                                   public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-												   Observable<Boolean> observable = getComponents().getProjectDomain().setStatus(projectId, mIntroduceContent.getText().toString(), 1);
+												   Observable<Boolean> observable = getComponents().getProjectDomain().updateProject(projectId, mIntroduceContent.getText().toString(), 1);
 												   rxViewHelper.subscribeDefault(observable, result -> onCloseResult(result));
 			                                   }
 

@@ -164,8 +164,8 @@ public class RequestJoinGroupActivity extends ForceLoginSwipeBackActivity {
                 // ids together with moduleType.
                 final Observable<Boolean> request =
                         investmentCommunity ?
-                                getComponents().getProjectDomain().revokeAction(String.valueOf(expertId), String.valueOf(moduleId), 0) :
-                                getComponents().getProjectDomain().applyAction(String.valueOf(expertId), String.valueOf(moduleId), 0);
+                                getComponents().getProjectDomain().addInvestmentExpert(String.valueOf(expertId), String.valueOf(moduleId), 0) :
+                                getComponents().getProjectDomain().addProjectExpert(String.valueOf(expertId), String.valueOf(moduleId), 0);
 
                 rxViewHelper.subscribeDefault(request,
                         (Object result) -> onAcceptResult((Boolean) result));
@@ -173,7 +173,7 @@ public class RequestJoinGroupActivity extends ForceLoginSwipeBackActivity {
             }
             case R.id.button_decline: {
                 Analytics.logMessageRejected(activity);
-                rxViewHelper.subscribeDefault(getComponents().getProjectDomain().submitEvaluation(moduleId, moduleType, expertId),
+                rxViewHelper.subscribeDefault(getComponents().getProjectDomain().updateApplyDeclined(moduleId, moduleType, expertId),
                         (Object result) -> onDeclineResult((Void) result));
             }
         }

@@ -116,8 +116,8 @@ public class SearchContactActivity extends AppTitleBarActivity {
     private void loadContacts() {
         Observable<ArrayList<ContactEntity>> observable = Observable.fromCallable(this::readContacts)
                 .flatMap(list -> (mode == addMode
-                        ? getComponents().getProjectDomain().getContactStatus(projectId, JSON.toJSONString(list))
-                        : getComponents().getProjectDomain().getContactRequestStatus(investmentId, JSON.toJSONString(list)))
+                        ? getComponents().getProjectDomain().updateProjectContactList(projectId, JSON.toJSONString(list))
+                        : getComponents().getProjectDomain().updateInvestmentContactList(investmentId, JSON.toJSONString(list)))
                         .map(result -> mergeStatus(list, result)));
         rxViewHelper.subscribeDefault(observable, list -> {
             contacts = list;
@@ -164,11 +164,11 @@ public class SearchContactActivity extends AppTitleBarActivity {
     }
 
     public void addExpert(String expertId) {
-        rxViewHelper.subscribeDefault(getComponents().getProjectDomain().applyAction(expertId, projectId, 0), this::onAdded);
+        rxViewHelper.subscribeDefault(getComponents().getProjectDomain().addProjectExpert(expertId, projectId, 0), this::onAdded);
     }
 
     public void addExpertAlternate(String expertId) {
-        rxViewHelper.subscribeDefault(getComponents().getProjectDomain().revokeAction(expertId, investmentId, 0), this::onAdded);
+        rxViewHelper.subscribeDefault(getComponents().getProjectDomain().addInvestmentExpert(expertId, investmentId, 0), this::onAdded);
     }
 
     private void onAdded(Boolean result) {

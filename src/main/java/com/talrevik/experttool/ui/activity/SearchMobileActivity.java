@@ -126,7 +126,7 @@ public class SearchMobileActivity extends AppTitleBarActivity {
     public void addToProject(String expertUserId) {
         // On success, onProjectAdded re-runs the search with the same country code and mobile, so
         // the list refreshes.
-        rxViewHelper.subscribe(getComponents().getProjectDomain().applyAction(expertUserId, projectId, 0), aBoolean -> onProjectAdded(aBoolean));
+        rxViewHelper.subscribe(getComponents().getProjectDomain().addProjectExpert(expertUserId, projectId, 0), aBoolean -> onProjectAdded(aBoolean));
 
     }
 
@@ -148,7 +148,7 @@ public class SearchMobileActivity extends AppTitleBarActivity {
      */
     public void addToInvestment(String expertUserId) {
         // Same flow as addToProject, but keyed by investmentId.
-        rxViewHelper.subscribe(getComponents().getProjectDomain().revokeAction(expertUserId, investmentId, 0), aBoolean -> onInvestmentAdded(aBoolean));
+        rxViewHelper.subscribe(getComponents().getProjectDomain().addInvestmentExpert(expertUserId, investmentId, 0), aBoolean -> onInvestmentAdded(aBoolean));
 
     }
 

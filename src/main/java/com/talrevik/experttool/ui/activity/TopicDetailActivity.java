@@ -361,7 +361,7 @@ public class TopicDetailActivity extends AppTitleBarActivity {
     }
 
     public void sendComment() {
-        Observable<Boolean> o = getComponents().getProjectDomain().removeRecord(topicId, commentText, commentId);
+        Observable<Boolean> o = getComponents().getProjectDomain().addComment(topicId, commentText, commentId);
         rxViewHelper.subscribe(o, result -> {
             onCommentSent(result);
         });

@@ -213,10 +213,10 @@ public class CommunityMessageFragment extends AppBaseFragment{
     public void updateRelation(boolean userFollowCommunity, long userId, long communityId){
         Observable<Boolean> booleanObservable;
         if(userFollowCommunity){
-            booleanObservable = getComponents().getProjectDomain().revokeAction(String.valueOf(userId),
+            booleanObservable = getComponents().getProjectDomain().addInvestmentExpert(String.valueOf(userId),
                     String.valueOf(communityId), 0);
         }else{
-            booleanObservable = getComponents().getProjectDomain().applyAction(String.valueOf(userId),
+            booleanObservable = getComponents().getProjectDomain().addProjectExpert(String.valueOf(userId),
                     String.valueOf(communityId), 0);
         }
         rxViewHelper.subscribeDefault(booleanObservable, new Action1<Boolean>() {
