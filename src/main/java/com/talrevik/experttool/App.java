@@ -96,7 +96,7 @@ public class App extends MultiDexApplication {
     private void loadReadInfoIds() {
         readInfoPrefs = getSharedPreferences("readInfoId", Context.MODE_PRIVATE);
         String ids = ActivityUtils.getString(readInfoPrefs, "readInfoId");
-        if (!StringUtils.isEmpty((CharSequence) ids)) {
+        if (!StringUtils.isEmpty(ids)) {
             try {
                 readInfoIds = JSON.parseObject(ids, new TypeReference<ArrayList>() {
                 });

@@ -417,7 +417,7 @@ public abstract class AbstractService {
 		// files must be non-null. Entries with an empty key or a null file are skipped, and each
 		// part takes the file's own name.
 		for (Map.Entry<String, File> entry : files.entrySet()) {
-			if (!StringUtils.isEmpty((CharSequence) entry.getKey()) && entry.getValue() != null) {
+			if (!StringUtils.isEmpty(entry.getKey()) && entry.getValue() != null) {
 				RequestBody body =
 						RequestBody.create(MediaType.parse(octetStreamContentType), entry.getValue());
 				multipartBuilder.addFormDataPart(entry.getKey(), entry.getValue().getName(), body);

@@ -232,7 +232,7 @@ public class XiaoMiMessageReceiver extends PushMessageReceiver {
             if (message.getResultCode() == 0L) {
                 mRegId = cmdArg1;
 
-                if (!StringUtils.isEmpty((CharSequence) mRegId)) {
+                if (!StringUtils.isEmpty(mRegId)) {
                     SharedPreferences sp = App.getInstance().getSharedPreferences("push_device_id", Context.MODE_PRIVATE);
                     String curId = ActivityUtils.getString(sp, "push_device_id");
                     // 本地保存的和刚获取到的不一致，push一次
@@ -240,7 +240,7 @@ public class XiaoMiMessageReceiver extends PushMessageReceiver {
                         ActivityUtils.putString2(sp, "push_device_id", mRegId);
                         // The server is re-registered only when an earlier id was stored. A first
                         // registration with nothing stored just saves the id locally.
-                        if (!StringUtils.isEmpty((CharSequence) curId)) {
+                        if (!StringUtils.isEmpty(curId)) {
                             CommonAPIUtils.registerPushDevice("deviceIdChanged");
                         }
                     }

@@ -62,7 +62,7 @@ public class AuthDomain extends BaseDomain {
 	}
 
 	private void checkMobile(String mobile) {
-		if (StringUtils.isEmpty((CharSequence) mobile)) {
+		if (StringUtils.isEmpty(mobile)) {
 			throw new TranslatedException(R.string.error_message_mobile_is_null);
 		}
 		if (!StringUtils.isNumeric(mobile)) {
@@ -74,7 +74,7 @@ public class AuthDomain extends BaseDomain {
 	private String normalizeCountryCode(String countryCode) {
 		// An empty code falls back to "86"; the result always gets a "00" prefix, so "44" becomes
 		// "0044" and an empty code becomes "0086".
-		if (StringUtils.isEmpty((CharSequence) countryCode)) {
+		if (StringUtils.isEmpty(countryCode)) {
 			countryCode = "86";  // Default is China
 		}
 		if (!StringUtils.isNumeric(countryCode)) {
@@ -84,7 +84,7 @@ public class AuthDomain extends BaseDomain {
 	}
 
 	private static void checkPassword(String password) {
-		if (StringUtils.isEmpty((CharSequence) password)) {
+		if (StringUtils.isEmpty(password)) {
 			throw new TranslatedException(R.string.error_message_password_is_null);
 		}
 		// Both bounds are inclusive: 6 and 16 characters pass, 5 and 17 fail.
@@ -106,7 +106,7 @@ public class AuthDomain extends BaseDomain {
 	}
 
 	private void checkVerificationCode(String verificationCode) {
-		if (StringUtils.isEmpty((CharSequence) verificationCode)) {
+		if (StringUtils.isEmpty(verificationCode)) {
 			throw new TranslatedException(R.string.error_message_verification_code_is_null);
 		}
 	}

@@ -6,7 +6,6 @@ import com.talrevik.common.component.BaseDomain;
 import com.talrevik.common.component.rx.AppSchedulers;
 import com.talrevik.common.component.rx.RxBus;
 import com.talrevik.common.component.system.SystemState;
-import com.talrevik.common.network.HttpParams;
 import com.talrevik.common.utils.StringUtils;
 import com.talrevik.experttool.App;
 import com.talrevik.experttool.constant.Constants;
@@ -149,7 +148,7 @@ public class ProjectDomain extends BaseDomain
         if (info != null)
         {
            String name = info.getFileName();
-            if (!StringUtils.isBlank((CharSequence) name))
+            if (!StringUtils.isBlank(name))
             {
                 File file = new File(name);
                 // A stored record alone is not enough. If the file was removed from disk, the
@@ -202,7 +201,7 @@ public class ProjectDomain extends BaseDomain
             out.setLength(0);
             //下载
             downloadNotificationControl.start();
-            ResponseBody entity = projectService.requestRaw(url, (HttpParams) null).body();
+            ResponseBody entity = projectService.requestRaw(url, null).body();
             if (entity != null)
             {
                 long contentLength = entity.contentLength();

@@ -35,7 +35,7 @@ public class GuideDialog extends DialogFragment {
 
     public static GuideDialog newInstance() {
         // The feature name is stored as null in the arguments.
-        return newInstance((String) null);
+        return newInstance(null);
     }
 
     public static GuideDialog newInstance(String featureName) {
@@ -83,7 +83,7 @@ public class GuideDialog extends DialogFragment {
     }
     
     public static void display(Activity parent) {
-        display(parent, (String) null);
+        display(parent, null);
     }
 
   public static void display(Activity parent, String featureName) {

@@ -38,7 +38,7 @@ public class GuideDialogProject extends DialogFragment {
     static ProjectDetailActivity detailActivity;
 
     public static GuideDialogProject newInstance() {
-        return newInstance((String) null);
+        return newInstance(null);
     }
 
     public static GuideDialogProject newInstance(String featureName) {
@@ -85,7 +85,7 @@ public class GuideDialogProject extends DialogFragment {
     
     
     public static void display(ProjectDetailActivity parent) {
-        display(parent, (String) null);
+        display(parent, null);
     }
 
   public static void display(ProjectDetailActivity parent, String featureName) {

@@ -38,7 +38,7 @@ public class GuideDialogViewPager extends DialogFragment {
     public static final String TAG = "GuideDialogViewPager";
     
     public static GuideDialogViewPager newInstance() {
-        return newInstance((String) null);
+        return newInstance(null);
     }
 
     public static GuideDialogViewPager newInstance(String featureName) {
@@ -124,7 +124,7 @@ public class GuideDialogViewPager extends DialogFragment {
     }
     
     public static void display(Activity parent) {
-        display(parent, (String) null);
+        display(parent, null);
     }
 
     public static void display(Activity parent, String featureName) {

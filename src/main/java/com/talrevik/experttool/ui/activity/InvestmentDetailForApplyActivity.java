@@ -123,7 +123,7 @@ public class InvestmentDetailForApplyActivity extends AppTitleBarActivity {
     mCommentCount.setText(result.getTopicCount() + "观点");
     mProjectCount.setText(result.getProjectCount() + "项目");
     // A null or empty description shows the fixed placeholder text instead.
-    if (StringUtils.isEmpty((CharSequence) result.getDescription())) {
+    if (StringUtils.isEmpty(result.getDescription())) {
       mBrief.setText("暂无投资圈介绍");
     } else {
       mBrief.setText(result.getDescription());

@@ -55,7 +55,7 @@ public class InvestmentProjectListActivity extends AppTitleBarActivity {
       String messageId = bundle.getString("messageid", "");
       // The launch is treated as coming from a notification only when both taskid and messageid
       // are non-empty. The flag is sent only with first-load and refresh requests.
-      if (!StringUtils.isEmpty((CharSequence) taskId) && !StringUtils.isEmpty((CharSequence) messageId)) {
+      if (!StringUtils.isEmpty(taskId) && !StringUtils.isEmpty(messageId)) {
         fromNotification = true;
       }
     }

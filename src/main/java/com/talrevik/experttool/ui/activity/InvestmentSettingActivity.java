@@ -161,7 +161,7 @@ public class InvestmentSettingActivity extends AppTitleBarActivity {
      * read it back from that view, not from introduce.
      */
     private void showIntroduce() {
-        if (StringUtils.isBlank((CharSequence) introduce)) {
+        if (StringUtils.isBlank(introduce)) {
             mIntroduceHint.setVisibility(View.VISIBLE);
             mIntroduceHint.setText("未填写");
             mIntroduceContent.setVisibility(View.GONE);

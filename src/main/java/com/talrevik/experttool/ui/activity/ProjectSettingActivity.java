@@ -231,7 +231,7 @@ public class ProjectSettingActivity extends AppTitleBarActivity {
 		// Dispatches on the label set in showProjectInfo. Any other text does nothing.
 		if (mButton.getText().toString().equals("退出项目")) {
 
-			new MaterialDialog.Builder(activity).title((CharSequence) "提示")
+			new MaterialDialog.Builder(activity).title("提示")
 			                                   .content("确定要退出项目吗？")
 			                                   .positiveText("确定")
 			                                   .negativeText("取消")
@@ -261,7 +261,7 @@ public class ProjectSettingActivity extends AppTitleBarActivity {
 			                                   }).show();
 
 		} else if (mButton.getText().toString().equals("关闭项目")) {
-			new MaterialDialog.Builder(activity).title((CharSequence) "提示")
+			new MaterialDialog.Builder(activity).title("提示")
 			                                   .content("关闭后，该项目无法新增内容和成员，但仍可以查看，确定关闭？")
 			                                   .positiveText("确定")
 			                                   .negativeText("取消")
@@ -282,7 +282,7 @@ public class ProjectSettingActivity extends AppTitleBarActivity {
 	 * current introduction with status 1, the closed status checked in showProjectInfo.
 	 */
 	final void showCloseDialog() {
-		new MaterialDialog.Builder(activity).title((CharSequence) "提示")
+		new MaterialDialog.Builder(activity).title("提示")
 		                                   .content("项目关闭后将无法开启，确定要关闭？")
 		                                   .positiveText("确定")
 		                                   .negativeText("取消")

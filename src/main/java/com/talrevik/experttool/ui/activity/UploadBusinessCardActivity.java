@@ -106,7 +106,7 @@ public class UploadBusinessCardActivity extends ForceLoginSwipeBackActivity {
       case R.id.action_finish:
         // Finishing is refused until an upload has succeeded. Both branches consume the click;
         // other menu items return false.
-        if (StringUtils.isEmpty((CharSequence) avatarUrl)) {
+        if (StringUtils.isEmpty(avatarUrl)) {
           viewHelper.showToast(R.string.error_message_business_card_not_upload);
           return true;
         } else {

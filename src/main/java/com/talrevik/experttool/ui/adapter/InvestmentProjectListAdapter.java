@@ -122,7 +122,7 @@ public class InvestmentProjectListAdapter extends UltimateViewAdapter {
                 vh.mIcon.setText("易");
                 vh.mName.setText(project.getName());
             }
-            if (StringUtils.isEmpty((CharSequence) project.getInvestmentName())) {
+            if (StringUtils.isEmpty(project.getInvestmentName())) {
                 vh.mInvestmentLl.setVisibility(View.GONE);
             } else {
                 vh.mInvestmentLl.setVisibility(View.VISIBLE);

@@ -291,7 +291,7 @@ public class LeaguerMangeAdapter extends UltimateViewAdapter {
       headerId = -1;
     } else {
       // Rows in the same section share this id, so they group under one sticky header.
-      headerId = (long) Math.abs(
+      headerId = Math.abs(
           mExperts.get(position - getHeaderCount()).getSection(mType == mActivity.typeMember)
               .hashCode());
     }

@@ -104,7 +104,7 @@ public class MyInvestmentAdapter extends UltimateViewAdapter<UltimateRecyclervie
             vh.mProjectCount.setText(String.valueOf(investment.getProjectCount()) + "项目");
 
             vh.mVerified.setVisibility(View.GONE);
-            vh.mAvatar.setImageURI((Uri) null);
+            vh.mAvatar.setImageURI(null);
             vh.mOwner.setText("");
             if (experts != null) {
                 // The map is keyed by the expert id as a string, so the numeric id goes through

@@ -517,7 +517,7 @@ public class ProjectDetailAdapter extends UltimateViewAdapter {
                             // with 12dp = 36px, 17dp = 51px and a 10px gap gives (1080-72-20-51)/3
                             // = 312px. The divisor stays 3 in the two-column case, so tiles keep
                             // one size.
-                            int imageSpace = (int) app.getResources().getDimensionPixelOffset(R.dimen.space_size);
+                            int imageSpace = app.getResources().getDimensionPixelOffset(R.dimen.space_size);
                             int imageSize = (ActivityUtils.getScreenWidth(app)
                                     - ActivityUtils.dpToPx(app, 12.0F) * 2
                                     - imageSpace * 2

@@ -110,7 +110,7 @@ public class TrendRemindFragment extends AppBaseFragment {
             }
         } else {
             // A null result clears the list.
-            adapter.setReminds((List<TrendRemind>) null);
+            adapter.setReminds(null);
         }
     }
     private void onLoadMore(int itemsCount, int maxLastVisiblePosition) {

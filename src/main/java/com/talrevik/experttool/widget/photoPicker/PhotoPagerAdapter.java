@@ -127,7 +127,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
 
         // The save button is only wired when a download URL exists. Otherwise tapping it does
         // nothing.
-        if (!StringUtils.isBlank((CharSequence) entity.getDownloadUrl())) {
+        if (!StringUtils.isBlank(entity.getDownloadUrl())) {
             save_ll.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
