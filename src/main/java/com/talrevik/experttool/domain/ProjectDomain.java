@@ -47,6 +47,7 @@ import com.talrevik.experttool.repository.UserSessionDao;
 import com.talrevik.experttool.service.ProfileService;
 import com.talrevik.experttool.service.ProjectService;
 import com.talrevik.experttool.widget.download.DownloadNotificationControl;
+import com.talrevik.experttool.service.ProjectService.TypeParameter;
 import com.squareup.okhttp.ResponseBody;
 
 import java.io.BufferedInputStream;
@@ -1634,9 +1635,9 @@ public class ProjectDomain extends BaseDomain
         checkNetwork();
 
         Set<Integer> types = new HashSet<>();
-        types.add(101);
-        types.add(107);
-        types.add(106);
+        types.add(TypeParameter.TYPE_TREND_REMIND);
+        types.add(TypeParameter.TYPE_COMMUNITY_MESSAGE);
+        types.add(TypeParameter.TYPE_PROJECT_DYNAMIC);
 
         // A record is appended to this list below, so the service must return a mutable list.
         List<MyNotification> notifications = projectService.getInvestmentNotificationList(types).myNotificationList;
@@ -1666,9 +1667,9 @@ public class ProjectDomain extends BaseDomain
         // Requires a current expert record, because me is read without a null check. moduleId -1
         // is never used in a lookup, since only type 106 is keyed by module.
         MyNotification fakeMessage = new MyNotification();
-        MyNotification oldData = notificationRecordDao.findByType(999);
+        MyNotification oldData = notificationRecordDao.findByType(TypeParameter.TYPE_AUTH_PROGRESS);
         fakeMessage.expertId = me.expertId;
-        fakeMessage.type = 999;
+        fakeMessage.type = TypeParameter.TYPE_AUTH_PROGRESS;
         fakeMessage.moduleId = -1L;
         // Counts as new only when the progress changes and the new value is 3 or 4. Changes to any
         // other value update the stored progress silently.
@@ -1707,7 +1708,7 @@ public class ProjectDomain extends BaseDomain
 
             // Type 106 is tracked per moduleId. Every other type keeps a single stored record per
             // type.
-            if (notification.type == 106)
+            if (notification.type == TypeParameter.TYPE_PROJECT_DYNAMIC)
             {
                 current = notificationRecordDao.findByTypeAndModule(notification.type, notification.moduleId);
             }

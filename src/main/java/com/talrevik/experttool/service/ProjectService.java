@@ -510,10 +510,10 @@ public class ProjectService extends AutoLoginService {
 
 
     public static class TypeParameter {
-        public static final int TYPE_ONE_ZERO_ONE = 101;
-        public static final int TYPE_ONE_ZERO_SIX = 106;
-        public static final int TYPE_ONE_ZERO_SEVEN = 107;
-        public static final int TYPE_NINE_NINE_NINE = 999;
+        public static final int TYPE_TREND_REMIND = 101;
+        public static final int TYPE_PROJECT_DYNAMIC = 106;
+        public static final int TYPE_COMMUNITY_MESSAGE = 107;
+        public static final int TYPE_AUTH_PROGRESS = 999;
     }
 
     public static class Api {

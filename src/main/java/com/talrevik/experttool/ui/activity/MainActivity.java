@@ -37,6 +37,7 @@ import com.talrevik.experttool.ui.fragment.DiscoveryFragment;
 import com.talrevik.experttool.ui.fragment.MyProfileFragment;
 import com.talrevik.experttool.ui.fragment.MyProjectListFragment;
 import com.talrevik.experttool.utils.CommonAPIUtils;
+import com.talrevik.experttool.service.ProjectService.TypeParameter;
 import com.umeng.update.UmengUpdateAgent;
 
 import icepick.State;
@@ -343,9 +344,9 @@ public class MainActivity extends ForceLoginActivity {
             MyNotification badge = list.get(i);
             // The project badge is the sum of itemCount over unclicked type-106 entries of this
             // user. For example, counts 2 and 3 give 5, so the badge shows.
-            if (badge.type == 106 && badge.expertId == expertId && !badge.clicked) {
+            if (badge.type == TypeParameter.TYPE_PROJECT_DYNAMIC && badge.expertId == expertId && !badge.clicked) {
                 projectCnt += badge.itemCount;
-            } else if (badge.type == 999 && badge.expertId == expertId) {
+            } else if (badge.type == TypeParameter.TYPE_AUTH_PROGRESS && badge.expertId == expertId) {
                 if (badge.itemCount > 0 && !badge.clicked) {
                     profileTab.mIcon.showCirclePointBadge();
                 } else {

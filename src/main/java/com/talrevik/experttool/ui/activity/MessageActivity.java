@@ -21,6 +21,7 @@ import com.talrevik.experttool.model.dto.MyNotification;
 import com.talrevik.experttool.model.event.MyNotificationEvent;
 import com.talrevik.experttool.ui.adapter.MessageViewPagerAdapter;
 import com.talrevik.experttool.widget.SwipeBackViewPager;
+import com.talrevik.experttool.service.ProjectService.TypeParameter;
 
 import icepick.State;
 
@@ -140,8 +141,8 @@ public class MessageActivity extends ForceLoginSwipeBackActivity {
         }
 
         // Both types are marked clicked on leaving, whichever tab was viewed.
-        getComponents().getNotificationRecordDao().markClicked(107);
-        getComponents().getNotificationRecordDao().markClicked(101);
+        getComponents().getNotificationRecordDao().markClicked(TypeParameter.TYPE_COMMUNITY_MESSAGE);
+        getComponents().getNotificationRecordDao().markClicked(TypeParameter.TYPE_TREND_REMIND);
     }
 
     /**
@@ -151,11 +152,11 @@ public class MessageActivity extends ForceLoginSwipeBackActivity {
         TabViewHolder tabHolder;
         if(position == 0) {
             tabHolder = communityTab;
-            getComponents().getNotificationRecordDao().markClicked(107);
+            getComponents().getNotificationRecordDao().markClicked(TypeParameter.TYPE_COMMUNITY_MESSAGE);
         } else
         {
             tabHolder = trendsTab;
-            getComponents().getNotificationRecordDao().markClicked(101);
+            getComponents().getNotificationRecordDao().markClicked(TypeParameter.TYPE_TREND_REMIND);
         }
         tabHolder.mBadge.hiddenBadge();
     }
@@ -166,14 +167,14 @@ public class MessageActivity extends ForceLoginSwipeBackActivity {
      */
     private void requireLogin() {
         MyNotification notification;
-        notification = getComponents().getNotificationRecordDao().findByType(107);
+        notification = getComponents().getNotificationRecordDao().findByType(TypeParameter.TYPE_COMMUNITY_MESSAGE);
         if (notification != null && notification.itemCount > 0 && !notification.clicked) {
             communityTab.mBadge.showCirclePointBadge();
         } else {
             communityTab.mBadge.hiddenBadge();
         }
 
-        notification = getComponents().getNotificationRecordDao().findByType(101);
+        notification = getComponents().getNotificationRecordDao().findByType(TypeParameter.TYPE_TREND_REMIND);
         if (notification != null && notification.itemCount > 0 && !notification.clicked) {
             trendsTab.mBadge.showCirclePointBadge();
         } else {

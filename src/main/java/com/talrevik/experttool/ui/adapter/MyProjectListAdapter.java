@@ -20,6 +20,7 @@ import com.talrevik.experttool.component.AppBaseActivity;
 import com.talrevik.experttool.model.dto.ProjectEntity;
 import com.talrevik.experttool.ui.activity.ProjectDetailActivity;
 import com.talrevik.experttool.utils.ResourceUtils;
+import com.talrevik.experttool.service.ProjectService.TypeParameter;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
 import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 
@@ -167,7 +168,7 @@ public class MyProjectListAdapter extends UltimateViewAdapter<UltimateRecyclervi
             // The adapter's activity must be an AppBaseActivity, or the cast on the next line
             // throws; projectId is parsed back to a number to clear the project's 106 badge.
             Analytics.logProjectAccessProjectTab(activity);
-            ((AppBaseActivity) activity).getComponents().getNotificationRecordDao().markClicked(106, Long.valueOf(projectId));
+            ((AppBaseActivity) activity).getComponents().getNotificationRecordDao().markClicked(TypeParameter.TYPE_PROJECT_DYNAMIC, Long.valueOf(projectId));
 
             Intent intent = new Intent(activity, ProjectDetailActivity.class);
             intent.putExtra("projectId", projectId);

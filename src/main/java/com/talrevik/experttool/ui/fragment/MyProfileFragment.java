@@ -33,6 +33,7 @@ import com.talrevik.experttool.ui.activity.SettingsActivity;
 import com.talrevik.experttool.ui.activity.URLDetailActivity;
 import com.talrevik.experttool.ui.activity.UploadBusinessCardActivity;
 import com.talrevik.experttool.ui.activity.UserAuthenticationActivity;
+import com.talrevik.experttool.service.ProjectService.TypeParameter;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import me.allenz.androidapplog.Logger;
@@ -129,11 +130,11 @@ public class MyProfileFragment extends AppTitleBarFragment {
                 Analytics.logMyTabRealNameAuth(activity);
                 ExpertInfo info = getComponents().getExpertInfoDao().findCurrent();
                 //check notification
-                MyNotification notification = getComponents().getNotificationRecordDao().findByType(999);
+                MyNotification notification = getComponents().getNotificationRecordDao().findByType(TypeParameter.TYPE_AUTH_PROGRESS);
                 // This is the same test refreshVerifyBadge uses, except the id here comes from the
                 // expert info rather than the session user.
                 if(notification != null && notification.expertId == info.expertId && notification.itemCount > 0 && !notification.clicked) {
-                    getComponents().getNotificationRecordDao().markClicked(999);
+                    getComponents().getNotificationRecordDao().markClicked(TypeParameter.TYPE_AUTH_PROGRESS);
                     // After notification 999 is cleared, this event makes every registered
                     // subscriber refresh its badge. That includes this fragment's own subscriber
                     // while it is resumed.
@@ -209,7 +210,7 @@ public class MyProfileFragment extends AppTitleBarFragment {
      */
     private void refreshVerifyBadge() {
         //check notification
-        MyNotification notification = getComponents().getNotificationRecordDao().findByType(999);
+        MyNotification notification = getComponents().getNotificationRecordDao().findByType(TypeParameter.TYPE_AUTH_PROGRESS);
         // The badge shows only when notification 999 belongs to the current session user, has
         // items and has not been clicked.
         long expertId = ((UserSession)getComponents().getSessionHolder().getSession()).getUserId();

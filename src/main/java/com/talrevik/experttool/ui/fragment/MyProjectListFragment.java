@@ -40,6 +40,7 @@ import com.talrevik.experttool.ui.activity.UploadBusinessCardActivity;
 import com.talrevik.experttool.ui.activity.UserAuthenticationActivity;
 import com.talrevik.experttool.ui.adapter.MyProjectListAdapter;
 import com.talrevik.experttool.widget.GuideDialogViewPager;
+import com.talrevik.experttool.service.ProjectService.TypeParameter;
 import com.marshalchen.ultimaterecyclerview.ObservableScrollState;
 import com.marshalchen.ultimaterecyclerview.ObservableScrollViewCallbacks;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
@@ -301,7 +302,7 @@ public class MyProjectListFragment extends AppBaseFragment {
                 MyNotification n = notifications.get(j);
                 // Type 106 notifications are per project and are matched by moduleId against the
                 // project id. Only the first match counts.
-                if (n.type == 106 && n.moduleId == project.getProjectId()) {
+                if (n.type == TypeParameter.TYPE_PROJECT_DYNAMIC && n.moduleId == project.getProjectId()) {
                     notification = n;
                     break;
                 }
@@ -328,8 +329,8 @@ public class MyProjectListFragment extends AppBaseFragment {
      * shown only when that sum is above zero.
      */
     private void updateBadges(boolean markBadgedProject) {
-        MyNotification myProjectNotification = getComponents().getNotificationRecordDao().findByType(107);
-        MyNotification notification = getComponents().getNotificationRecordDao().findByType(101);
+        MyNotification myProjectNotification = getComponents().getNotificationRecordDao().findByType(TypeParameter.TYPE_COMMUNITY_MESSAGE);
+        MyNotification notification = getComponents().getNotificationRecordDao().findByType(TypeParameter.TYPE_TREND_REMIND);
         int unreadItemCount = 0;
         if (myProjectNotification != null && !myProjectNotification.clicked) {
             unreadItemCount += myProjectNotification.itemCount;
