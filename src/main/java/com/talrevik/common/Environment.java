@@ -42,10 +42,10 @@ public interface Environment {
 	String getAppSecret();
 
 	/**
-	 * Device id
+	 * User agent of the app's requests and web pages
 	 */
 
-    String getDeviceId2();
+    String getUserAgent();
 
     String getAppId();
 

@@ -109,7 +109,7 @@ public class App extends MultiDexApplication {
             if (readInfoIds.size() > 1000) {
                 for (int i = 0; i < offset; i++) {
                     readInfoIds.remove(0);
-                    ActivityUtils.putString2(readInfoPrefs, "readInfoId", JSON.toJSONString(readInfoIds));
+                    ActivityUtils.putString(readInfoPrefs, "readInfoId", JSON.toJSONString(readInfoIds));
                 }
             }
         } else {

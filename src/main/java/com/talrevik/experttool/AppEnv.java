@@ -71,7 +71,7 @@ public class AppEnv implements Environment {
     }
 
     @Override
-    public String getDeviceId2() { // 用于记载用户使用的是哪个版本及设备信息
+    public String getUserAgent() { // 用于记载用户使用的是哪个版本及设备信息
         if (userAgent == null) {
             synchronized (this) {
                 if (userAgent == null) {

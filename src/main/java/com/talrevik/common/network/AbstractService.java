@@ -63,38 +63,38 @@ public abstract class AbstractService {
 	
 	public <T> T requestObject(String action, Class<T> resultType, HttpParams httpParams)
 			throws NetworkAccessException, UnexpectedResponseException, ApiFailureException, UserSessionExpiredException {
-		JSONObject rootJsonObject = execute2(false, getHostProvider(), action, null, false, null, httpParams, false);
+		JSONObject rootJsonObject = execute(false, getHostProvider(), action, null, false, null, httpParams, false);
 		return parseResult(rootJsonObject, resultType);
 	}
 
-	public void post2(String action, HttpParams httpParams)
+	public void post(String action, HttpParams httpParams)
 			throws NetworkAccessException, UnexpectedResponseException, ApiFailureException, UserSessionExpiredException {
-		execute2(true, getHostProvider(), action, null, false, null, httpParams, false);
+		execute(true, getHostProvider(), action, null, false, null, httpParams, false);
 	}
 
 	public void postForm(String action, HttpParams httpParams)
 			throws NetworkAccessException, UnexpectedResponseException, ApiFailureException, UserSessionExpiredException {
-		execute2(true, getHostProvider(), action, null, false, null, httpParams, true);
+		execute(true, getHostProvider(), action, null, false, null, httpParams, true);
 	}
 
 	public <T> T postFormAs(String action, Class<T> resultType, HttpParams httpParams)
 			throws NetworkAccessException, UnexpectedResponseException, ApiFailureException, UserSessionExpiredException {
-		JSONObject rootJsonObject = execute2(true, getHostProvider(), action, null, false, null, httpParams, false);
+		JSONObject rootJsonObject = execute(true, getHostProvider(), action, null, false, null, httpParams, false);
 		return parseResult(rootJsonObject, resultType);
 	}
 
 	public void uploadFiles(String action, Map<String, File> files, boolean paramsInUrl, String octetStreamContentType, boolean server, HttpParams httpParams)
 			throws NetworkAccessException, UnexpectedResponseException, ApiFailureException, UserSessionExpiredException {
-		execute2(true, getHostProvider(), action, files, paramsInUrl, octetStreamContentType, httpParams, false);
+		execute(true, getHostProvider(), action, files, paramsInUrl, octetStreamContentType, httpParams, false);
 	}
 
 	public <T> T uploadFilesAs(String action, Map<String, File> files, boolean paramsInUrl, String octetStreamContentType, boolean server, Class<T> resultType, HttpParams httpParams)
 			throws NetworkAccessException, UnexpectedResponseException, ApiFailureException, UserSessionExpiredException {
-		JSONObject rootJsonObject = execute2(true, getHostProvider(), action, files, paramsInUrl, octetStreamContentType, httpParams, false);
+		JSONObject rootJsonObject = execute(true, getHostProvider(), action, files, paramsInUrl, octetStreamContentType, httpParams, false);
 		return parseResult(rootJsonObject, resultType);
 	}
 
-	protected JSONObject execute2(boolean post, HostProvider hostProvider, String action, Map<String, File> files, boolean paramsInUrl,
+	protected JSONObject execute(boolean post, HostProvider hostProvider, String action, Map<String, File> files, boolean paramsInUrl,
 			String octetStreamContentType, HttpParams httpParams, boolean formEncoded)
 			throws NetworkAccessException, UnexpectedResponseException, ApiFailureException, UserSessionExpiredException {
 		// Uses GET when post is false. A POST with no files sends form fields, with formEncoded
@@ -272,7 +272,7 @@ public abstract class AbstractService {
 		}
 		// Adds the same headers as buildRequestBuilder, and they also go into a caller-supplied
 		// HttpParams.
-		httpParams.addHeader("User-Agent", environment.getDeviceId2());
+		httpParams.addHeader("User-Agent", environment.getUserAgent());
 		httpParams.addHeader("uuid", "");
 		httpParams.addHeader("uniqueid", environment.getAppSecret());
 
@@ -293,7 +293,7 @@ public abstract class AbstractService {
 		if (httpParams == null) {
 			httpParams = new HttpParams();
 		}
-		httpParams.addHeader("User-Agent", environment.getDeviceId2());
+		httpParams.addHeader("User-Agent", environment.getUserAgent());
 		httpParams.addHeader("uuid", "");
 		httpParams.addHeader("uniqueid", environment.getAppSecret());
 
@@ -320,7 +320,7 @@ public abstract class AbstractService {
 		}
 		// These headers land in the caller's HttpParams when it is non-null, so a repeat call with
 		// the same object adds them again.
-		requestParams.addHeader("User-Agent", environment.getDeviceId2());
+		requestParams.addHeader("User-Agent", environment.getUserAgent());
 		requestParams.addHeader("uuid", "");
 		requestParams.addHeader("uniqueid", environment.getAppSecret());
 		HttpUrl url;

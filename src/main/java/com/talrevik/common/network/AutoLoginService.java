@@ -69,7 +69,7 @@ public abstract class AutoLoginService extends AbstractService {
 		JSONObject rootJsonObject = null;
 
 		try {
-			rootJsonObject = execute2(put, hostProvider, action, files, paramsInUrl, octetStreamContentType, httpParams, false);
+			rootJsonObject = execute(put, hostProvider, action, files, paramsInUrl, octetStreamContentType, httpParams, false);
 		} catch (UserSessionExpiredException e) {
 			// Only an expired session with autoLogin enabled leads to a login; otherwise the
 			// exception propagates.
@@ -129,7 +129,7 @@ public abstract class AutoLoginService extends AbstractService {
 
 			/*-- Repeat execution --*/
 			try {
-				rootJsonObject = execute2(put, hostProvider, action, files, paramsInUrl, octetStreamContentType, httpParams, false);
+				rootJsonObject = execute(put, hostProvider, action, files, paramsInUrl, octetStreamContentType, httpParams, false);
 			} catch (UserSessionExpiredException e) {
 				// An expiry right after a successful login is reported as
 				// UnexpectedResultException and is not retried.

@@ -26,7 +26,7 @@ public class ActivityUtils {
 		return prefs.getString(key, null);
 	}
 
-	public static void putString2(SharedPreferences prefs, String key, String value) {
+	public static void putString(SharedPreferences prefs, String key, String value) {
 		prefs.edit().putString(key, value).apply();
 	}
 
@@ -37,7 +37,7 @@ public class ActivityUtils {
 		return prefs.getInt(key, 0);
 	}
 
-	public static void putInt2(SharedPreferences prefs, String key, int value) {
+	public static void putInt(SharedPreferences prefs, String key, int value) {
 		prefs.edit().putInt(key, value).apply();
 	}
 
@@ -48,7 +48,7 @@ public class ActivityUtils {
 		return prefs.getBoolean(key, false);
 	}
 
-	public static void putBoolean2(SharedPreferences prefs, String key, boolean value) {
+	public static void putBoolean(SharedPreferences prefs, String key, boolean value) {
 		prefs.edit().putBoolean(key, value).apply();
 	}
 

@@ -237,7 +237,7 @@ public class XiaoMiMessageReceiver extends PushMessageReceiver {
                     String curId = ActivityUtils.getString(sp, "push_device_id");
                     // 本地保存的和刚获取到的不一致，push一次
                     if (!mRegId.equals(curId)) {
-                        ActivityUtils.putString2(sp, "push_device_id", mRegId);
+                        ActivityUtils.putString(sp, "push_device_id", mRegId);
                         // The server is re-registered only when an earlier id was stored. A first
                         // registration with nothing stored just saves the id locally.
                         if (!StringUtils.isEmpty(curId)) {

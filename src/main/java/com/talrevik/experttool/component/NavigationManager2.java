@@ -93,7 +93,7 @@ public class NavigationManager2 {
         navigateTo(fragmentClasses.size() - 1);
     }
 
-    public void goBack2() {
+    public void goBack() {
         // Outside one-way mode, or on the first step, going back closes the activity.
         if (oneWayMode && !isFirst()) {
             selectPosition(currentPosition - 1);

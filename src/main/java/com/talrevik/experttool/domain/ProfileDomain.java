@@ -132,7 +132,7 @@ public class ProfileDomain extends BaseDomain {
                 }
                 if (!ids.isEmpty()) {
                     checkNetwork();
-                    List<ExpertInfo> fetched = profileService.getExpertList2(TextUtils.join(",", ids));
+                    List<ExpertInfo> fetched = profileService.getExpertList(TextUtils.join(",", ids));
                     for (ExpertInfo expert : fetched) {
                         save(expert);
                     }

@@ -78,7 +78,7 @@ import rx.functions.Func1;
  */
 public class ProjectDomain extends BaseDomain
 {
-    private final Logger logger2 = LoggerFactory.getLogger();
+    private final Logger logger = LoggerFactory.getLogger();
     public static final String discoveryListKey = "my_discovery_list";
     public static final String projectListKey = "my_project_list";
     public static final String investmentListKey = "my_investment_list";
@@ -554,7 +554,7 @@ public class ProjectDomain extends BaseDomain
             result = true;
         } catch (Exception error)
         {
-            logger2.verbose(error);
+            logger.verbose(error);
         }
 
         subscriber.onNext(result);
@@ -593,7 +593,7 @@ public class ProjectDomain extends BaseDomain
             result = true;
         } catch (Exception error)
         {
-            logger2.verbose(error);
+            logger.verbose(error);
         }
         subscriber.onNext(result);
         subscriber.onCompleted();
@@ -630,7 +630,7 @@ public class ProjectDomain extends BaseDomain
             result = true;
         } catch (Exception error)
         {
-        logger2.verbose(error);
+        logger.verbose(error);
         }
         subscriber.onNext(result);
         subscriber.onCompleted();
@@ -665,7 +665,7 @@ public class ProjectDomain extends BaseDomain
             result = true;
         } catch (Exception error)
         {
-            logger2.verbose(error);
+            logger.verbose(error);
         }
         subscriber.onNext(result);
         subscriber.onCompleted();
@@ -826,7 +826,7 @@ public class ProjectDomain extends BaseDomain
             result = true;
         } catch (Exception error)
         {
-            logger2.verbose(error);
+            logger.verbose(error);
         }
         subscriber.onNext(result);
         subscriber.onCompleted();
@@ -863,7 +863,7 @@ public class ProjectDomain extends BaseDomain
             result = true;
         } catch (Exception error)
         {
-            logger2.verbose(error);
+            logger.verbose(error);
         }
 
         subscriber.onNext(result);
@@ -904,7 +904,7 @@ public class ProjectDomain extends BaseDomain
         } catch (Exception error)
         {
 
-            logger2.verbose(error);
+            logger.verbose(error);
         }
 
         subscriber.onNext(result);
@@ -939,7 +939,7 @@ public class ProjectDomain extends BaseDomain
             result = true;
         } catch (Exception error)
         {
-            logger2.verbose(error);
+            logger.verbose(error);
         }
 
         subscriber.onNext(result);
@@ -974,7 +974,7 @@ public class ProjectDomain extends BaseDomain
             result = true;
         } catch (Exception error)
         {
-            logger2.verbose(error);
+            logger.verbose(error);
         }
         subscriber.onNext(result);
         subscriber.onCompleted();
@@ -1291,7 +1291,7 @@ public class ProjectDomain extends BaseDomain
             result = true;
         } catch (Exception error)
         {
-            logger2.verbose(error);
+            logger.verbose(error);
         }
         subscriber.onNext(result);
         subscriber.onCompleted();
@@ -1354,7 +1354,7 @@ public class ProjectDomain extends BaseDomain
             result = true;
         } catch (Exception error)
         {
-            logger2.verbose(error);
+            logger.verbose(error);
         }
 
         subscriber.onNext(result);

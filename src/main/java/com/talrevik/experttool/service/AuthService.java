@@ -55,7 +55,7 @@ public class AuthService extends AbstractService {
      */
     public void requestRegisterCode(String countryCode, String mobile) {
         HttpParams params = new HttpParams().addParams("countryCode", countryCode).addParams("mobile", mobile);
-        post2(Api.REGISTER_MOBILE_REQUEST_CODE, params);
+        post(Api.REGISTER_MOBILE_REQUEST_CODE, params);
     }
 
     /**
@@ -88,8 +88,8 @@ public class AuthService extends AbstractService {
      * 登出
      */
     public void logout() {
-        // Sends no parameters. The cast fixes which post2 overload receives the null.
-        post2(Api.LOGOUT, (HttpParams)null);
+        // Sends no parameters.
+        post(Api.LOGOUT, null);
     }
 
     /**
@@ -99,7 +99,7 @@ public class AuthService extends AbstractService {
         HttpParams params = new HttpParams().addParams("countryCode", countryCode).addParams("mobile", mobile);
         // Requesting the reset code and verifying it use two different paths. Only the verify call
         // returns a LoginResult.
-        post2(Api.RESET_PASSWORD_BY_MOBILE, params);
+        post(Api.RESET_PASSWORD_BY_MOBILE, params);
     }
 
     /**
@@ -118,13 +118,13 @@ public class AuthService extends AbstractService {
      * 设置 deviceId
      */
     public void setDeviceId(String deviceId, String src) {
-        // A blank src sends deviceId and deviceType as body parameters through post2. Any other
+        // A blank src sends deviceId and deviceType as body parameters through post. Any other
         // src switches to the query-string form in the else branch.
         if (StringUtils.isBlank(src)) {
             HttpParams params = new HttpParams()
                     .addParams("deviceId", deviceId)
                     .addParams("deviceType", String.valueOf(4));
-            post2(Api.SET_DEVICE_ID, params);
+            post(Api.SET_DEVICE_ID, params);
         }
         else {
             // With a non-blank src, deviceId, deviceType and src travel in the query string of the
@@ -143,7 +143,7 @@ public class AuthService extends AbstractService {
                     .addParams("expertId", String.valueOf(0L))
                     .addParams("sign", "YOUR_SIGN_KEY")
                     .addParams("deviceType", String.valueOf(4));
-            post2(Api.SET_DEVICE_ID, params);
+            post(Api.SET_DEVICE_ID, params);
         }
         else {
             // This query string must stay in step with the body parameters of the blank-src

@@ -61,7 +61,7 @@ public class ProfileService extends AutoLoginService {
     /**
      * 获取自己或者自己管理中所有专家
      */
-    public List<ExpertInfo> getExpertList2(String expertIdList) {
+    public List<ExpertInfo> getExpertList(String expertIdList) {
         HttpParams params = null;
         // A blank expertIdList sends no parameters at all. Per the method comment, that returns
         // the caller's own experts and the ones they manage.

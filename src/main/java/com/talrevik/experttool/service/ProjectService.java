@@ -260,7 +260,7 @@ public class ProjectService extends AutoLoginService {
       }
       // content and topicId are added in both cases, after the optional reference fields.
       params.addParams("content", content).addParams("topicId", topicId);
-      post2(Api.ADD_COMMENT, params);
+      post(Api.ADD_COMMENT, params);
   }
 
     /**
@@ -280,7 +280,7 @@ public class ProjectService extends AutoLoginService {
      */
   public void addApplyProject(String content, String projectId) {
       // content and projectId are the only fields sent.
-      post2(Api.ADD_APPLY_PROJECT, new HttpParams().addParams("content", content).addParams("projectId", projectId));
+      post(Api.ADD_APPLY_PROJECT, new HttpParams().addParams("content", content).addParams("projectId", projectId));
   }
 
     /**
@@ -288,7 +288,7 @@ public class ProjectService extends AutoLoginService {
      */
   public void addApplyInvestment(String content, String investmentId) {
       // Same shape as addApplyProject, keyed by investmentId.
-      post2(Api.ADD_APPLY_INVESTMENT, new HttpParams().addParams("content", content)
+      post(Api.ADD_APPLY_INVESTMENT, new HttpParams().addParams("content", content)
               .addParams("investmentId", investmentId));
   }
 
@@ -395,7 +395,7 @@ public class ProjectService extends AutoLoginService {
     public void addProjectExpert(String expertId, String projectId, int follow) {
         // The follow argument is sent under the key "type". The add and update calls for projects
         // and investments all use that key.
-        post2(Api.ADD_PROJECT_EXPERT, new HttpParams().addParams("expertId", expertId).addParams("projectId", projectId)
+        post(Api.ADD_PROJECT_EXPERT, new HttpParams().addParams("expertId", expertId).addParams("projectId", projectId)
                 .addParams("type", follow));
     }
     /**
@@ -404,21 +404,21 @@ public class ProjectService extends AutoLoginService {
     public void updateProjectExpert(String expertId, String projectId, int follow, int status) {
         // Adds status to the fields sent by addProjectExpert. Both values are passed through as
         // given.
-        post2(Api.UPDATE_PROJECT_EXPERT, new HttpParams().addParams("expertId", expertId).addParams("projectId", projectId)
+        post(Api.UPDATE_PROJECT_EXPERT, new HttpParams().addParams("expertId", expertId).addParams("projectId", projectId)
                 .addParams("type", follow).addParams("status", status));
     }
     /**
      * 管理员添加领域专家
      */
     public void addInvestmentExpert(String expertId, String investmentId, int follow) {
-        post2(Api.ADD_INVESTMENT_EXPERT, new HttpParams().addParams("expertId", expertId).addParams("investmentId", investmentId)
+        post(Api.ADD_INVESTMENT_EXPERT, new HttpParams().addParams("expertId", expertId).addParams("investmentId", investmentId)
                 .addParams("type", follow));
     }
     /**
      * 管理员更新领域专家
      */
     public void updateInvestmentExpert(String expertId, String investmentId, int follow, int status) {
-        post2(Api.UPDATE_INVESTMENT_EXPERT, new HttpParams().addParams("expertId", expertId).addParams("investmentId", investmentId)
+        post(Api.UPDATE_INVESTMENT_EXPERT, new HttpParams().addParams("expertId", expertId).addParams("investmentId", investmentId)
                 .addParams("type", follow).addParams("status", status));
     }
 

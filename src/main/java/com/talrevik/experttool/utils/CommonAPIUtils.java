@@ -134,7 +134,7 @@ public class CommonAPIUtils {
 		// another.
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, pendingIntentCode,
 				baseIntent, PendingIntent.FLAG_ONE_SHOT);
-		ActivityUtils.putInt2(app.pendingIntentPrefs,
+		ActivityUtils.putInt(app.pendingIntentPrefs,
 				"pendingIntentCode", pendingIntentCode);
 		builder.setContentIntent(pendingIntent);
 		if (builder != null) {
@@ -153,7 +153,7 @@ public class CommonAPIUtils {
 			}
 			// Saves the incremented id so the next push is shown as a separate notification and
 			// does not replace this one.
-			ActivityUtils.putInt2(app.notifyPrefs, "notifyCode",
+			ActivityUtils.putInt(app.notifyPrefs, "notifyCode",
 					notifyCode);
 		}
 	}

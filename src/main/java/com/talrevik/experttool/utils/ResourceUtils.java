@@ -98,7 +98,7 @@ public class ResourceUtils {
         if (!isRead(app, id)) {
             app.getReadInfoIds().add(id);
             
-            ActivityUtils.putString2(app.getSharedPreferences("readInfoId", Context.MODE_PRIVATE), "readInfoId",
+            ActivityUtils.putString(app.getSharedPreferences("readInfoId", Context.MODE_PRIVATE), "readInfoId",
                     JSON.toJSONString(app.getReadInfoIds()));    
         }
     }

@@ -318,7 +318,7 @@ public class ProfileTest extends ServerTestBase {
         URLDetailActivity w = start(URLDetailActivity.class, new Intent().putExtra("url", url).putExtra("title", "帮助").putExtra("isLogin", 1));
         WebView web = (WebView) w.findViewById(R.id.info_content);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
-        assertEquals(app().getEnv().getDeviceId2(), web.getSettings().getUserAgentString());
+        assertEquals(app().getEnv().getUserAgent(), web.getSettings().getUserAgentString());
         assertEquals("帮助", text(w, R.id.text_title));
         click(w, R.id.button_navigate);
         next(w, MainActivity.class);

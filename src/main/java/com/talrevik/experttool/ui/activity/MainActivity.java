@@ -114,7 +114,7 @@ public class MainActivity extends ForceLoginActivity {
 
         // Written on every onCreate, foreground or not, so the next comparison sees this launch's
         // version.
-        ActivityUtils.putString2(getSharedPreferences("appLastVersionName", Context.MODE_PRIVATE), "appLastVersionName", app.getAppVersion());
+        ActivityUtils.putString(getSharedPreferences("appLastVersionName", Context.MODE_PRIVATE), "appLastVersionName", app.getAppVersion());
 
         UmengUpdateAgent.update(this);
 

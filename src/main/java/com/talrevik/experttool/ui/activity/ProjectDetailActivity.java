@@ -349,7 +349,7 @@ public class ProjectDetailActivity extends AppTitleBarActivity {
             // stored preference file.
             if (!bool) {
                 GuideDialog.display(this, "");
-                ActivityUtils.putBoolean2(preferences, "guidex2", true);
+                ActivityUtils.putBoolean(preferences, "guidex2", true);
             }
 
         } else if (detailResult.getIsManager() == 1 || detailResult.getIsOwner() == 1) {
@@ -362,7 +362,7 @@ public class ProjectDetailActivity extends AppTitleBarActivity {
 
             if (!bool) {
                 GuideDialogProject.display(this, "");
-                ActivityUtils.putBoolean2(preferences, "guidex1", true);
+                ActivityUtils.putBoolean(preferences, "guidex1", true);
             }
         }
 

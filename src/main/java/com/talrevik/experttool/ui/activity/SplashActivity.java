@@ -66,7 +66,7 @@ public class SplashActivity extends AppBaseActivity {
         case 1:
           File adFile = new File(adFilePath);
           if (adFile.exists()) {
-            ActivityUtils.putString2(advPrefs, "advIdTIME", savedAdInfo);
+            ActivityUtils.putString(advPrefs, "advIdTIME", savedAdInfo);
           }
           break;
         default:

@@ -250,7 +250,7 @@ public class TopicDetailActivity extends AppTitleBarActivity {
 
         contentWebView = (VideoEnabledWebView) header.findViewById(R.id.content);
         contentWebView.getSettings().setDefaultTextEncodingName("utf-8");
-        contentWebView.getSettings().setUserAgentString(appContext.getEnv().getDeviceId2());
+        contentWebView.getSettings().setUserAgentString(appContext.getEnv().getUserAgent());
         // Before KitKat images are held back while the page loads; onPageFinished turns them on,
         // so text appears first.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

@@ -96,7 +96,7 @@ public class URLDetailActivity extends AppTitleBarActivity {
     }
     webView.getSettings().setJavaScriptEnabled(true);
     webView.getSettings().setDefaultTextEncodingName("utf-8");
-    webView.getSettings().setUserAgentString(app.getEnv().getDeviceId2());
+    webView.getSettings().setUserAgentString(app.getEnv().getUserAgent());
     webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
     webView.setFocusable(false);
     InfoDetailJSInterface infoDetailJS = new InfoDetailJSInterface();

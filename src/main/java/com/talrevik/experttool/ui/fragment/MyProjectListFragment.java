@@ -164,7 +164,7 @@ public class MyProjectListFragment extends AppBaseFragment {
         boolean guide=ActivityUtils.getBoolean(preferences,"guidex3");
         if (!guide){
             GuideDialogViewPager.display(activity,"");
-            ActivityUtils.putBoolean2(preferences,"guidex3",true);
+            ActivityUtils.putBoolean(preferences,"guidex3",true);
         }
         // The field is replaced by the server list, which may be null. appendResult then appends
         // nothing until a later full load sets it again.
