@@ -492,8 +492,7 @@ public class ProjectService extends AutoLoginService {
         // typeSet must not be null, or the loop throws. Each type is wrapped in a Type and the
         // list is sent as one JSON string. An empty set still sends myNotificationList.
         for(Integer type : typeSet) {
-            Type type2 = new Type(type);
-            typeList.add(type2);
+            typeList.add(new Type(type));
         }
         params.addParams("myNotificationList", JsonUtils.toJson(typeList));
 
