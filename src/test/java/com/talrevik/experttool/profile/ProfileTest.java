@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -312,7 +313,7 @@ public class ProfileTest extends ServerTestBase {
 
     // 9
     @Test
-    public void webPage() {
+    public void webPage() throws InterruptedException {
         signIn("13811000010", PW, "张三");
         String url = server.url() + "/help.html";
         URLDetailActivity w = start(URLDetailActivity.class, new Intent().putExtra("url", url).putExtra("title", "帮助").putExtra("isLogin", 1));
@@ -320,6 +321,15 @@ public class ProfileTest extends ServerTestBase {
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         assertEquals(app().getEnv().getUserAgent(), web.getSettings().getUserAgentString());
         assertEquals("帮助", text(w, R.id.text_title));
+        // the page's script draws the content from the bridge thread; the page loads on the main thread
+        web.loadUrl("about:blank");
+        Object bridge = shadowOf(web).getJavascriptInterface("drawContentJava");
+        Thread script = new Thread(() -> ReflectionHelpers.callInstanceMethod(bridge, "drawContent"));
+        script.start();
+        script.join();
+        assertEquals("about:blank", shadowOf(web).getLastLoadedUrl());
+        idle();
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
         click(w, R.id.button_navigate);
         next(w, MainActivity.class);
 

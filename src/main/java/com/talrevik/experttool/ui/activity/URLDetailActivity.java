@@ -159,7 +159,7 @@ public class URLDetailActivity extends AppTitleBarActivity {
   private final class InfoDetailJSInterface {
     @JavascriptInterface
     public void drawContent() {
-      loadPage();
+      runOnUiThread(URLDetailActivity.this::loadPage);
     }
   }
 }
