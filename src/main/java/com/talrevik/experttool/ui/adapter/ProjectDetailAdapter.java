@@ -264,7 +264,7 @@ public class ProjectDetailAdapter extends UltimateViewAdapter {
     @Override
     public int getItemViewType(int position) {
         // Only a result of 0 from super.getItemViewType is treated as an entity row; any other value is returned
-        // unchanged. A null entity, a type 1 entity with null source JSON, or unknown codes keep
+        // unchanged. A null entity, an entity with null source JSON, or unknown codes keep
         // 0, which createViewHolder turns into the default view.
         itemType = super.getItemViewType(position);
         if (itemType == 0) {//普通条目，非头部或尾部
@@ -284,12 +284,11 @@ public class ProjectDetailAdapter extends UltimateViewAdapter {
                         itemType = typeAddMember;
                     }
                 }
-                // These checks do not depend on the source JSON, so a type 2 or 3 entity gets its
-                // row type even when getSourceJson() is null.
-                if (entity.getType() == 2) {//观点
+                // Type 2 and 3 rows are bound from the source JSON too, so without it they keep 0.
+                if (entity.getType() == 2 && sourceJsonEntity != null) {//观点
                     itemType = typeTopicPhotos;
                 }
-                if (entity.getType() == 3) {//文件
+                if (entity.getType() == 3 && sourceJsonEntity != null) {//文件
                     itemType = typeFile;
                 }
             }
