@@ -131,7 +131,7 @@ public class TopicDetailAdapter extends UltimateViewAdapter {
             TopicCommentEntity comment = comments.get(position - getHeaderCount());
             if (experts != null) {
                 // The experts map is keyed by the expert id as a string. When no entry is found,
-                // the name, avatar and badge are not touched, but expertId is still recorded.
+                // the name, avatar and badge are not touched; expertId is recorded either way.
                 ExpertInfo expert = experts.get(String.valueOf(comment.getExpertId()));
                 if (expert != null) {
                     // Any nonzero authLevel shows the verified badge.
@@ -139,8 +139,8 @@ public class TopicDetailAdapter extends UltimateViewAdapter {
                     commentHold.mAvatar.setImageURI(StringUtils.isEmpty(expert.getAvatarThumb()) ? null : Uri.parse(expert.getAvatarThumb()));
                     commentHold.mName.setText(StringUtils.truncateWithEllipsis(expert.getName(), App.getInstance().getPageSizeFor(expert.getName())));
                 }
-                commentHold.expertId = String.valueOf(comment.getExpertId());
             }
+            commentHold.expertId = String.valueOf(comment.getExpertId());
             String content = comment.getContent();
             // Only types 0 and 8 show the comment's own text. Every other type shows the
             // reference's notSupport text, so getReference() must be non-null for those.
@@ -254,8 +254,7 @@ public class TopicDetailAdapter extends UltimateViewAdapter {
         private void openProfile(View v) {
             Analytics.logHomepageDynamicDetail(activity);
             Intent intent = new Intent(activity, ProfileActivity.class);
-            // expertId must be numeric. If experts was null at bind, it is still "", and parseLong
-            // then throws NumberFormatException.
+            // expertId is the comment's own expert id, recorded at bind.
             intent.putExtra("expertId", Long.parseLong(expertId));
             activity.startActivity(intent);
         }
